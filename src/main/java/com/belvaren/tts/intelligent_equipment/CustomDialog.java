@@ -1,0 +1,164 @@
+package com.belvaren.tts.intelligent_equipment;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Handler;
+import android.os.Message;
+import android.util.DisplayMetrics;
+import android.widget.TextView;
+
+import com.belvaren.tts.R;
+
+/**
+ * Progress dialog whose status text is driven by integer codes posted through setProcessbarText.
+ */
+public class CustomDialog extends Dialog {
+
+	DonutProgress mDonutProgress;
+	private Context mContext;
+	private TextView mTextProcessbarStatue;
+	private String mLastStr = "";
+	/**
+	 * This handler is tied to the thread that built the dialog. Each branch calls
+	 * Thread.sleep(1000) on that thread, blocking it for one second per status update.
+	 */
+	public Handler mHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+
+			switch (msg.what) {
+			// There is no break here, so code 4 falls through into case 2 and runs a second
+			// invalidate and a second one-second sleep, two seconds in all.
+			case 4:
+				// mLastStr starts as "" and is never set to null, so every one of these checks
+				// passes.
+				if (mLastStr != null) {
+
+					mTextProcessbarStatue.setText(mContext.getResources().getString(R.string.bluetooth_connect_success));
+					mTextProcessbarStatue.invalidate();
+					threadDelayMs(1000);
+				}
+			case 2:
+				if (mLastStr != null) {
+					mTextProcessbarStatue.invalidate();
+					threadDelayMs(1000);
+				}
+
+				break;
+			case 3:
+				if (mLastStr != null) {
+
+					mTextProcessbarStatue.setText(mContext.getResources().getString(R.string.bluetooth_start_connect));
+					mTextProcessbarStatue.invalidate();
+					threadDelayMs(1000);
+				}
+				break;
+			case 6:
+				if (mLastStr != null) {
+					mTextProcessbarStatue.setText(mContext.getResources().getString(R.string.bluetooth_scaning));
+					mTextProcessbarStatue.invalidate();
+					threadDelayMs(1000);
+				}
+
+				break;
+			case 7:
+				if (mLastStr != null) {
+
+					mTextProcessbarStatue.setText(mContext.getResources().getString(R.string.bluetooth_finded));
+					mTextProcessbarStatue.invalidate();
+					threadDelayMs(1000);
+				}
+				break;
+			case 9:
+				if (mLastStr != null) {
+
+					mTextProcessbarStatue.setText(mContext.getResources().getString(R.string.bluetooth_nodevices));
+					mTextProcessbarStatue.invalidate();
+					threadDelayMs(1000);
+				}
+				break;
+			case 10:
+				if (mLastStr != null) {
+
+					mTextProcessbarStatue.setText(mContext.getResources().getString(R.string.bluetooth_broadcast));
+					mTextProcessbarStatue.invalidate();
+					threadDelayMs(1000);
+				}
+				break;
+			case 13:
+				if (mLastStr != null) {
+					mTextProcessbarStatue.setText(mContext.getResources().getString(R.string.bluetooth_get_ready));
+					mTextProcessbarStatue.invalidate();
+					threadDelayMs(1000);
+				}
+				break;
+			case 14:
+				if (mLastStr != null) {
+
+					mTextProcessbarStatue.setText(mContext.getResources().getString(R.string.bluetooth_transmition));
+					mTextProcessbarStatue.invalidate();
+					threadDelayMs(1000);
+				}
+				break;
+			case 16:
+				if (mLastStr != null) {
+
+					mTextProcessbarStatue.setText(mContext.getResources().getString(R.string.bluetooth_transmit_end));
+					mTextProcessbarStatue.invalidate();
+					threadDelayMs(1000);
+				}
+				break;
+			default:
+				break;
+			}
+		}
+	};
+
+	/**
+	 * This constructor leaves mContext and the status TextView unset, so calling setProcessbarText
+	 * on such an instance fails inside the handler.
+	 */
+	public CustomDialog(Context context) {
+		super(context);
+	}
+
+	public CustomDialog(Context context, int theme) {
+		super(context, theme);
+		mContext = context;
+		initCircleProgress();
+	}
+
+	public float getDensity(Context context) {
+		Resources res = context.getResources();
+		DisplayMetrics dm = res.getDisplayMetrics();
+		return dm.density;
+	}
+
+	private void initCircleProgress() {
+		setContentView(R.layout.loading_process_dialog_anim);
+		mTextProcessbarStatue = (TextView) findViewById(R.id.text_processbar_status);
+		mTextProcessbarStatue.setText("");
+	}
+
+	/**
+	 * The argument is a state code, not display text. It is used as the message id, and codes
+	 * outside the switch are ignored.
+	 */
+	public void setProcessbarText(int text) {
+
+		Message message = new Message();
+		message.what = text;
+		mHandler.sendMessage(message);
+
+	}
+
+	private void threadDelayMs(int ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+	}
+}

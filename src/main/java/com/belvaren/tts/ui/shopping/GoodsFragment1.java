@@ -1,0 +1,160 @@
+package com.belvaren.tts.ui.shopping;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import com.alibaba.fastjson.JSON;
+import com.belvaren.tts.R;
+import com.belvaren.tts.adapter.GoodsOneAdapter;
+import com.belvaren.tts.api.Api;
+import com.belvaren.tts.bean.GoodsBean;
+import com.belvaren.tts.chat.app.Constant;
+import com.belvaren.tts.chat.db.ACache;
+import com.belvaren.tts.framwork.LoginManager;
+import com.belvaren.tts.presenter.shopmanager.ShoppingMall;
+import com.belvaren.tts.ui.GoodsDetailsActivity;
+import com.belvaren.tts.ui.fragment.BaseFragment;
+import com.belvaren.tts.utils.NetWorkUtils;
+import com.belvaren.tts.utils.ToastUtils;
+import com.belvaren.tts.widget.SmoothListView.SmoothListView;
+import com.tsy.sdk.myokhttp.response.ApiResponse;
+import com.tsy.sdk.myokhttp.response.JsonResponseHandler;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * First goods tab (Constant.TABGBI_TYPE_1). Same paging logic as AllGoodsFragment, but with no
+ * loading dialog and using cache key "goods1".
+ */
+public class GoodsFragment1 extends BaseFragment implements SmoothListView.ISmoothListViewListener, AdapterView.OnItemClickListener {
+    private SmoothListView goods_list;
+    private GoodsOneAdapter adapter;
+
+    private List<GoodsBean> mData;
+    private String type;
+
+    private boolean isAdd = false;
+    private int pageSize = 1;
+
+    private ACache mCache;//缓存
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_goods, container, false);
+        initView(view);
+        return view;
+    }
+
+    private ShoppingMall shopping;
+
+    private void initView(View view) {
+        mCache = ACache.get(rootActivity);
+        mData = new ArrayList<>();
+        goods_list = (SmoothListView) view.findViewById(R.id.goods_list);
+        goods_list.setLoadMoreEnable(true);
+        goods_list.setRefreshEnable(true);
+        goods_list.setSmoothListViewListener(this);
+        goods_list.setGoneFootView(true);
+        goods_list.setOnItemClickListener(this);   //  点击事件
+        // type has to be set before onRefresh, because getData sends it to the server.
+        type = Constant.TABGBI_TYPE_1;
+        onRefresh();
+    }
+
+    /**
+     * isAdd true means page 1 replaces mData, false means the page is appended. The offline path
+     * reads only the cached last page.
+     */
+    private void getData(final int pageSize, final boolean isAdd) {
+        if (!NetWorkUtils.isConnected(rootActivity)) {
+            ToastUtils.showToast("网络不可用,请检查网络");
+            if (mCache.file("goods1") != null) {
+                // The cache file is read twice: once to check its size and once to parse it.
+                if (mCache.getAsJSONArray("goods1").size() > 0) {
+                    List<GoodsBean> array = JSON.parseArray(mCache.getAsJSONArray("goods1").toString(), GoodsBean.class);
+                    mData.clear();
+                    mData.addAll(array);
+                    adapter = new GoodsOneAdapter(rootActivity, mData);
+                    goods_list.setAdapter(adapter);
+                    adapter.notifyDataSetChanged();
+                }
+            }
+        } else {
+            // Failures are ignored, so the refresh or load-more indicator is not stopped here.
+            Api.getGoodsList(LoginManager.getInstance().getUserID(rootActivity), type, pageSize, new JsonResponseHandler() {
+                @Override
+                public void onFailure(int statusCode, String error_msg) {
+                }
+
+                @Override
+                public void onSuccess(int state, final ApiResponse apiResponse) {
+                    if (apiResponse.getCode() == 0) {
+                        Log.e("GoodsFragment1", "刷新数据成功");
+                        List<GoodsBean> array = JSON.parseArray(apiResponse.getData(), GoodsBean.class);
+                        // Caches only the page just fetched, overwriting the last one.
+                        mCache.put("goods1", apiResponse.getData());
+                        if (isAdd) {
+                            goods_list.stopRefresh();
+                            goods_list.setLoadMoreEnable(true);
+                            mData.clear();
+                            mData.addAll(array);
+                            adapter = new GoodsOneAdapter(rootActivity, mData);
+                            goods_list.setAdapter(adapter);
+                        } else {
+                            goods_list.stopLoadMore();
+                            mData.addAll(array);
+                        }
+                        // 20 items or fewer, including exactly 20, turns load-more off.
+                        if (array.size() <= 20) {
+                            goods_list.setLoadMoreEnable(false);
+                        }
+                        adapter.notifyDataSetChanged();
+                        goods_list.setGoneFootView(false);
+                    } else if (apiResponse.getCode() == -2) {
+                        goods_list.setLoadMoreEnable(false);
+                    } else {
+                        ToastUtils.showToast(apiResponse.getMessage());
+                    }
+                }
+            }, rootActivity);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onRefresh() {
+        isAdd = true;
+        pageSize = 1;
+        getData(pageSize, isAdd);
+    }
+
+    @Override
+    public void onLoadMore() {
+        // pageSize is a 1-based page index, increased before the request and kept even if the
+        // request fails.
+        isAdd = false;
+        pageSize++;
+        getData(pageSize, isAdd);
+    }
+
+    /**
+     * Subtract 1 for the header row, so position 1 gives mData[0].
+     */
+    @Override
+    public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
+
+        Intent intent = new Intent(rootActivity, GoodsDetailsActivity.class);
+        intent.putExtra("goods", mData.get(position - 1));
+        startActivity(intent);
+    }
+}
