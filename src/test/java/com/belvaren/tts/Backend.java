@@ -1,0 +1,51 @@
+package com.belvaren.tts;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.belvaren.tts.provider.InfoDbHelper;
+import com.belvaren.tts.provider.InfoResolver;
+
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+
+/** Shared test setup: the backend stand-in on a data folder under src/test/resources/backend, and bounded waits. */
+public final class Backend {
+
+	private static BackendServer server;
+
+	/** Serves src/test/resources/backend/DATA and points the app at it; call from @BeforeClass to serve app start too. */
+	public static BackendServer serve(String data) throws IOException {
+		if (server != null) {
+			server.stop();
+		}
+		server = new BackendServer(new File("src/test/resources/backend/" + data));
+		server.start();
+		System.setProperty("tts.backend", server.url());
+		return server;
+	}
+
+	/** The profile singletons keep the first test's context: drop them so each test gets its own. */
+	public static void resetSingletons() {
+		ReflectionHelpers.setStaticField(InfoResolver.class, "instance", null);
+		ReflectionHelpers.setStaticField(InfoDbHelper.class, "instance", null);
+	}
+
+	/** Runs the main looper until the condition holds, for at most five seconds. */
+	public static void idleUntil(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 5000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+}

@@ -1,0 +1,44 @@
+// Stand-in for Baidu location options (not served): the stand-in device has no settings to apply, so they are ignored.
+package com.baidu.location;
+
+public class LocationClientOption {
+	public enum LocationMode {
+		Hight_Accuracy
+	}
+
+	public void setLocationMode(LocationMode mode) {
+	}
+
+	public void setCoorType(String coorType) {
+	}
+
+	public void setScanSpan(int millis) {
+	}
+
+	public void setIsNeedAddress(boolean need) {
+	}
+
+	public void setIsNeedLocationDescribe(boolean need) {
+	}
+
+	public void setNeedDeviceDirect(boolean need) {
+	}
+
+	public void setLocationNotify(boolean notify) {
+	}
+
+	public void setIgnoreKillProcess(boolean ignore) {
+	}
+
+	public void setIsNeedLocationPoiList(boolean need) {
+	}
+
+	public void SetIgnoreCacheException(boolean ignore) {
+	}
+
+	public void setOpenGps(boolean open) {
+	}
+
+	public void setIsNeedAltitude(boolean need) {
+	}
+}

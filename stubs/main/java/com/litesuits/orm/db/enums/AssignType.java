@@ -1,0 +1,4 @@
+// Stand-in for LiteOrm (not served): how a primary key gets its value.
+package com.litesuits.orm.db.enums;
+
+public enum AssignType { BY_MYSELF, AUTO_INCREMENT }
