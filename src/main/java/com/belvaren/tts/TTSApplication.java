@@ -3,20 +3,29 @@ package com.belvaren.tts;
 import android.app.Application;
 
 import com.belvaren.tts.api.Api;
+import com.belvaren.tts.chat.db.UserDao;
+import com.belvaren.tts.chat.domain.User;
 import com.belvaren.tts.framwork.LoginManager;
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
 import com.tsy.sdk.myokhttp.MyOkHttp;
 import com.tsy.sdk.myokhttp.response.ApiResponse;
 import com.tsy.sdk.myokhttp.response.JsonResponseHandler;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
 import okhttp3.OkHttpClient;
 
 /**
- * The application: holds the HTTP client and takes the server time offset that signs every request.
+ * The application: holds the HTTP client and the chat contacts, and takes the server time offset that signs every request.
  */
 public class TTSApplication extends Application {
 
 	private static TTSApplication instance;
 	private MyOkHttp myOkHttp;
+	private Map<String, User> contactList;
 
 	public static TTSApplication getInstance() {
 		return instance;
@@ -55,5 +64,44 @@ public class TTSApplication extends Application {
 
 	public MyOkHttp getMyOkHttp() {
 		return myOkHttp;
+	}
+
+	/** The chat contacts keyed by chat id; read back from UserDao when none were set in this process. */
+	public Map<String, User> getContactList() {
+		if (contactList == null) {
+			contactList = new UserDao(this).getContactList();
+		}
+		return contactList;
+	}
+
+	public void setContactList(Map<String, User> contactList) {
+		this.contactList = contactList;
+	}
+
+	/** The signed-in chat id (the phone), "" when signed out. */
+	public String getUserName() {
+		return EMChatManager.getInstance().getCurrentUser();
+	}
+
+	/** Signs out of chat and forgets the contacts, in memory and stored. */
+	public void logout(final EMCallBack callBack) {
+		EMChatManager.getInstance().logout(new EMCallBack() {
+			@Override
+			public void onSuccess() {
+				contactList = new HashMap<String, User>();
+				new UserDao(TTSApplication.this).saveContactList(new ArrayList<User>());
+				callBack.onSuccess();
+			}
+
+			@Override
+			public void onError(int code, String message) {
+				callBack.onError(code, message);
+			}
+
+			@Override
+			public void onProgress(int progress, String status) {
+				callBack.onProgress(progress, status);
+			}
+		});
 	}
 }

@@ -8,10 +8,12 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.belvaren.tts.api.Api;
 import com.belvaren.tts.bean.PersonInfo;
 import com.belvaren.tts.framwork.LoginManager;
 import com.belvaren.tts.model.LoginModel;
+import com.belvaren.tts.provider.databaselistener.OperationListener;
 import com.belvaren.tts.utils.CountDownTimerUtils;
 import com.belvaren.tts.utils.NetWorkUtils;
 import com.belvaren.tts.utils.ToastUtils;
@@ -35,6 +37,35 @@ public class LoginPresenter extends Presenter {
         dialog = new ProgressDialog(context);
     }
 
+
+    /**
+     * Sends the phone login with the last stored location. On success the profile is stored and
+     * settingLogin finishes the login; an error code only shows the server's message.
+     */
+    public void login(String phone, String authCode) {
+        loginModel.login(phone, authCode, LoginManager.getInstance().getString(context, "lat"),
+                LoginManager.getInstance().getString(context, "lon"), new JsonResponseHandler() {
+                    @Override
+                    public void onSuccess(int i, ApiResponse apiResponse) {
+                        if (apiResponse.getCode() != 0) {
+                            ToastUtils.showShort(context, "" + apiResponse.getMessage());
+                            return;
+                        }
+                        final PersonInfo po = JSON.parseObject(apiResponse.getData(), PersonInfo.class);
+                        LoginManager.getInstance().setUserID(context, po.getId());
+                        resolver.cashPersonInfo(po, new OperationListener<Uri>() {
+                            @Override
+                            public void onOperationListener(Uri uri) {
+                                settingLogin(uri, po);
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onFailure(int i, String s) {
+                    }
+                });
+    }
 
     /**
      * uri is only used for logging. An is_exist value other than "1" sends the user to first-time

@@ -70,11 +70,12 @@ public class PhoneLoginFrag extends LoginFragment implements LoginFragment.Login
     }
 
     /**
-     * The login button goes here. With this empty body, pressing it sends no request.
+     * The login button goes here. The presenter sends the login and, once it succeeds, closes the
+     * hosting activity.
      */
     @Override
     public void testInput(String phone, String authCode) {
-
+        presenter.login(phone, authCode);
     }
 
 }

@@ -1,0 +1,34 @@
+package com.belvaren.tts.share_login;
+
+/**
+ * QQ profile from the UMeng sign-in profile map.
+ */
+public class QQInfo {
+	private String openid;
+	private String screen_name;
+	private String profile_image_url;
+
+	public String getOpenid() {
+		return openid;
+	}
+
+	public void setOpenid(String openid) {
+		this.openid = openid;
+	}
+
+	public String getScreen_name() {
+		return screen_name;
+	}
+
+	public void setScreen_name(String screen_name) {
+		this.screen_name = screen_name;
+	}
+
+	public String getProfile_image_url() {
+		return profile_image_url;
+	}
+
+	public void setProfile_image_url(String profile_image_url) {
+		this.profile_image_url = profile_image_url;
+	}
+}
