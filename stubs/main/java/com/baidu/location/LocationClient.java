@@ -13,7 +13,6 @@ public class LocationClient {
 	private static BDLocation testLocation;
 
 	private final List<BDLocationListener> listeners = new ArrayList<>();
-	private LocationClientOption option = new LocationClientOption();
 	private boolean started;
 
 	/** For tests: the fix the device reports (null = none). */
@@ -32,12 +31,8 @@ public class LocationClient {
 		listeners.remove(listener);
 	}
 
+	/** The stand-in device has no settings to apply. */
 	public void setLocOption(LocationClientOption option) {
-		this.option = option;
-	}
-
-	public LocationClientOption getLocOption() {
-		return option;
 	}
 
 	public boolean isStarted() {

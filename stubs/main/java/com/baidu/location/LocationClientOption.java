@@ -17,28 +17,4 @@ public class LocationClientOption {
 
 	public void setIsNeedAddress(boolean need) {
 	}
-
-	public void setIsNeedLocationDescribe(boolean need) {
-	}
-
-	public void setNeedDeviceDirect(boolean need) {
-	}
-
-	public void setLocationNotify(boolean notify) {
-	}
-
-	public void setIgnoreKillProcess(boolean ignore) {
-	}
-
-	public void setIsNeedLocationPoiList(boolean need) {
-	}
-
-	public void SetIgnoreCacheException(boolean ignore) {
-	}
-
-	public void setOpenGps(boolean open) {
-	}
-
-	public void setIsNeedAltitude(boolean need) {
-	}
 }

@@ -69,14 +69,6 @@ public class EMChatManager {
         callBack.onSuccess();
     }
 
-    public int getUnreadMsgsCount() {
-        int count = 0;
-        for (EMConversation conversation : conversations.values()) {
-            count += conversation.getUnreadMsgCount();
-        }
-        return count;
-    }
-
     public EMChatOptions getChatOptions() {
         return options;
     }
@@ -89,7 +81,7 @@ public class EMChatManager {
         }
     }
 
-    public void deleteConversation(String userName) {
+    void deleteConversation(String userName) {
         conversations.remove(userName);
     }
 

@@ -10,8 +10,4 @@ public class EMChatOptions {
     public void setReceiveNotNoifyGroup(List<String> groupIds) {
         noNotifyGroups = groupIds;
     }
-
-    public List<String> getReceiveNoNotifyGroup() {
-        return noNotifyGroups;
-    }
 }

@@ -12,11 +12,6 @@ public class EMConversation {
         this.userName = userName;
     }
 
-    /** The user or group id this conversation is with. */
-    public String getUserName() {
-        return userName;
-    }
-
     public List<EMMessage> getAllMessages() {
         return messages;
     }
@@ -29,22 +24,6 @@ public class EMConversation {
     public void addMessage(EMMessage message) {
         if (!messages.contains(message)) {
             messages.add(message);
-        }
-    }
-
-    public int getUnreadMsgCount() {
-        int count = 0;
-        for (EMMessage message : messages) {
-            if (message.isUnread()) {
-                count++;
-            }
-        }
-        return count;
-    }
-
-    public void resetUnreadMsgCount() {
-        for (EMMessage message : messages) {
-            message.setUnread(false);
         }
     }
 

@@ -9,7 +9,7 @@ public class EMGroup {
         this.groupId = groupId;
     }
 
-    public String getGroupId() {
+    String getGroupId() {
         return groupId;
     }
 

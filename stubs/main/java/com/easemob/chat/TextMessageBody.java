@@ -7,8 +7,4 @@ public class TextMessageBody extends MessageBody {
     public TextMessageBody(String message) {
         this.message = message;
     }
-
-    public String getMessage() {
-        return message;
-    }
 }

@@ -97,12 +97,6 @@ public class LiteOrm {
         return list;
     }
 
-    public int deleteAll(Class<?> cls) {
-        int n = db(cls).delete(table(cls), null, null);
-        log("delete " + table(cls) + " -> " + n);
-        return n;
-    }
-
     private void log(String msg) {
         if (debugged) Log.d(TAG, msg);
     }
