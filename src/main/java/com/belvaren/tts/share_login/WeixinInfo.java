@@ -1,21 +1,10 @@
 package com.belvaren.tts.share_login;
 
 /**
- * WeChat profile from the UMeng sign-in profile map.
+ * WeChat profile from the UMeng sign-in profile map: the QQ fields plus unionid.
  */
-public class WeixinInfo {
-	private String openid;
+public class WeixinInfo extends QQInfo {
 	private String unionid;
-	private String screen_name;
-	private String profile_image_url;
-
-	public String getOpenid() {
-		return openid;
-	}
-
-	public void setOpenid(String openid) {
-		this.openid = openid;
-	}
 
 	public String getUnionid() {
 		return unionid;
@@ -23,21 +12,5 @@ public class WeixinInfo {
 
 	public void setUnionid(String unionid) {
 		this.unionid = unionid;
-	}
-
-	public String getScreen_name() {
-		return screen_name;
-	}
-
-	public void setScreen_name(String screen_name) {
-		this.screen_name = screen_name;
-	}
-
-	public String getProfile_image_url() {
-		return profile_image_url;
-	}
-
-	public void setProfile_image_url(String profile_image_url) {
-		this.profile_image_url = profile_image_url;
 	}
 }
