@@ -20,10 +20,9 @@ import com.belvaren.tts.step.accelerometer.StepCountListener;
 import com.belvaren.tts.step.accelerometer.StepDetector;
 import com.belvaren.tts.step.bean.StepData;
 import com.belvaren.tts.step.utils.DbUtils;
+import com.belvaren.tts.utils.DateUtils;
 import com.belvaren.tts.step.utils.StepCountModeDispatcher;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -53,7 +52,7 @@ public class StepService extends Service implements SensorEventListener {
     public void onCreate() {
         super.onCreate();
         DbUtils.createDb(this, "ttsSteps");
-        today = getTodayDate();
+        today = DateUtils.format(System.currentTimeMillis(), DateUtils.Y_M_D);
         // Continues from today's row, which sign-in writes from the server before starting us.
         List<StepData> list = DbUtils.getQueryByWhere(StepData.class, "today", new String[]{today});
         if (!list.isEmpty()) {
@@ -129,7 +128,7 @@ public class StepService extends Service implements SensorEventListener {
         if (steps <= 0) {
             return;
         }
-        String date = getTodayDate();
+        String date = DateUtils.format(System.currentTimeMillis(), DateUtils.Y_M_D);
         if (!date.equals(today)) {
             today = date;
             stepCount = 0;
@@ -147,10 +146,6 @@ public class StepService extends Service implements SensorEventListener {
         if (mCallback != null) {
             mCallback.updateUi(stepCount);
         }
-    }
-
-    private String getTodayDate() {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
     @Override
