@@ -173,11 +173,13 @@ public class BtEventHandler implements BluetoothIBridgeAdapter.EventReceiver {
 	}
 	
 	/**
-	 * Passing null clears the adapter, after which scan and onDestroy do nothing with it.
+	 * Registers this handler for the adapter's events (onDestroy unregisters it). Passing null
+	 * clears the adapter, after which scan and onDestroy do nothing with it.
 	 */
 	public void setBluetoothAdapter(BluetoothIBridgeAdapter adapter){
 		if(adapter!=null){
 			mAdapter = adapter;
+			mAdapter.registerEventReceiver(this);
 		}else if(mAdapter!=null){
 			mAdapter = null;
 		}

@@ -1,0 +1,103 @@
+package com.belvaren.tts.devices;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.belvaren.tts.R;
+import com.belvaren.tts.intelligent_equipment.Ceshi;
+import com.belvaren.tts.intelligent_equipment.CustomDialog;
+import com.belvaren.tts.intelligent_equipment.EcgView;
+import com.yixia.bluetooth.BleService;
+import com.yixia.ibridge.BluetoothIBridgeAdapter;
+import com.yixia.ibridge.BluetoothIBridgeDevice;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class MultiMeterTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	/** A meter frame: header 0x4f, type, address, payload count, address, payload, XOR check. */
+	static byte[] frame(int type, int... payload) {
+		byte[] f = new byte[payload.length + 8];
+		int[] head = {0x4f, type, 0x12, 0x34, payload.length + 2, 0x56, 0x78};
+		int check = 0;
+		for (int i = 0; i < f.length - 1; i++) {
+			int b = i < head.length ? head[i] : payload[i - head.length];
+			f[i] = (byte) b;
+			check ^= b;
+		}
+		f[f.length - 1] = (byte) check;
+		return f;
+	}
+
+	/**
+	 * Runs the main looper one task at a time: while the handshake thread runs it posts a status
+	 * every second, and the dialog sleeps a second on each, so the queue is never empty.
+	 */
+	static void runUntil(Callable<Boolean> condition) throws Exception {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		long end = System.currentTimeMillis() + 30000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			if (looper.isIdle()) {
+				Thread.sleep(10);
+			} else {
+				looper.runOneTask();
+			}
+		}
+	}
+
+	@Test
+	public void findsTheEcgMeterShowsStatusAndDrawsItsLiveWave() throws Exception {
+		// the system binds BleService for the screen, as on a phone
+		BleService service = Robolectric.setupService(BleService.class);
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BleService.class), service.onBind(null));
+		BluetoothIBridgeDevice meter = new BluetoothIBridgeDevice("finltop_Ecg", "C0:15:83:00:00:01", true);
+		BluetoothIBridgeAdapter.addTestDevice(meter);
+
+		Ceshi screen = Robolectric.buildActivity(Ceshi.class, new Intent(app, Ceshi.class)).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		screen.findViewById(R.id.lianjie).performClick();
+		CustomDialog dialog = (CustomDialog) ShadowDialog.getLatestDialog();
+		runUntil(meter::isConnected);
+		assertTrue(dialog.isShowing());
+
+		meter.deliver(frame(2)); // answers the search: an ECG meter
+		meter.deliver(frame(2, 0xfc, 2)); // working mode: live monitor
+		int[] ecg = new int[26];
+		ecg[1] = 1; // E100 layout
+		ecg[2] = 0; // leads on
+		ecg[3] = 72; // heart rate
+		for (int i = 4; i < ecg.length; i++) {
+			ecg[i] = 0x80 + (i % 5) * 10;
+		}
+		meter.deliver(frame(2, ecg));
+		meter.deliver(frame(2, 0xfe)); // end of measurement
+		TextView status = dialog.findViewById(R.id.text_processbar_status);
+		runUntil(() -> !dialog.isShowing() && app.getString(R.string.bluetooth_transmit_end).equals(status.getText().toString()));
+
+		assertFalse(meter.isConnected());
+		EcgView wave = screen.findViewById(R.id.ecg_view);
+		assertTrue(wave.isRealMode());
+		assertTrue(wave.getAllWidth() > 0);
+	}
+}
