@@ -118,6 +118,7 @@ public class TradeDocManager extends Presenter implements SmoothListView.ISmooth
     }
 
     public void refresh(String type) {
+        this.type = type;
         currentPage = 1;
         getData(type, true);
     }
@@ -161,7 +162,7 @@ public class TradeDocManager extends Presenter implements SmoothListView.ISmooth
         int itemsLastIndex = adapter.getCount() - 1;
         // Loads the next page only when scrolling stops with the last adapter row visible and the
         // previous reply has landed.
-        if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && visibleLastIndex == itemsLastIndex) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && visibleLastIndex == itemsLastIndex) {
             if(isAdd){
                 isAdd = false;
                 currentPage++;
