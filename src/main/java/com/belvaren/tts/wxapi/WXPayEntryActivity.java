@@ -109,6 +109,8 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                 Toast.makeText(this, "支付错误", Toast.LENGTH_LONG).show();
                 break;
         }
+        // the mall's keys serve this one result only: a later VIP or other payment must not open the mall's page
+        LoginManager.getInstance().setShopPay(this, "");
         Log.e("TAG", "errCodes" + errCode);
         finish();
     }

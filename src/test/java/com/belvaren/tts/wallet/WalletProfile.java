@@ -41,7 +41,8 @@ final class WalletProfile {
 
 	/** The shown clickable view whose text is exactly these words. */
 	static View withText(View root, String words) {
-		if (root instanceof TextView && root.isClickable() && words.equals(((TextView) root).getText().toString()) && root.isShown()) {
+		if (root instanceof TextView && root.isClickable() && words.equals(((TextView) root).getText().toString())
+				&& root.getVisibility() == View.VISIBLE) {
 			return root;
 		}
 		if (root instanceof ViewGroup) {
