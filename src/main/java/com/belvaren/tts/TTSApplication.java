@@ -8,6 +8,8 @@ import com.belvaren.tts.chat.domain.User;
 import com.belvaren.tts.framwork.LoginManager;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
+import com.testin.agent.crash.AgentState;
+import com.testin.agent.crash.CrashHandler;
 import com.tsy.sdk.myokhttp.MyOkHttp;
 import com.tsy.sdk.myokhttp.response.ApiResponse;
 import com.tsy.sdk.myokhttp.response.JsonResponseHandler;
@@ -35,6 +37,8 @@ public class TTSApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		AgentState.context = this;
+		Thread.setDefaultUncaughtExceptionHandler(CrashHandler.getInstance(this));
 		myOkHttp = new MyOkHttp(new OkHttpClient());
 		syncServerTime();
 	}
