@@ -52,7 +52,7 @@ public class AppSetting extends Presenter{
 	public void clearCache(){
 		String sizeString=DataCleanManager.getTotalCacheSize(context);
 		DataCleanManager.clearAllCache(context);
-		if("OK".equals(sizeString)){
+		if("0K".equals(sizeString)){
 			ToastUtils.showShort(context, "清除完毕");
 		}else {
 			ToastUtils.showShort(context, "清除了"+sizeString+"缓存");
