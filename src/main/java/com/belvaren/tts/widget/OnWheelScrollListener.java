@@ -1,4 +1,4 @@
-package com.belvaren.tts.ui.city.wigdet;
+package com.belvaren.tts.widget;
 
 /**
  * Wheel scrolled listener interface.
