@@ -5,6 +5,7 @@ import android.app.Application;
 import com.belvaren.tts.api.Api;
 import com.belvaren.tts.chat.db.UserDao;
 import com.belvaren.tts.chat.domain.User;
+import com.belvaren.tts.chat.others.TopUser;
 import com.belvaren.tts.framwork.LoginManager;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
@@ -26,6 +27,7 @@ public class TTSApplication extends Application {
 	private static TTSApplication instance;
 	private MyOkHttp myOkHttp;
 	private Map<String, User> contactList;
+	private final Map<String, TopUser> topUserList = new HashMap<String, TopUser>();
 
 	public static TTSApplication getInstance() {
 		return instance;
@@ -76,6 +78,11 @@ public class TTSApplication extends Application {
 
 	public void setContactList(Map<String, User> contactList) {
 		this.contactList = contactList;
+	}
+
+	/** The chats pinned to the top, keyed by chat id. */
+	public Map<String, TopUser> getTopUserList() {
+		return topUserList;
 	}
 
 	/** The signed-in chat id (the phone), "" when signed out. */

@@ -12,6 +12,11 @@ public class EMConversation {
         this.userName = userName;
     }
 
+    /** The user or group id this conversation is with. */
+    public String getUserName() {
+        return userName;
+    }
+
     public List<EMMessage> getAllMessages() {
         return messages;
     }

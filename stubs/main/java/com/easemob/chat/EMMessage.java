@@ -13,6 +13,7 @@ public class EMMessage {
     private ChatType chatType = ChatType.Chat;
     private MessageBody body;
     private String to;
+    private final String from = EMChatManager.getInstance().getCurrentUser();
     private final long msgTime = System.currentTimeMillis();
     private final Map<String, String> attributes = new HashMap<String, String>();
 
@@ -28,12 +29,20 @@ public class EMMessage {
         return type;
     }
 
+    public ChatType getChatType() {
+        return chatType;
+    }
+
     public void setChatType(ChatType chatType) {
         this.chatType = chatType;
     }
 
     public void addBody(MessageBody body) {
         this.body = body;
+    }
+
+    public MessageBody getBody() {
+        return body;
     }
 
     public void setReceipt(String to) {
@@ -44,11 +53,22 @@ public class EMMessage {
         return to;
     }
 
+    /** The chat id that sent the message (the user logged in when it was created). */
+    public String getFrom() {
+        return from;
+    }
+
     public long getMsgTime() {
         return msgTime;
     }
 
     public void setAttribute(String key, String value) {
         attributes.put(key, value);
+    }
+
+    /** The attribute's value, or the given default when the message has none under that key. */
+    public String getStringAttribute(String key, String defaultValue) {
+        String value = attributes.get(key);
+        return value != null ? value : defaultValue;
     }
 }

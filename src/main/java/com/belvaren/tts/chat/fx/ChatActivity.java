@@ -1,0 +1,198 @@
+package com.belvaren.tts.chat.fx;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belvaren.tts.R;
+import com.belvaren.tts.bean.PersonInfo;
+import com.belvaren.tts.framwork.LoginManager;
+import com.belvaren.tts.ui.BaseActivity;
+import com.belvaren.tts.utils.ToastUtils;
+import com.bumptech.glide.Glide;
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMConversation;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+
+import java.util.List;
+
+/**
+ * A one-to-one chat (extras userId = the friend's chat id, userNick, userAvatar, is_doc, doctor_id)
+ * or a group chat (chatType 2, groupId = the chat group id, groupName, gId = the server group id,
+ * hGroupId_temp, ewmImage, is_doctor, groupType, admin): lists the conversation's messages and sends
+ * text.
+ */
+public class ChatActivity extends BaseActivity implements View.OnClickListener {
+
+    public static final int CHATTYPE_SINGLE = 1;
+    public static final int CHATTYPE_GROUP = 2;
+
+    private static Activity activityInstance;
+
+    private int chatType;
+    private String toChatUsername;
+    private EMConversation conversation;
+    private PersonInfo po;
+
+    private ListView listView;
+    private EditText et_sendmessage;
+    private MessageAdapter adapter;
+
+    /** The open chat screen, or null. */
+    public static Activity activity() {
+        return activityInstance;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_chat);
+        activityInstance = this;
+        po = resolver.queryInfo(LoginManager.getInstance().getUserID(this));
+
+        chatType = getIntent().getIntExtra("chatType", CHATTYPE_SINGLE);
+        TextView center_text = (TextView) findViewById(R.id.center_text);
+        if (chatType == CHATTYPE_GROUP) {
+            toChatUsername = getIntent().getStringExtra("groupId");
+            center_text.setText(getIntent().getStringExtra("groupName"));
+        } else {
+            toChatUsername = getIntent().getStringExtra("userId");
+            center_text.setText(getIntent().getStringExtra("userNick"));
+        }
+        conversation = EMChatManager.getInstance().getConversation(toChatUsername);
+
+        findViewById(R.id.region_left).setOnClickListener(this);
+        listView = (ListView) findViewById(R.id.chat_list);
+        et_sendmessage = (EditText) findViewById(R.id.et_sendmessage);
+        Button btn_send = (Button) findViewById(R.id.btn_send);
+        btn_send.setOnClickListener(this);
+        adapter = new MessageAdapter();
+        listView.setAdapter(adapter);
+        listView.setSelection(adapter.getCount() - 1);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.region_left:
+                finish();
+                break;
+            case R.id.btn_send:
+                String content = et_sendmessage.getText().toString();
+                if (!TextUtils.isEmpty(content.trim())) {
+                    sendText(content);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** Sends a text message with the sender's nick and avatar, as the other TXT senders do. */
+    private void sendText(String content) {
+        EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+        if (chatType == CHATTYPE_GROUP) {
+            message.setChatType(EMMessage.ChatType.GroupChat);
+        }
+        message.addBody(new TextMessageBody(content));
+        message.setReceipt(toChatUsername);
+        message.setAttribute("useravatar", po == null ? "" : po.getHeadsmall());
+        message.setAttribute("usernick", po == null ? "" : po.getNickname());
+        message.setAttribute("mType", "TXT");
+        message.setAttribute("is_doctor", "1");
+        conversation.addMessage(message);
+        adapter.notifyDataSetChanged();
+        listView.setSelection(adapter.getCount() - 1);
+        et_sendmessage.setText("");
+        EMChatManager.getInstance().sendMessage(message, new EMCallBack() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(int code, String error) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.showToast("发送失败");
+                    }
+                });
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
+            }
+        });
+    }
+
+    /** The text a message shows: its body, or for a lecture (CHAIR) its title and summary. */
+    static String messageText(EMMessage message) {
+        String mType = message.getStringAttribute("mType", "TXT");
+        if ("CHAIR".equals(mType)) {
+            return message.getStringAttribute("chari_title", "") + "\n" + message.getStringAttribute("chari_content", "");
+        }
+        if ("RED_PACKET".equals(mType)) {
+            return message.getStringAttribute("content", "");
+        }
+        return message.getBody() instanceof TextMessageBody ? ((TextMessageBody) message.getBody()).getMessage() : "";
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activityInstance == this) {
+            activityInstance = null;
+        }
+        super.onDestroy();
+    }
+
+    /** The conversation's messages: mine on the right, the others' on the left with their nick. */
+    private class MessageAdapter extends BaseAdapter {
+
+        private List<EMMessage> messages() {
+            return conversation.getAllMessages();
+        }
+
+        @Override
+        public int getCount() {
+            return messages().size();
+        }
+
+        @Override
+        public EMMessage getItem(int position) {
+            return messages().get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = LayoutInflater.from(ChatActivity.this).inflate(R.layout.item_chat_message, parent, false);
+            }
+            EMMessage message = getItem(position);
+            boolean mine = message.getFrom().equals(EMChatManager.getInstance().getCurrentUser());
+            ((LinearLayout) convertView).setGravity(mine ? android.view.Gravity.RIGHT : android.view.Gravity.LEFT);
+            ImageView iv_userhead = (ImageView) convertView.findViewById(R.id.iv_userhead);
+            Glide.with(ChatActivity.this).load(message.getStringAttribute("useravatar", ""))
+                    .placeholder(R.mipmap.default_h).into(iv_userhead);
+            ((TextView) convertView.findViewById(R.id.tv_usernick)).setText(message.getStringAttribute("usernick", ""));
+            ((TextView) convertView.findViewById(R.id.tv_chatcontent)).setText(messageText(message));
+            return convertView;
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.belvaren.tts.chat;
+
+import android.content.Context;
+
+import com.belvaren.tts.Backend;
+import com.belvaren.tts.bean.PersonInfo;
+import com.belvaren.tts.chat.others.LocalUserInfo;
+import com.belvaren.tts.framwork.LoginManager;
+import com.belvaren.tts.provider.InfoResolver;
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
+
+/** The signed-in user of the chat tests: server id 7, chat id (phone) 13900000007, nick Ann; chat logged in. */
+final class ChatUser {
+
+	static final String ID = "7";
+	static final String PHONE = "13900000007";
+
+	static void signIn(Context context) throws Exception {
+		Backend.resetSingletons();
+		LoginManager.getInstance().login(context);
+		LoginManager.getInstance().setUserID(context, ID);
+		LocalUserInfo.getInstance(context).setUserInfo("hxid", PHONE);
+		PersonInfo info = new PersonInfo();
+		info.setId(ID);
+		info.setPhone(PHONE);
+		info.setNickname("Ann");
+		info.setHeadsmall("");
+		final boolean[] saved = {false};
+		InfoResolver.getInstance(context).cashPersonInfo(info, uri -> saved[0] = true);
+		Backend.idleUntil(() -> saved[0]);
+		EMChatManager.getInstance().deleteAllConversation();
+		EMChatManager.getInstance().login(PHONE, "", new EMCallBack() {
+			@Override
+			public void onSuccess() {
+			}
+
+			@Override
+			public void onError(int code, String message) {
+			}
+
+			@Override
+			public void onProgress(int progress, String status) {
+			}
+		});
+	}
+}
