@@ -38,7 +38,7 @@ public class ChatRoomShareAdapter extends BaseAdapter {
         this.grouplist = grouplist;
         inflater = LayoutInflater.from(context);
         // The whole list is parsed once here, so later changes to grouplist do not reach the
-        // adapter; if parsing yields null, getCount fails.
+        // adapter.
         groupListBeen = JSON.parseArray(grouplist, MyGroupListBean.class);
 
     }

@@ -159,7 +159,7 @@ public class LoginManager {
 
     //群聊列表
     public String getGroupList(Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context).getString("groupList", "");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("groupList", "[]");
     }
 
     //app关闭和打开时间

@@ -3,12 +3,16 @@ package com.belvaren.tts.chat;
 import android.content.Context;
 
 import com.belvaren.tts.Backend;
+import com.belvaren.tts.TTSApplication;
 import com.belvaren.tts.bean.PersonInfo;
+import com.belvaren.tts.chat.domain.User;
 import com.belvaren.tts.chat.others.LocalUserInfo;
 import com.belvaren.tts.framwork.LoginManager;
 import com.belvaren.tts.provider.InfoResolver;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
+
+import java.util.HashMap;
 
 /** The signed-in user of the chat tests: server id 7, chat id (phone) 13900000007, nick Ann; chat logged in. */
 final class ChatUser {
@@ -29,6 +33,8 @@ final class ChatUser {
 		final boolean[] saved = {false};
 		InfoResolver.getInstance(context).cashPersonInfo(info, uri -> saved[0] = true);
 		Backend.idleUntil(() -> saved[0]);
+		TTSApplication.getInstance().setContactList(new HashMap<String, User>());
+		LoginManager.getInstance().setGroupList(context, "[]");
 		EMChatManager.getInstance().deleteAllConversation();
 		EMChatManager.getInstance().login(PHONE, "", new EMCallBack() {
 			@Override
@@ -43,5 +49,16 @@ final class ChatUser {
 			public void onProgress(int progress, String status) {
 			}
 		});
+	}
+
+	/** Adds a friend to the contacts, as sign-in stores them: chat id = phone, region = server id. */
+	static void addFriend(String phone, String id, String nick) {
+		User user = new User();
+		user.setUsername(phone);
+		user.setRegion(id);
+		user.setNick(nick);
+		user.setAvatar("");
+		user.setHeader(nick.substring(0, 1));
+		TTSApplication.getInstance().getContactList().put(phone, user);
 	}
 }

@@ -61,6 +61,10 @@ public class User {
 		this.beizhu = beizhu;
 	}
 
+	public String getRegion() {
+		return region;
+	}
+
 	public void setRegion(String region) {
 		this.region = region;
 	}

@@ -138,7 +138,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /** The text a message shows: its body, or for a lecture (CHAIR) its title and summary. */
-    static String messageText(EMMessage message) {
+    public static String messageText(EMMessage message) {
         String mType = message.getStringAttribute("mType", "TXT");
         if ("CHAIR".equals(mType)) {
             return message.getStringAttribute("chari_title", "") + "\n" + message.getStringAttribute("chari_content", "");

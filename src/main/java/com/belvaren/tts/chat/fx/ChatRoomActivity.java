@@ -132,8 +132,6 @@ public class ChatRoomActivity extends BaseActivity {
      */
     private void getGroupList() {
         groupLists = LoginManager.getInstance().getGroupList(ChatRoomActivity.this);//读取本地存储的群列表
-        // parseArray yields null for an empty cache; the adapter then gets null and row clicks
-        // would fail.
         groupListBeen = JSON.parseArray(groupLists, MyGroupListBean.class);
         groupAdapter = new ChatRoomAdapter(ChatRoomActivity.this, groupListBeen);
         // A new adapter is created on every resume instead of updating the existing one; the
