@@ -1,0 +1,25 @@
+package com.belvaren.tts.bean;
+
+/**
+ * One goods category of the coin store.
+ */
+public class GoodsSortsBean {
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
