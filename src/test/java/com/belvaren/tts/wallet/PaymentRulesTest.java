@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.belvaren.tts.Backend;
 import com.belvaren.tts.R;
 import com.belvaren.tts.chat.app.Constant;
+import com.belvaren.tts.ui.GetCashActivity;
 import com.belvaren.tts.ui.ReChargeActivity;
 import com.belvaren.tts.ui.VipPayActivity;
 
@@ -23,7 +24,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** The pay methods' own branches: WeChat hands the result to the app's WXPayEntryActivity; an unpaid VIP order leaves the user without VIP. */
+/**
+ * The pay methods' own branches: WeChat hands the result to the app's WXPayEntryActivity; an unpaid VIP order leaves
+ * the user without VIP; withdrawing everything asks the server for the balance first.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentRulesTest {
 
@@ -60,5 +64,16 @@ public class PaymentRulesTest {
 		assertNotNull(server.last("/appapi/vip/callback"));
 		assertEquals("http://pay.example/vip", Constant.AlNOTIFY_URL);
 		assertEquals("0", WalletProfile.stored().getVip());
+	}
+
+	@Test
+	public void withdrawAllSendsTheServersBalance() throws Exception {
+		BackendServer server = Backend.serve("wallet_cash");
+		WalletProfile.signIn("12", "0");
+		GetCashActivity activity = Robolectric.buildActivity(GetCashActivity.class).setup().get();
+		WalletProfile.withText(activity.getWindow().getDecorView(), "全部提现").performClick();
+		Backend.idleUntil(() -> server.last("/appapi/ucenter/withdraw") != null);
+		assertEquals("wallet", server.last("/appapi/ucenter/get_one").params.get("field"));
+		assertEquals("30.0", server.last("/appapi/ucenter/withdraw").params.get("money"));
 	}
 }
