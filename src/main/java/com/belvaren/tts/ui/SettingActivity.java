@@ -120,16 +120,16 @@ public class SettingActivity extends BaseActivity  implements View.OnClickListen
         update_check.setText("检查更新");
         about_tts = (TextView) findViewById(R.id.about_tts).findViewById(R.id.left_text);
         about_tts.setText("关于糖天使");
-        // Maps the stored login type to a social platform: "1" is QQ, "2" is WeChat and "3" is
-        // Sina. Any other value leaves platform null, and that null is later passed to
-        // deleteOauth. The equals calls assume getString never returns null.
+        // Maps the stored login type to a social platform, in MainLoginActivity's codes: "1" is
+        // QQ, "2" is Sina and "3" is WeChat. Any other value leaves platform null, and that null
+        // is later passed to deleteOauth. The equals calls assume getString never returns null.
         loginType = LoginManager.getInstance().getString(this, "loginType");
         if (loginType.equals("1")) {
             platform = SHARE_MEDIA.QQ;
         } else if (loginType.equals("2")) {
-            platform = SHARE_MEDIA.WEIXIN;
-        } else if (loginType.equals("3")) {
             platform = SHARE_MEDIA.SINA;
+        } else if (loginType.equals("3")) {
+            platform = SHARE_MEDIA.WEIXIN;
         }
 
 
