@@ -1,5 +1,6 @@
 package com.belvaren.tts.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.belvaren.tts.R;
+import com.belvaren.tts.service.SubmitService;
 
 /**
  * Home screen: four tabs (messages, lectures, discover, me) over one content area; a tab shows its
@@ -32,6 +34,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             tab.setOnClickListener(this);
         }
         showTab(0);
+        // uploads the meals and posts that the notes and publish screens hand to it
+        startService(new Intent(this, SubmitService.class));
     }
 
     public boolean getCurrentAccountRemoved() {
