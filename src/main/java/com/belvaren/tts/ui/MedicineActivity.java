@@ -245,7 +245,7 @@ public class MedicineActivity extends BaseActivity implements View.OnClickListen
                             medicineAdapter.append(mList, isAdds);
                         } else {
                             mList.addAll(list);
-                            medicineAdapter.append(mList, isAdds);
+                            medicineAdapter.append(list, isAdds);
                             medicine_list.stopLoadMore();
                         }
                         medicineAdapter.notifyDataSetChanged();

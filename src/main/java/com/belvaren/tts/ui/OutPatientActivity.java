@@ -262,7 +262,7 @@ public class OutPatientActivity extends BaseActivity implements View.OnClickList
                             medicineAdapter.append(mList, isAdds);
                         } else {
                             mList.addAll(list);
-                            medicineAdapter.append(mList, isAdds);
+                            medicineAdapter.append(list, isAdds);
                             medicine_list.stopLoadMore();
                         }
                         medicineAdapter.notifyDataSetChanged();

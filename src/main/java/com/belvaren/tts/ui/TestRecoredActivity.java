@@ -250,7 +250,7 @@ public class TestRecoredActivity extends BaseActivity implements View.OnClickLis
                             testAdapter.append(mList, isAdds);
                         } else {
                             mList.addAll(list);
-                            testAdapter.append(mList, isAdds);
+                            testAdapter.append(list, isAdds);
                             medicine_list.stopLoadMore();
                         }
                         testAdapter.notifyDataSetChanged();
