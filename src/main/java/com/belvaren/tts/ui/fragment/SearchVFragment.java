@@ -102,7 +102,7 @@ public class SearchVFragment extends BaseFragment implements SmoothListView.ISmo
                 intent.putExtra("shareurl",
                         "http://api.videoapp.example/appapi/video/video_play?from=1" + "&user_id="
                                 + LoginManager.getInstance().getUserID(rootActivity) + "&video_id="
-                                + mDatas.get(position).getId());
+                                + mDatas.get(position - 1).getId());
                 intent.putExtra("type", "video");
                 startActivity(intent);
             }
