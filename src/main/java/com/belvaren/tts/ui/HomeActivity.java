@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.belvaren.tts.R;
+import com.belvaren.tts.ui.fragment.ChairFragment;
 
 /**
  * Home screen: four tabs (messages, lectures, discover, me) over one content area; a tab shows its
@@ -44,6 +45,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
      */
     private Fragment newTab(int index) {
         switch (index) {
+            case 1:
+                return new ChairFragment();
             default:
                 return null;
         }
