@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.belvaren.tts.R;
 import com.belvaren.tts.service.SubmitService;
+import com.belvaren.tts.ui.fragment.ChairFragment;
 
 /**
  * Home screen: four tabs (messages, lectures, discover, me) over one content area; a tab shows its
@@ -48,6 +49,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
      */
     private Fragment newTab(int index) {
         switch (index) {
+            case 1:
+                return new ChairFragment();
             default:
                 return null;
         }
