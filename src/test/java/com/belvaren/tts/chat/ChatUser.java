@@ -20,6 +20,21 @@ final class ChatUser {
 	static final String ID = "7";
 	static final String PHONE = "13900000007";
 
+	/** A chat callback for calls whose outcome the test reads elsewhere. */
+	static final EMCallBack NO_CALLBACK = new EMCallBack() {
+		@Override
+		public void onSuccess() {
+		}
+
+		@Override
+		public void onError(int code, String message) {
+		}
+
+		@Override
+		public void onProgress(int progress, String status) {
+		}
+	};
+
 	static void signIn(Context context) throws Exception {
 		Backend.resetSingletons();
 		LoginManager.getInstance().login(context);
@@ -36,19 +51,7 @@ final class ChatUser {
 		TTSApplication.getInstance().setContactList(new HashMap<String, User>());
 		LoginManager.getInstance().setGroupList(context, "[]");
 		EMChatManager.getInstance().deleteAllConversation();
-		EMChatManager.getInstance().login(PHONE, "", new EMCallBack() {
-			@Override
-			public void onSuccess() {
-			}
-
-			@Override
-			public void onError(int code, String message) {
-			}
-
-			@Override
-			public void onProgress(int progress, String status) {
-			}
-		});
+		EMChatManager.getInstance().login(PHONE, "", NO_CALLBACK);
 	}
 
 	/** Adds a friend to the contacts, as sign-in stores them: chat id = phone, region = server id. */

@@ -538,10 +538,10 @@ public class ChatRoomSettingActivity extends BaseActivity implements
 					@Override
 					public void onClick(View v) {
 						if (isInDeleteMode) {
-							// The EaseMob current user is compared with the member id so the user
-							// cannot remove themselves.
+							// The EaseMob current user (the chat id, a phone) is compared with the
+							// member's phone so the user cannot remove themselves.
 							if (EMChatManager.getInstance().getCurrentUser()
-									.equals(userhid)) {
+									.equals(phone)) {
 								ToastUtils.showToast("不能删除自己");
 							} else {
 								deleteGroupUser(gtid, userhid, phone);
@@ -1040,7 +1040,7 @@ public class ChatRoomSettingActivity extends BaseActivity implements
 				}
 			});
 
-			EMGroupManager.getInstance().removeUserFromGroup(hxqid, phone);
+			EMGroupManager.getInstance().removeUserFromGroup(groupId, phone);
 		} catch (EaseMobException e) {
 			e.printStackTrace();
 		}

@@ -301,6 +301,12 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        ref();
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
     }
@@ -394,6 +400,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 
                         @Override
                         public void onSuccess() {
+                            LoginManager.getInstance().hxLogin(rootActivity);
                             try {
                                 // 加载所有会话到内存
                                 EMChatManager.getInstance().loadAllConversations();
