@@ -8,7 +8,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bigkoo.pickerview.OptionsPickerView;
+import com.alibaba.fastjson.JSON;
 import com.belvaren.tts.api.Api;
+import com.belvaren.tts.bean.AddressBean;
 import com.belvaren.tts.bean.GoodsBean;
 import com.belvaren.tts.bean.OrderFormBean;
 import com.belvaren.tts.framwork.LoginManager;
@@ -34,6 +36,7 @@ public class AddressPresenter extends Presenter {
     private OrderFormBean orderFormBean;
     private GoodsBean goodsBean;
     private String addr_id = null;
+    private String new_addr_id = null;
 
     public AddressPresenter(Context context) {
         super(context);
@@ -114,6 +117,9 @@ public class AddressPresenter extends Presenter {
                     public void onSuccess(int statusCode, ApiResponse apiResponse) {
                         Log.e("\u6dfb\u52a0\u5730\u5740", apiResponse.getCode() + "----------" + apiResponse.getMessage());
                         if (apiResponse.getCode() == 0) {
+                            // The reply is the new address; the order screen needs its id for a later edit.
+                            AddressBean added = JSON.parseObject(apiResponse.getData(), AddressBean.class);
+                            new_addr_id = added == null ? null : added.getId();
                             handleData();
                         } else {
                             lodingDialog.stopLoding();
@@ -170,6 +176,7 @@ public class AddressPresenter extends Presenter {
             Intent intent = new Intent(context, GoodsOrderActivity.class);
             intent.putExtra("orderForm_address", orderFormBean);
             intent.putExtra("goods_info", goodsBean);
+            intent.putExtra("address_id", new_addr_id);
             if (context instanceof EditAddressInfoActivity) {
                 context.startActivity(intent);
                 ((EditAddressInfoActivity) context).finish();
