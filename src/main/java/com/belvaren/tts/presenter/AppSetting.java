@@ -179,7 +179,7 @@ public class AppSetting extends Presenter{
 								@Override
 								public void onClick(View v) {
 									if (!TextUtils.isEmpty(bean.getApk_url()) && !"".equals(bean.getApk_url()) && !TextUtils.isEmpty(bean.getApk_url()) && !"".equals(bean.getApk_url())) {
-										UpdateAppUtils updateAppUtils = new UpdateAppUtils(context, bean.getApk_url(), Environment.getExternalStorageDirectory()+"/ttsDownLoad", "tts"+version+".apk");
+										UpdateAppUtils updateAppUtils = new UpdateAppUtils(context, bean.getApk_url(), Environment.getExternalStorageDirectory()+"/ttsDownLoad", "tts_"+version+".apk");
 										updateAppUtils.showDownloadDialog();
 										dialog.dismiss();
 									}

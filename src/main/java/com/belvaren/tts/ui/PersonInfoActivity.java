@@ -6,14 +6,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.belvaren.tts.R;
 import com.belvaren.tts.api.Api;
-import com.belvaren.tts.bean.PersonInfo;
-import com.belvaren.tts.framwork.ChangeInfoListener;
 import com.belvaren.tts.framwork.LoginManager;
+import com.belvaren.tts.presenter.AsynchPersonInfo;
 import com.belvaren.tts.presenter.ChangePersonInfo;
 import com.belvaren.tts.presenter.Presenter;
 import com.belvaren.tts.utils.ToastUtils;
@@ -24,11 +23,13 @@ import com.tsy.sdk.myokhttp.response.JsonResponseHandler;
 /**
  * The profile screen: each row edits one field through ChangePersonInfo, or through the screen it
  * starts for a result (nickname 401, signature 402, diabetes type 403, phone 555, avatar
- * 301/302/303).
+ * 301/302/303). AsynchPersonInfo fills the rows from the stored profile and refreshes them after
+ * a save.
  */
-public class PersonInfoActivity extends BaseActivity implements View.OnClickListener, ChangeInfoListener {
-    private static final String[] ILL_TYPES = {"1型", "2型", "妊娠型", "特殊型", "家属"};
+public class PersonInfoActivity extends BaseActivity implements View.OnClickListener {
     private ChangePersonInfo changePersonInfo;
+    private AsynchPersonInfo asynchPersonInfo;
+    private ImageView qr_img;
     private CircleImageView head_img;
     private TextView nick_text, sex_text, age_text, ill_type_text, region_text, sign_text, phone_text;
 
@@ -37,7 +38,8 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_person_info);
         changePersonInfo = new ChangePersonInfo(this);
-        changePersonInfo.setOnChangeListner(this);
+        asynchPersonInfo = new AsynchPersonInfo(this);
+        changePersonInfo.setOnChangeListner(asynchPersonInfo);
         ((TextView) findViewById(R.id.center_text)).setText("个人信息");
         findViewById(R.id.region_left).setOnClickListener(this);
         head_img = (CircleImageView) findViewById(R.id.head_img);
@@ -48,6 +50,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         region_text = (TextView) findViewById(R.id.region_text);
         sign_text = (TextView) findViewById(R.id.sign_text);
         phone_text = (TextView) findViewById(R.id.phone_text);
+        qr_img = (ImageView) findViewById(R.id.qr_img);
         int[] rows = {R.id.change_head, R.id.nick_name_re, R.id.qr_code, R.id.sex, R.id.age_re, R.id.region_re, R.id.change_sign};
         for (int row : rows) {
             findViewById(row).setOnClickListener(changePersonInfo);
@@ -59,31 +62,17 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 
     private void initData() {
         Intent intent = getIntent();
-        PersonInfo info = resolver.queryInfo(LoginManager.getInstance().getUserID(this));
-        if (info == null) {
-            info = new PersonInfo();
-        }
-        if (!TextUtils.isEmpty(info.getHeadsmall())) {
-            Glide.with(this).load(info.getHeadsmall()).placeholder(R.mipmap.default_h).into(head_img);
-        }
-        nick_text.setText(intent.getStringExtra("nickname") != null ? intent.getStringExtra("nickname") : info.getNickname());
-        sign_text.setText(intent.getStringExtra("sign") != null ? intent.getStringExtra("sign") : info.getSignature());
+        nick_text.setText(intent.getStringExtra("nickname"));
+        sign_text.setText(intent.getStringExtra("sign"));
         age_text.setText(intent.getStringExtra("birth"));
         String gender = intent.getStringExtra("gender");
         sex_text.setText("1".equals(gender) ? "男" : "2".equals(gender) ? "女" : gender);
         phone_text.setText(intent.getStringExtra("mobile"));
-        ill_type_text.setText(illTypeLabel(info.getDisease_type()));
-        region_text.setText((info.getProvince_name() == null ? "" : info.getProvince_name())
-                + (info.getCity_name() == null ? "" : info.getCity_name()));
+        refresh();
     }
 
-    // The server keeps the type as a code "1".."5"; the screens show its label.
-    private static String illTypeLabel(String code) {
-        try {
-            return ILL_TYPES[Integer.parseInt(code) - 1];
-        } catch (RuntimeException e) {
-            return "";
-        }
+    private void refresh() {
+        asynchPersonInfo.refresh(head_img, nick_text, qr_img, sex_text, age_text, ill_type_text, region_text, sign_text);
     }
 
     @Override
@@ -155,24 +144,15 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onSuccess(int state, ApiResponse apiResponse) {
                 if (apiResponse.getCode() == 0) {
-                    ill_type_text.setText(illTypeLabel(code));
                     ContentValues values = new ContentValues();
                     values.put("disease_type", code);
                     resolver.updateInfo(values, LoginManager.getInstance().getUserID(PersonInfoActivity.this));
+                    refresh();
                 } else {
                     ToastUtils.showShort(PersonInfoActivity.this, "" + apiResponse.getMessage());
                 }
             }
         }, this);
-    }
-
-    /** After a nickname or signature is saved, its row shows the stored value. */
-    @Override
-    public void isChangeInfo(View view, String str) {
-        PersonInfo info = resolver.queryInfo(LoginManager.getInstance().getUserID(this));
-        if (info != null) {
-            ((TextView) view).setText(Presenter.NICKNAME.equals(str) ? info.getNickname() : info.getSignature());
-        }
     }
 
     @Override

@@ -296,7 +296,7 @@ public class WoDeFragment extends BaseFragment implements View.OnClickListener, 
 
                                 } else {
 
-                                UpdateAppUtils updateAppUtils = new UpdateAppUtils(rootActivity, bean.getApk_url(), Environment.getExternalStorageDirectory() + "/ttsDownLoad", "tts" + version + ".apk");
+                                UpdateAppUtils updateAppUtils = new UpdateAppUtils(rootActivity, bean.getApk_url(), Environment.getExternalStorageDirectory() + "/ttsDownLoad", "tts_" + version + ".apk");
                                 updateAppUtils.showDownloadDialog();
                                 dialog.dismiss();
                             }
