@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,8 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.Calendar;
 
 
 /** Job 2: edit the profile from the me tab's header (WoDeFragment's extras). */
@@ -90,6 +97,33 @@ public class EditProfileTest {
 		assertEquals("3", Me.stored().getDisease_type());
 		assertEquals("东城区", Me.stored().getCity_name());
 		assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+	}
+
+	@Test
+	public void avatarFromTheAlbumAndBirthDateAreUploaded() throws Exception {
+		BackendServer server = Backend.serve("me_profile");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+		PersonInfoActivity activity = Robolectric.buildActivity(PersonInfoActivity.class, new Intent()).setup().get();
+		ShadowActivity screen = shadowOf(activity);
+		activity.findViewById(R.id.change_head).performClick();
+		Dialog photo = ShadowDialog.getLatestDialog();
+		photo.findViewById(R.id.local_push).performClick();
+		ShadowActivity.IntentForResult album = screen.getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, album.intent.getAction());
+		screen.receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+		ShadowActivity.IntentForResult crop = screen.getNextStartedActivityForResult();
+		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+		Bitmap cropped = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		screen.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+		Backend.idleUntil(() -> "http://img.example/42b.png".equals(Me.stored().getHeadsmall()));
+		assertEquals(Arrays.asList("avater.png"), server.last("/appapi/user/edit_info").files);
+
+		activity.findViewById(R.id.age_re).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.birth_confirm).performClick();
+		// the wheels start on January 1990; the day is sent as "01"
+		assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1990),
+				((TextView) activity.findViewById(R.id.age_text)).getText().toString());
+		Backend.idleUntil(() -> sent(server, "birth", "1990-1-01"));
 	}
 
 	private static boolean sent(BackendServer server, String key, String value) {
