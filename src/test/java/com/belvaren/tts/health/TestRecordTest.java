@@ -95,6 +95,6 @@ public class TestRecordTest {
 		shadowOf(list).receiveResult(open.intent, done.getResultCode(), done.getResultIntent());
 		Backend.idleUntil(() -> server.requests().size() == 3);
 		assertEquals("/appapi/health/examine", server.requests().get(2).path);
-		assertTrue(rows(rowsView).getCount() == 2);
+		Backend.idleUntil(() -> rows(rowsView).getCount() == 2);
 	}
 }
