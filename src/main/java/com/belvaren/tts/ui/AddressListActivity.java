@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide;
 import com.belvaren.tts.R;
 import com.belvaren.tts.TTSApplication;
 import com.belvaren.tts.chat.domain.User;
+import com.belvaren.tts.chat.fx.ChatRoomActivity;
 import com.belvaren.tts.framwork.LoginManager;
 
 import java.util.ArrayList;
@@ -29,9 +30,8 @@ import java.util.List;
  * its profile by its chat id ("hxid").
  */
 public class AddressListActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
-    // The chat screens are started by name: they belong to the chat area.
+    // These two chat screens are started by name: they are not in the build yet.
     private static final String NEW_FRIENDS = "com.belvaren.tts.chat.fx.NewFriendsActivity";
-    private static final String MY_GROUPS = "com.belvaren.tts.chat.fx.ChatRoomActivity";
     private static final String USER_INFO = "com.belvaren.tts.chat.fx.UserInfoActivity";
 
     private ListView friend_list;
@@ -94,7 +94,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                 startActivity(new Intent().setClassName(this, NEW_FRIENDS).putExtra("newF", "newF"));
                 break;
             case R.id.groups_re:
-                startActivity(new Intent().setClassName(this, MY_GROUPS));
+                startActivity(new Intent(this, ChatRoomActivity.class));
                 break;
         }
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.belvaren.tts.R;
 import com.belvaren.tts.TTSApplication;
 import com.belvaren.tts.chat.domain.User;
+import com.belvaren.tts.chat.fx.ChatRoomActivity;
 import com.belvaren.tts.ui.AddressListActivity;
 
 import org.junit.Test;
@@ -51,6 +52,8 @@ public class FriendsListTest {
 		Intent requests = shadowOf(list).getNextStartedActivity();
 		assertEquals("com.belvaren.tts.chat.fx.NewFriendsActivity", requests.getComponent().getClassName());
 		assertEquals("newF", requests.getStringExtra("newF"));
+		list.findViewById(R.id.groups_re).performClick();
+		assertEquals(ChatRoomActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	private static User user(String phone, String nick, String header) {

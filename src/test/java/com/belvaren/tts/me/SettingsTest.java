@@ -73,4 +73,16 @@ public class SettingsTest {
 		assertTrue(activity.isFinishing());
 		assertFalse(LoginManager.getInstance().isLogin(app));
 	}
+
+	@Test
+	public void anEmptyCacheIsReportedCleared() throws Exception {
+		Me.signIn();
+		for (File f : RuntimeEnvironment.getApplication().getCacheDir().listFiles()) {
+			f.delete();
+		}
+		SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		activity.findViewById(R.id.clear_waste).performClick();
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.delete_sure).performClick();
+		assertEquals("清除完毕", ShadowToast.getTextOfLatestToast());
+	}
 }
