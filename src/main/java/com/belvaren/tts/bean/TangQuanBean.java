@@ -25,6 +25,7 @@ public class TangQuanBean {
 	private String[] images;
 	private List<XAllBean> glucose;
 	private String vote;
+	private List<TangQuanPressBean> press;
 
 	public String getId() {
 		return id;
@@ -192,5 +193,13 @@ public class TangQuanBean {
 
 	public void setVote(String vote) {
 		this.vote = vote;
+	}
+
+	public List<TangQuanPressBean> getPress() {
+		return press;
+	}
+
+	public void setPress(List<TangQuanPressBean> press) {
+		this.press = press;
 	}
 }
