@@ -1,0 +1,29 @@
+package com.belvaren.tts.intelligent_equipment.glycemic;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belvaren.tts.R;
+import com.belvaren.tts.ui.BaseActivity;
+
+/**
+ * Smart devices hub (the discover tab's devices row): one row per kind of meter, the Bluetooth
+ * glucose meter (rel_glucose_meter) and the multi-parameter meter (rel_multi_meter). Each row
+ * opens its device screen once the devices part is in the build.
+ */
+public class IntelligentActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_intelligent);
+        ((TextView) findViewById(R.id.center_text)).setText("智能设备");
+        findViewById(R.id.region_left).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+}
