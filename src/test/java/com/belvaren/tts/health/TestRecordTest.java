@@ -2,7 +2,6 @@ package com.belvaren.tts.health;
 
 import static com.belvaren.tts.health.MedicineTest.rows;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -95,6 +94,6 @@ public class TestRecordTest {
 		shadowOf(list).receiveResult(open.intent, done.getResultCode(), done.getResultIntent());
 		Backend.idleUntil(() -> server.requests().size() == 3);
 		assertEquals("/appapi/health/examine", server.requests().get(2).path);
-		assertTrue(rows(rowsView).getCount() == 2);
+		Backend.idleUntil(() -> rows(rowsView).getCount() == 2);
 	}
 }
