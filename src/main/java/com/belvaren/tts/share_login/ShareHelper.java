@@ -507,7 +507,7 @@ public class ShareHelper {
         if(!tmpDir.exists()) {
             tmpDir.mkdir();
         }
-        File img = new File(tmpDir.getAbsolutePath() + "avater.png");
+        File img = new File(tmpDir.getAbsolutePath() + File.separator + "avater.png");
 
             try {
                 FileOutputStream fos = new FileOutputStream(img);
