@@ -10,7 +10,6 @@ import com.belvaren.tts.R;
 import com.belvaren.tts.bean.PersonInfo;
 import com.belvaren.tts.framwork.LoginManager;
 import com.belvaren.tts.presenter.Presenter;
-import com.belvaren.tts.utils.ToastUtils;
 
 /**
  * Edits the nickname and returns it under Presenter.NICKNAME; the profile screen saves it.
@@ -38,10 +37,6 @@ public class EditNicknameActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         if (v.getId() == R.id.region_right) {
             String nick = edit_text.getText().toString().trim();
-            if (nick.length() == 0) {
-                ToastUtils.showToast("昵称不能为空");
-                return;
-            }
             Intent intent = new Intent();
             intent.putExtra(Presenter.NICKNAME, nick);
             setResult(RESULT_OK, intent);

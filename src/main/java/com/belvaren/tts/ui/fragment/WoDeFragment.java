@@ -420,7 +420,7 @@ public class WoDeFragment extends BaseFragment implements View.OnClickListener, 
                 intents.putExtra("gender", gender);
                 intents.putExtra("sign", sign);
                 intents.putExtra("nickname", nickname);
-                intents.putExtra("mobile", ""+info.getMobile());
+                intents.putExtra("mobile", info.getMobile() == null ? "" : info.getMobile());
                 startActivity(intents);
                 break;
             case R.id.look_friends:
