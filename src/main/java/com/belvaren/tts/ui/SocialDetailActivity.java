@@ -241,9 +241,9 @@ public class SocialDetailActivity extends BaseActivity {
         tv_commentmembers.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Tapping a comment whose user_id equals sID does nothing. Any other tap enters
-                // reply mode (flag "1") aimed at that comment's author.
-                if (commentArray.get(position).getUser_id().equals(sID)) {
+                // Tapping one's own comment does nothing. Any other tap enters reply mode (flag
+                // "1") aimed at that comment's author.
+                if (commentArray.get(position).getUser_id().equals(sUid)) {
                 } else {
                     flag = "1";
                     username = commentArray.get(position).getUser_name();
@@ -512,8 +512,7 @@ public class SocialDetailActivity extends BaseActivity {
         ReplyBean json = new ReplyBean();
         json.setUser_name(po.getNickname());
         json.setContent(comment);
-        // The author id is set to sID_tag, the uid passed in the extras, not to sUid.
-        json.setUser_id(sID_tag);
+        json.setUser_id(sUid);
         // A reply_user_id of "0" marks a top-level comment with no reply target.
         json.setReply_user_id("0");
         jsons.add(json);
@@ -554,7 +553,7 @@ public class SocialDetailActivity extends BaseActivity {
             , View view, int goodSize, LinearLayout pl_dz, String comment, final String doc) {
         ReplyBean json = new ReplyBean();
         json.setUser_name(po.getNickname());
-        json.setUser_id(sID_tag);
+        json.setUser_id(sUid);
         json.setContent(comment);
         json.setReply_user_id(u);
         json.setReply_user_name(name);
@@ -636,8 +635,7 @@ public class SocialDetailActivity extends BaseActivity {
         }
         PraiseUserBean asd = new PraiseUserBean();
         asd.setUser_name(po.getNickname());
-        // This remove depends on PraiseUserBean's equals. With identity equality a freshly built
-        // bean matches nothing and the list stays the same.
+        // This remove relies on PraiseUserBean's equals, which compares user names.
         jsons.remove(asd);
         setGoodTextClick(tv_good, jsons, ll_goodmembers_temp, view, cSize, pl_dz);
         // Cancelling calls the same praise endpoint as liking, so the server is expected to toggle
