@@ -22,6 +22,7 @@ import com.belvaren.tts.bean.PersonInfo;
 import com.belvaren.tts.chat.app.Constant;
 import com.belvaren.tts.framwork.LoginManager;
 import com.belvaren.tts.provider.InfoResolver;
+import com.belvaren.tts.service.SubmitService;
 import com.belvaren.tts.ui.HomeActivity;
 import com.belvaren.tts.ui.TangQuanDetailActivity;
 import com.belvaren.tts.ui.XueTangReleseActivity;
@@ -71,6 +72,9 @@ public class PublishTest {
 	public void aVoteIsPostedAndOpensAndATextPostGoesToTheUploadService() throws Exception {
 		BackendServer server = Backend.serve("community_publish");
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		// the home screen starts the upload service, which the system then creates
+		assertEquals(SubmitService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+		Robolectric.setupService(SubmitService.class);
 		home.findViewById(R.id.tab_chair).performClick();
 		Backend.idleUntil(() -> home.findViewById(R.id.listView) != null
 				&& ((ListView) home.findViewById(R.id.listView)).getAdapter().getCount() > 2);
@@ -103,6 +107,8 @@ public class PublishTest {
 		Backend.idleUntil(() -> !uploads.isEmpty());
 		assertEquals("Walked 5 km", uploads.get(0).getStringExtra("content"));
 		assertEquals("0", uploads.get(0).getStringExtra("publish_type"));
+		Backend.idleUntil(() -> "Walked 5 km".equals(server.last("/appapi/Sugarcircle/add_sugar").params.get("content")));
+		assertEquals("7", server.last("/appapi/Sugarcircle/add_sugar").params.get("uid"));
 		Intent pending = shadowOf(text).getNextStartedActivity();
 		assertEquals(Constant.SUBMIT_DATA_IN_BACKGROUND_TANGQUAN, pending.getStringExtra("id"));
 		assertEquals("Ann", pending.getStringExtra("nickname"));
