@@ -14,6 +14,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
+import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,6 +76,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.regex.Matcher;
 
 @SuppressLint("InflateParams")
 public class SocialMainAdapter extends BaseAdapter {
@@ -1026,6 +1028,23 @@ public class SocialMainAdapter extends BaseAdapter {
 			}
 		});
 
+	}
+
+	/**
+	 * Shows content with each web address in it made a link (ContentURLSpan) that opens the page.
+	 */
+	private void setUrlTextView(String content, TextView textView) {
+		if (TextUtils.isEmpty(content)) {
+			return;
+		}
+		SpannableStringBuilder builder = new SpannableStringBuilder(content);
+		Matcher matcher = Patterns.WEB_URL.matcher(content);
+		while (matcher.find()) {
+			builder.setSpan(new ContentURLSpan(matcher.group()), matcher.start(), matcher.end(),
+					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		}
+		textView.setText(builder);
+		textView.setMovementMethod(LinkMovementMethod.getInstance());
 	}
 
 	/**
