@@ -10,6 +10,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvaren.tts.R;
+import com.belvaren.tts.framwork.LoginManager;
+import com.belvaren.tts.ui.ChatRoomListShareActivity;
 import com.belvaren.tts.ui.FriendListShareActivity;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
@@ -55,6 +57,27 @@ public class ShareTest {
 		assertEquals("CHAIR", card.getStringAttribute("mType", null));
 		assertEquals("http://lecture.example/1", card.getStringAttribute("chari_url", null));
 		assertEquals("Ann", card.getStringAttribute("usernick", null));
+		assertTrue(a.isFinishing());
+	}
+
+	/** The same share into a group (ChatRoomListShareActivity, as InvaitFriendActivity starts it) goes to the group's chat id as a group message. */
+	@Test
+	public void sharesLectureToGroup() {
+		LoginManager.getInstance().setGroupList(app, "[{\"id\":\"3\",\"group_name\":\"Walkers\",\"huanxin_id\":\"hx300\",\"img\":\"\"}]");
+		Intent intent = new Intent(app, ChatRoomListShareActivity.class);
+		intent.putExtra("share_friend", "share_friend");
+		intent.putExtra("share_type", "2");
+		intent.putExtra("share_content", "Walking after meals");
+		intent.putExtra("share_img", "");
+		intent.putExtra("share_url", "http://lecture.example/1");
+		ChatRoomListShareActivity a = Robolectric.buildActivity(ChatRoomListShareActivity.class, intent).setup().get();
+		ListView list = (ListView) a.findViewById(R.id.groupListView_share);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.text_share_jz).performClick();
+
+		EMMessage card = EMChatManager.getInstance().getConversation("hx300").getLastMessage();
+		assertEquals(EMMessage.ChatType.GroupChat, card.getChatType());
+		assertEquals("CHAIR", card.getStringAttribute("mType", null));
 		assertTrue(a.isFinishing());
 	}
 }
