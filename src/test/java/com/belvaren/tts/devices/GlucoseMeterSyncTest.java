@@ -12,7 +12,6 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -81,7 +80,7 @@ public class GlucoseMeterSyncTest {
 		glucose.addCharacteristic(notify);
 
 		IntelligentGluActivity screen = Robolectric.buildActivity(IntelligentGluActivity.class,
-				new Intent(app, IntelligentGluActivity.class)).setup().get();
+				MultiMeterTest.fromHub(R.id.rel_glucose_meter)).setup().get();
 		// Bluetooth is off: the screen asks to switch it on
 		ShadowDialog.getLatestDialog().findViewById(R.id.add_cart_yes).performClick();
 		assertTrue(bt.isEnabled());
