@@ -2,7 +2,6 @@ package com.belvaren.tts.health;
 
 import static com.belvaren.tts.health.MedicineTest.rows;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
