@@ -494,9 +494,7 @@ public class ImageTextZiXunActivity extends BaseActivity implements View.OnClick
             @Override
             public void onSuccess(int steet, ApiResponse apiResponse) {
                 if (apiResponse.getCode() == 0) {
-                    // This stops the loading dialog held by the shared instance, which is not the
-                    // lodingDialog field of this screen.
-                    LodingDialog.getInstance().stopLoding();
+                    lodingDialog.stopLoding();
                     DoctorInfoBean doctor = JSON.parseObject(apiResponse.getData(), DoctorInfoBean.class);
                     // doctor is not checked for null, so a data payload that parses to nothing
                     // throws here.

@@ -102,15 +102,15 @@ public class PrivateDoctorActivity extends BaseActivity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// Positions index doc_list, not the filtered list shown while searching, so a
-				// click during a search resolves against the unfiltered order. Type "0" opens the
-				// doctor profile by id; type "2" opens a chat profile keyed by phone; other types
-				// do nothing.
-				if (doc_list.get(position).getDoctor_type().equals("0")) {
-					startActivity(new Intent(PrivateDoctorActivity.this, DoctorUserInfoActivity.class).putExtra("doc_id", doc_list.get(position).getId()));
-				} else if (doc_list.get(position).getDoctor_type().equals("2")) {
+				// The row is taken from the list shown, which is the filtered one while searching.
+				// Type "0" opens the doctor profile by id; type "2" opens a chat profile keyed by
+				// phone; other types do nothing.
+				PrivateDoctorBean doc = (PrivateDoctorBean) parent.getItemAtPosition(position);
+				if (doc.getDoctor_type().equals("0")) {
+					startActivity(new Intent(PrivateDoctorActivity.this, DoctorUserInfoActivity.class).putExtra("doc_id", doc.getId()));
+				} else if (doc.getDoctor_type().equals("2")) {
 					Intent intent = new Intent(PrivateDoctorActivity.this, HosUserInforActivity.class);
-					intent.putExtra("hxid", doc_list.get(position).getPhone());
+					intent.putExtra("hxid", doc.getPhone());
 					intent.putExtra("messageType", "chatMessage");
 					startActivity(intent);
 				}
