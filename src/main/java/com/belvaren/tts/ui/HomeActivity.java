@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.belvaren.tts.R;
 import com.belvaren.tts.service.SubmitService;
 import com.belvaren.tts.ui.fragment.ChairFragment;
+import com.belvaren.tts.ui.fragment.WoDeFragment;
 
 /**
  * Home screen: four tabs (messages, lectures, discover, me) over one content area; a tab shows its
@@ -51,6 +52,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         switch (index) {
             case 1:
                 return new ChairFragment();
+            case 3:
+                return new WoDeFragment();
             default:
                 return null;
         }
