@@ -28,7 +28,8 @@ import com.tsy.sdk.myokhttp.response.JsonResponseHandler;
  * Glucose entry: the reading (mmol/L), its time slot ("1" early morning … "8" bedtime, "9" random),
  * a remark and whether to share it; above, the glucose index and averages from Api.getXueTangData.
  * Saving sends Api.addXueTang1 and returns to the notes screen the reply (xuetang_data, a
- * XueTangResultBean as JSON), the reading (xuetang_num) and the slot (xuetang_time).
+ * XueTangResultBean as JSON), the reading (xuetang_num) and the slot (xuetang_time). The index
+ * opens the glucose statistics, and the ranking row the ranking among friends.
  */
 public class GlycemicIndexActivity extends BaseActivity implements View.OnClickListener {
 
@@ -58,6 +59,8 @@ public class GlycemicIndexActivity extends BaseActivity implements View.OnClickL
         cb_share = (CheckBox) findViewById(R.id.cb_share);
         tv_time_slot.setText(TIME_SLOTS[time_slot]);
         tv_time_slot.setOnClickListener(this);
+        findViewById(R.id.ll_index).setOnClickListener(this);
+        findViewById(R.id.tv_ranking).setOnClickListener(this);
         timer = new Dialog(this, R.style.loading_dialog);
         if (NetWorkUtils.isConnected(this)) {
             getIndex();
@@ -89,6 +92,12 @@ public class GlycemicIndexActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.tv_time_slot:
                 showTimeSlotDialog();
+                break;
+            case R.id.ll_index:
+                startActivity(new Intent(this, GlyemicShuJuActivity.class));
+                break;
+            case R.id.tv_ranking:
+                startActivity(new Intent(this, GlycemicSellersActivity.class));
                 break;
             case R.id.region_right:
                 String glucose = et_xuetang.getText().toString().trim();

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.belvaren.tts.Backend;
 import com.belvaren.tts.R;
 import com.belvaren.tts.framwork.LoginManager;
+import com.belvaren.tts.ui.GlycemicIndexActivity;
+import com.belvaren.tts.ui.GlyemicShuJuActivity;
 import com.belvaren.tts.ui.ShuJuListActivity;
 import com.belvaren.tts.ui.XuetangLineCahrtActivity;
 
@@ -23,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
-/** Job 5: the 90-day glucose table, and the full-screen chart whose delete tells the publish screen. */
+/** Job 5: the statistics the glucose entry's index opens, their 90-day table, and the full-screen chart whose delete tells the publish screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GlucoseStatisticsTest {
 
@@ -31,7 +33,18 @@ public class GlucoseStatisticsTest {
 	public void ninetyDayTableAndChartDelete() throws Exception {
 		BackendServer server = Backend.serve("notes_stats");
 		LoginManager.getInstance().setUserID(RuntimeEnvironment.getApplication(), "42");
-		ShuJuListActivity table = Robolectric.buildActivity(ShuJuListActivity.class).setup().get();
+		GlycemicIndexActivity entry = Robolectric.buildActivity(GlycemicIndexActivity.class).setup().get();
+		entry.findViewById(R.id.ll_index).performClick();
+		Intent open = shadowOf(entry).getNextStartedActivity();
+		assertEquals(GlyemicShuJuActivity.class.getName(), open.getComponent().getClassName());
+		final GlyemicShuJuActivity stats = Robolectric.buildActivity(GlyemicShuJuActivity.class, open).setup().get();
+		Backend.idleUntil(() -> "偏高 4次".equals(((TextView) stats.findViewById(R.id.bu_pg)).getText().toString()));
+		assertEquals("6.1 %", ((TextView) stats.findViewById(R.id.tv_mnth)).getText().toString());
+		stats.findViewById(R.id.biaoge_shuju_n).performClick();
+		open = shadowOf(stats).getNextStartedActivity();
+		assertEquals(ShuJuListActivity.class.getName(), open.getComponent().getClassName());
+
+		ShuJuListActivity table = Robolectric.buildActivity(ShuJuListActivity.class, open).setup().get();
 		final ListView list = (ListView) table.findViewById(R.id.lv_xuetang_id_num);
 		Backend.idleUntil(() -> list.getAdapter().getCount() == 2);
 		assertEquals("90", server.last("/appapi/Glucose/glucose").params.get("days"));
