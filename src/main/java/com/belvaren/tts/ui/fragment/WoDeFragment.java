@@ -296,7 +296,7 @@ public class WoDeFragment extends BaseFragment implements View.OnClickListener, 
 
                                 } else {
 
-                                UpdateAppUtils updateAppUtils = new UpdateAppUtils(rootActivity, bean.getApk_url(), Environment.getExternalStorageDirectory() + "/ttsDownLoad", "tts" + version + ".apk");
+                                UpdateAppUtils updateAppUtils = new UpdateAppUtils(rootActivity, bean.getApk_url(), Environment.getExternalStorageDirectory() + "/ttsDownLoad", "tts_" + version + ".apk");
                                 updateAppUtils.showDownloadDialog();
                                 dialog.dismiss();
                             }
@@ -420,7 +420,7 @@ public class WoDeFragment extends BaseFragment implements View.OnClickListener, 
                 intents.putExtra("gender", gender);
                 intents.putExtra("sign", sign);
                 intents.putExtra("nickname", nickname);
-                intents.putExtra("mobile", ""+info.getMobile());
+                intents.putExtra("mobile", info.getMobile() == null ? "" : info.getMobile());
                 startActivity(intents);
                 break;
             case R.id.look_friends:
