@@ -375,7 +375,7 @@ public class SocialFriendActivity extends BaseActivity implements SmoothListView
 
     private void getMyStepsData(int pageSize, boolean isAdd) {
         if (NetWorkUtils.isConnected(SocialFriendActivity.this)) {
-            Api.my_steps_data(fUid, new JsonResponseHandler() {
+            Api.my_steps_data(ktUid, new JsonResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
 
