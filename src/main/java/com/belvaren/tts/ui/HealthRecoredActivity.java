@@ -18,7 +18,8 @@ import com.tsy.sdk.myokhttp.response.JsonResponseHandler;
 /**
  * Health record hub (the discover tab's second row): the user's current symptoms and
  * complications from Api.healthData, each row opening its picker with the current values
- * (comma-separated) under the extra the picker reads. Read again whenever the screen shows, as the
+ * (comma-separated) under the extra the picker reads, and the lists of current medicines, lab-test
+ * sheets and outpatient records. Read again whenever the screen shows, as the
  * pickers save to the server and close without a result.
  */
 public class HealthRecoredActivity extends BaseActivity implements View.OnClickListener {
@@ -36,6 +37,9 @@ public class HealthRecoredActivity extends BaseActivity implements View.OnClickL
         tv_concurrent = (TextView) findViewById(R.id.tv_concurrent);
         findViewById(R.id.rel_symptom).setOnClickListener(this);
         findViewById(R.id.rel_concurrent).setOnClickListener(this);
+        findViewById(R.id.rel_medicine).setOnClickListener(this);
+        findViewById(R.id.rel_test_recored).setOnClickListener(this);
+        findViewById(R.id.rel_out_patient).setOnClickListener(this);
     }
 
     @Override
@@ -78,6 +82,15 @@ public class HealthRecoredActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.rel_concurrent:
                 startActivity(new Intent(this, ConcurrentSymptomActivity.class).putExtra("concurrent", complication));
+                break;
+            case R.id.rel_medicine:
+                startActivity(new Intent(this, MedicineActivity.class));
+                break;
+            case R.id.rel_test_recored:
+                startActivity(new Intent(this, TestRecoredActivity.class));
+                break;
+            case R.id.rel_out_patient:
+                startActivity(new Intent(this, OutPatientActivity.class));
                 break;
         }
     }

@@ -17,6 +17,7 @@ import com.belvaren.tts.Backend;
 import com.belvaren.tts.R;
 import com.belvaren.tts.framwork.LoginManager;
 import com.belvaren.tts.ui.AddMedicineActivity;
+import com.belvaren.tts.ui.HealthRecoredActivity;
 import com.belvaren.tts.ui.ImageBrowserActivity;
 import com.belvaren.tts.ui.MedicineActivity;
 
@@ -48,9 +49,9 @@ public class MedicineTest {
 
 	@Test
 	public void pagesPhotosDeleteAndAdd() throws Exception {
-		MedicineActivity activity = Robolectric.buildActivity(MedicineActivity.class).setup().get();
+		MedicineActivity activity = Robolectric.buildActivity(MedicineActivity.class, fromHub(R.id.rel_medicine, MedicineActivity.class)).setup().get();
 		final ListView list = activity.findViewById(R.id.medicine_list);
-		Backend.idleUntil(() -> rows(list).getCount() == 2);
+		Backend.idleUntil(() -> server.last("/appapi/health/examine") != null && rows(list).getCount() == 2);
 		BackendServer.Request first = server.last("/appapi/health/examine");
 		assertEquals("42", first.params.get("id"));
 		assertEquals("1", first.params.get("type"));
@@ -58,7 +59,7 @@ public class MedicineTest {
 
 		// "查看更多" under the list: the next page is added once, not the whole list again
 		clickText(list, "查看更多");
-		Backend.idleUntil(() -> server.requests().size() == 2);
+		Backend.idleUntil(() -> count(server, "/appapi/health/examine") == 2);
 		Backend.idleUntil(() -> rows(list).getCount() == 4);
 		assertEquals("2", server.last("/appapi/health/examine").params.get("page"));
 
@@ -88,11 +89,24 @@ public class MedicineTest {
 		assertEquals(AddMedicineActivity.class.getName(), add.intent.getComponent().getClassName());
 		assertEquals(1, add.requestCode);
 		shadowOf(activity).receiveResult(add.intent, android.app.Activity.RESULT_OK, new Intent());
-		Backend.idleUntil(() -> server.requests().size() == 4 && rows(list).getCount() == 2);
+		Backend.idleUntil(() -> count(server, "/appapi/health/examine") == 3 && rows(list).getCount() == 2);
+	}
+
+	/** Taps the row of the health record hub (discover tab) and returns the Intent it starts. */
+	static Intent fromHub(int row, Class<?> screen) {
+		HealthRecoredActivity hub = Robolectric.buildActivity(HealthRecoredActivity.class).setup().get();
+		hub.findViewById(row).performClick();
+		Intent open = shadowOf(hub).getNextStartedActivity();
+		assertEquals(screen.getName(), open.getComponent().getClassName());
+		return open;
 	}
 
 	static ListAdapter rows(ListView list) {
 		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+	}
+
+	static long count(BackendServer server, String path) {
+		return server.requests().stream().filter(r -> r.path.equals(path)).count();
 	}
 
 	static void layout(View view) {

@@ -33,7 +33,7 @@ public class OutPatientTest {
 		Backend.resetSingletons();
 		LoginManager.getInstance().setUserID(RuntimeEnvironment.getApplication(), "42");
 		BackendServer server = Backend.serve("health_records");
-		OutPatientActivity list = Robolectric.buildActivity(OutPatientActivity.class).setup().get();
+		OutPatientActivity list = Robolectric.buildActivity(OutPatientActivity.class, MedicineTest.fromHub(R.id.rel_out_patient, OutPatientActivity.class)).setup().get();
 		ListView rowsView = list.findViewById(R.id.medicine_list);
 		Backend.idleUntil(() -> rows(rowsView).getCount() == 2);
 		assertEquals("3", server.last("/appapi/health/examine").params.get("type"));

@@ -50,7 +50,7 @@ public class TestRecordTest {
 		Backend.resetSingletons();
 		LoginManager.getInstance().setUserID(RuntimeEnvironment.getApplication(), "42");
 		BackendServer server = Backend.serve("health_records");
-		TestRecoredActivity list = Robolectric.buildActivity(TestRecoredActivity.class).setup().get();
+		TestRecoredActivity list = Robolectric.buildActivity(TestRecoredActivity.class, MedicineTest.fromHub(R.id.rel_test_recored, TestRecoredActivity.class)).setup().get();
 		ListView rowsView = list.findViewById(R.id.medicine_list);
 		Backend.idleUntil(() -> rows(rowsView).getCount() == 2);
 		assertEquals("2", server.last("/appapi/health/examine").params.get("type"));
@@ -92,8 +92,7 @@ public class TestRecordTest {
 		ShadowActivity done = shadowOf(add);
 		assertEquals(Activity.RESULT_OK, done.getResultCode());
 		shadowOf(list).receiveResult(open.intent, done.getResultCode(), done.getResultIntent());
-		Backend.idleUntil(() -> server.requests().size() == 3);
-		assertEquals("/appapi/health/examine", server.requests().get(2).path);
+		Backend.idleUntil(() -> MedicineTest.count(server, "/appapi/health/examine") == 2);
 		Backend.idleUntil(() -> rows(rowsView).getCount() == 2);
 	}
 }
