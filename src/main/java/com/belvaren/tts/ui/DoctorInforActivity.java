@@ -84,14 +84,14 @@ public class DoctorInforActivity extends BaseActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.btn_answer:
+                // AnswerActivity is named, not linked: it joins the build with the consultations
                 Intent answer = new Intent();
                 answer.setClassName(this, "com.belvaren.tts.ui.AnswerActivity");
                 answer.putExtra("doctor_id", doctor_id);
                 startActivity(answer);
                 break;
             case R.id.btn_mind:
-                Intent mind = new Intent();
-                mind.setClassName(this, "com.belvaren.tts.ui.ExpressMind");
+                Intent mind = new Intent(this, ExpressMind.class);
                 mind.putExtra("doctor_id", doctor_id);
                 mind.putExtra("doc_name", name);
                 mind.putExtra("doc_img", img);

@@ -11,6 +11,7 @@ import com.belvaren.tts.Backend;
 import com.belvaren.tts.R;
 import com.belvaren.tts.framwork.LoginManager;
 import com.belvaren.tts.ui.DoctorInforActivity;
+import com.belvaren.tts.ui.ExpressMind;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,7 +55,7 @@ public class DoctorPageTest {
 
 		a.findViewById(R.id.btn_mind).performClick();
 		Intent mind = shadowOf(a).getNextStartedActivity();
-		assertEquals("com.belvaren.tts.ui.ExpressMind", mind.getComponent().getClassName());
+		assertEquals(ExpressMind.class.getName(), mind.getComponent().getClassName());
 		assertEquals("Dr. Lin", mind.getStringExtra("doc_name"));
 	}
 }
