@@ -14,6 +14,7 @@ import com.belvaren.tts.R;
 import com.belvaren.tts.intelligent_equipment.Ceshi;
 import com.belvaren.tts.intelligent_equipment.CustomDialog;
 import com.belvaren.tts.intelligent_equipment.EcgView;
+import com.belvaren.tts.intelligent_equipment.glycemic.IntelligentActivity;
 import com.yixia.bluetooth.BleService;
 import com.yixia.ibridge.BluetoothIBridgeAdapter;
 import com.yixia.ibridge.BluetoothIBridgeDevice;
@@ -25,7 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,15 +69,28 @@ public class MultiMeterTest {
 		}
 	}
 
+	/** The Intent a row of the devices hub starts. */
+	static Intent fromHub(int row) {
+		IntelligentActivity hub = Robolectric.buildActivity(IntelligentActivity.class).setup().get();
+		hub.findViewById(row).performClick();
+		return shadowOf(hub).getNextStartedActivity();
+	}
+
+	/** The stand-in keeps the devices tests added for the whole run: start each test with none. */
+	static void noMetersInRange() {
+		ReflectionHelpers.<List<?>>getStaticField(BluetoothIBridgeAdapter.class, "testDevices").clear();
+	}
+
 	@Test
 	public void findsTheEcgMeterShowsStatusAndDrawsItsLiveWave() throws Exception {
 		// the system binds BleService for the screen, as on a phone
 		BleService service = Robolectric.setupService(BleService.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BleService.class), service.onBind(null));
+		noMetersInRange();
 		BluetoothIBridgeDevice meter = new BluetoothIBridgeDevice("finltop_Ecg", "C0:15:83:00:00:01", true);
 		BluetoothIBridgeAdapter.addTestDevice(meter);
 
-		Ceshi screen = Robolectric.buildActivity(Ceshi.class, new Intent(app, Ceshi.class)).setup().get();
+		Ceshi screen = Robolectric.buildActivity(Ceshi.class, fromHub(R.id.rel_multi_meter)).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		screen.findViewById(R.id.lianjie).performClick();
 		CustomDialog dialog = (CustomDialog) ShadowDialog.getLatestDialog();
