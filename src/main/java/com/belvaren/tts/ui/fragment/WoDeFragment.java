@@ -42,6 +42,7 @@ import com.belvaren.tts.ui.MyZiXunActivity;
 import com.belvaren.tts.ui.PersonInfoActivity;
 import com.belvaren.tts.ui.SettingActivity;
 import com.belvaren.tts.ui.SuggestionCallBack;
+import com.belvaren.tts.ui.TangBiStoreActivity;
 import com.belvaren.tts.updateapp.UpdateAppUtils;
 import com.belvaren.tts.utils.ActivityUtils;
 import com.belvaren.tts.utils.DateUtils;
@@ -434,6 +435,9 @@ public class WoDeFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.qianbao:
                 ActivityUtils.jumpTo(rootActivity, MyWalletActivity.class, false);
+                break;
+            case R.id.tangbi:
+                ActivityUtils.jumpTo(rootActivity, TangBiStoreActivity.class, false);
                 break;
             case R.id.wode_consultation:
                 LoginManager.getInstance().setString(rootActivity, "doctor_reply","");
