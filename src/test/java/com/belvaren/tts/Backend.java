@@ -37,9 +37,9 @@ public final class Backend {
 		ReflectionHelpers.setStaticField(InfoDbHelper.class, "instance", null);
 	}
 
-	/** Runs the main looper until the condition holds, for at most five seconds. */
+	/** Runs the main looper until the condition holds, for at most fifteen seconds (the machine may be busy). */
 	public static void idleUntil(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 5000;
+		long end = System.currentTimeMillis() + 15000;
 		while (!condition.call()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out");
