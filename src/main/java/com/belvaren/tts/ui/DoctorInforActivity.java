@@ -84,9 +84,7 @@ public class DoctorInforActivity extends BaseActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.btn_answer:
-                // AnswerActivity is named, not linked: it joins the build with the consultations
-                Intent answer = new Intent();
-                answer.setClassName(this, "com.belvaren.tts.ui.AnswerActivity");
+                Intent answer = new Intent(this, AnswerActivity.class);
                 answer.putExtra("doctor_id", doctor_id);
                 startActivity(answer);
                 break;

@@ -1,5 +1,6 @@
 package com.belvaren.tts.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,7 +19,7 @@ import com.tsy.sdk.myokhttp.response.JsonResponseHandler;
 
 /**
  * A doctor's profile (photo, name, hospital, consultation price and replies), for the doctor of
- * extra "doc_id", read with Api.doctorInfo.
+ * extra "doc_id", read with Api.doctorInfo; from here the user asks this doctor a question.
  */
 public class DoctorUserInfoActivity extends BaseActivity {
 
@@ -41,6 +42,16 @@ public class DoctorUserInfoActivity extends BaseActivity {
         tv_doctor_hospital = (TextView) findViewById(R.id.tv_doctor_hospital);
         tv_doctor_price = (TextView) findViewById(R.id.tv_doctor_price);
         tv_doctor_response = (TextView) findViewById(R.id.tv_doctor_response);
+        findViewById(R.id.btn_ask_doctor).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // A question to this doctor (ImageTextZiXunActivity's ask_type "2").
+                Intent ask = new Intent(DoctorUserInfoActivity.this, ImageTextZiXunActivity.class);
+                ask.putExtra("ask_type", "2");
+                ask.putExtra("doc_id", getIntent().getStringExtra("doc_id"));
+                startActivity(ask);
+            }
+        });
         if (NetWorkUtils.isConnected(this)) {
             getDoctorInfo(getIntent().getStringExtra("doc_id"));
         } else {

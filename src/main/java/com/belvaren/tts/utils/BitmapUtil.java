@@ -1,6 +1,5 @@
 package com.belvaren.tts.utils;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -55,9 +54,8 @@ public class BitmapUtil {
             cursor.close();
         }
         if (imageFile.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, filePath);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            // MediaStore refuses new rows by path from Android 10 on: show the file itself.
+            return Uri.fromFile(imageFile);
         }
         return null;
     }

@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.belvaren.tts.Backend;
 import com.belvaren.tts.R;
+import com.belvaren.tts.ui.DoctorUserInfoActivity;
 import com.belvaren.tts.ui.ImageTextZiXunActivity;
 import com.belvaren.tts.ui.MyZiXunActivity;
 import com.lzy.imagepicker.ImagePicker;
@@ -96,7 +97,12 @@ public class AskDoctorTest {
 		Consult.signIn("0");
 		BackendServer server = Backend.serve("consult_ask");
 		ShadowLog.clear();
-		ImageTextZiXunActivity a = open("2", "7", null);
+		// from the doctor's page
+		DoctorUserInfoActivity doctor = Robolectric.buildActivity(DoctorUserInfoActivity.class,
+				new Intent().putExtra("doc_id", "7")).setup().get();
+		doctor.findViewById(R.id.btn_ask_doctor).performClick();
+		Intent ask = shadowOf(doctor).getNextStartedActivity();
+		ImageTextZiXunActivity a = Robolectric.buildActivity(ImageTextZiXunActivity.class, ask).setup().get();
 		((EditText) a.findViewById(R.id.tuwen_shuru)).setText("Is metformin fine before sport?");
 		a.findViewById(R.id.tv_publish).performClick();
 
