@@ -1,11 +1,13 @@
 package com.belvaren.tts.chat.fx;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -18,6 +20,7 @@ import com.belvaren.tts.R;
 import com.belvaren.tts.bean.PersonInfo;
 import com.belvaren.tts.framwork.LoginManager;
 import com.belvaren.tts.ui.BaseActivity;
+import com.belvaren.tts.ui.WebActivity;
 import com.belvaren.tts.utils.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.easemob.EMCallBack;
@@ -32,12 +35,17 @@ import java.util.List;
  * A one-to-one chat (extras userId = the friend's chat id, userNick, userAvatar, is_doc, doctor_id)
  * or a group chat (chatType 2, groupId = the chat group id, groupName, gId = the server group id,
  * hGroupId_temp, ewmImage, is_doctor, groupType, admin): lists the conversation's messages and sends
- * text.
+ * text. A contact card opens that user's profile and a shared lecture (CHAIR) its page; a group chat
+ * opens its settings, and closes when the user has left the group there.
  */
 public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
     public static final int CHATTYPE_SINGLE = 1;
     public static final int CHATTYPE_GROUP = 2;
+
+    private static final int REQUEST_SETTING = 1;
+    /** ChatRoomSettingActivity's result after the user left or dismissed the group. */
+    private static final int RESULT_LEFT_GROUP = 100;
 
     private static Activity activityInstance;
 
@@ -67,6 +75,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         if (chatType == CHATTYPE_GROUP) {
             toChatUsername = getIntent().getStringExtra("groupId");
             center_text.setText(getIntent().getStringExtra("groupName"));
+            ImageView img_right = (ImageView) findViewById(R.id.img_right);
+            img_right.setImageResource(R.mipmap.default_h);
+            img_right.setVisibility(View.VISIBLE);
+            findViewById(R.id.region_right).setOnClickListener(this);
         } else {
             toChatUsername = getIntent().getStringExtra("userId");
             center_text.setText(getIntent().getStringExtra("userNick"));
@@ -81,6 +93,55 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         adapter = new MessageAdapter();
         listView.setAdapter(adapter);
         listView.setSelection(adapter.getCount() - 1);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                openMessage(adapter.getItem(position));
+            }
+        });
+    }
+
+    /**
+     * A contact card (mType CARD) opens the profile of the user it names (a user's, else a
+     * hospital's); a shared lecture or mall page (CHAIR) opens its address.
+     */
+    private void openMessage(EMMessage message) {
+        String mType = message.getStringAttribute("mType", "");
+        if ("CARD".equals(mType)) {
+            Intent intent = new Intent(this, "1".equals(message.getStringAttribute("is_doctor", "1"))
+                    ? UserInfoActivity.class : HosUserInforActivity.class);
+            intent.putExtra("hxid", message.getStringAttribute("phone", ""));
+            startActivity(intent);
+        } else if ("CHAIR".equals(mType)) {
+            Intent intent = new Intent(this, WebActivity.class);
+            intent.putExtra("type", "video");
+            intent.putExtra("shareurl", message.getStringAttribute("chari_url", ""));
+            startActivity(intent);
+        }
+    }
+
+    /** Group settings, with the extras under the names ChatRoomSettingActivity reads. */
+    private void openGroupSetting() {
+        Intent intent = new Intent(this, ChatRoomSettingActivity.class);
+        intent.putExtra("groupId", toChatUsername);
+        intent.putExtra("groupName", getIntent().getStringExtra("groupName"));
+        intent.putExtra("gtid", getIntent().getStringExtra("gId"));
+        intent.putExtra("gtp", getIntent().getStringExtra("groupType"));
+        intent.putExtra("is_doctor", getIntent().getStringExtra("is_doctor"));
+        intent.putExtra("ewmI", getIntent().getStringExtra("ewmImage"));
+        intent.putExtra("admint", getIntent().getStringExtra("admin"));
+        intent.putExtra("hGroupId", getIntent().getStringExtra("hGroupId_temp"));
+        startActivityForResult(intent, REQUEST_SETTING);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SETTING && resultCode == RESULT_LEFT_GROUP) {
+            finish();
+        } else {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -88,6 +149,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.region_left:
                 finish();
+                break;
+            case R.id.region_right:
+                openGroupSetting();
                 break;
             case R.id.btn_send:
                 String content = et_sendmessage.getText().toString();

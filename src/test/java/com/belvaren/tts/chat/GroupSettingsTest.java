@@ -1,0 +1,74 @@
+package com.belvaren.tts.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.belvaren.tts.Backend;
+import com.belvaren.tts.R;
+import com.belvaren.tts.chat.fx.ChatActivity;
+import com.belvaren.tts.chat.fx.ChatRoomSettingActivity;
+import com.belvaren.tts.framwork.LoginManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class GroupSettingsTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private BackendServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = Backend.serve("chat_groupset");
+		ChatUser.signIn(app);
+	}
+
+	/** From a group chat (opened as the group list opens it) the settings show the members; leaving the group closes settings and chat. */
+	@Test
+	public void settingsListMembersAndLeavingClosesTheChat() throws Exception {
+		Intent intent = new Intent(app, ChatActivity.class);
+		intent.putExtra("chatType", 2);
+		intent.putExtra("gId", "3");
+		intent.putExtra("ewmImage", "/qr/3.png");
+		intent.putExtra("hGroupId_temp", "hx300");
+		intent.putExtra("is_doctor", "1");
+		intent.putExtra("groupName", "Walkers");
+		intent.putExtra("groupId", "hx300");
+		intent.putExtra("admin", "13900000001");
+		ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+		chat.get().findViewById(R.id.region_right).performClick();
+		Intent open = shadowOf(app).getNextStartedActivity();
+		assertEquals(ChatRoomSettingActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("3", open.getStringExtra("gtid"));
+		assertEquals("hx300", open.getStringExtra("groupId"));
+
+		ChatRoomSettingActivity settings = Robolectric.buildActivity(ChatRoomSettingActivity.class, open).setup().get();
+		TextView total = (TextView) settings.findViewById(R.id.tv_m_total);
+		Backend.idleUntil(() -> total.getText().length() > 0);
+		assertEquals("(2)", total.getText().toString());
+		assertEquals("Walkers", ((TextView) settings.findViewById(R.id.tv_groupname)).getText().toString());
+		assertEquals("Ann", ((TextView) settings.findViewById(R.id.tv_groupnc)).getText().toString());
+
+		settings.findViewById(R.id.btn_exit_grp).performClick();
+		Backend.idleUntil(settings::isFinishing);
+		BackendServer.Request out = server.last("/appapi/groups/out");
+		assertEquals("7", out.params.get("user_id"));
+		assertEquals("3", out.params.get("group_id"));
+		assertEquals("[]", LoginManager.getInstance().getGroupList(app));
+		shadowOf(chat.get()).receiveResult(open, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+		assertTrue(chat.get().isFinishing());
+	}
+}

@@ -1,0 +1,70 @@
+package com.belvaren.tts.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belvaren.tts.Backend;
+import com.belvaren.tts.R;
+import com.belvaren.tts.chat.fx.ChatActivity;
+import com.belvaren.tts.chat.fx.UserInfoActivity;
+import com.belvaren.tts.ui.BeiZhuActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserProfileTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private BackendServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = Backend.serve("chat_profile");
+		ChatUser.signIn(app);
+		ChatUser.addFriend("13900000008", "8", "Bob");
+	}
+
+	/** A friend's profile (opened from contacts by chat id): the menu's remark is saved and shown; send message opens the chat. */
+	@Test
+	public void remarkFromMenuAndSendMessage() throws Exception {
+		Intent intent = new Intent(app, UserInfoActivity.class).putExtra("hxid", "13900000008");
+		UserInfoActivity a = Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
+		TextView name = (TextView) a.findViewById(R.id.tv_name);
+		Backend.idleUntil(() -> name.getText().length() > 0);
+		assertEquals("Bob", name.getText().toString());
+		assertEquals("1", server.last("/appapi/friends/get_info").params.get("friend_type"));
+
+		a.findViewById(R.id.iv_detail).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.friend_beizhu_xinxi).performClick();
+		Intent remark = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(BeiZhuActivity.class.getName(), remark.getComponent().getClassName());
+		assertEquals("8", remark.getStringExtra("friendId"));
+		BeiZhuActivity b = Robolectric.buildActivity(BeiZhuActivity.class, remark).setup().get();
+		((EditText) b.findViewById(R.id.ed_beizhu)).setText("Bobby");
+		b.findViewById(R.id.text_right).performClick();
+		Backend.idleUntil(b::isFinishing);
+		BackendServer.Request saved = server.last("/appapi/friends/set_friend_nickname");
+		assertEquals("8", saved.params.get("friend_user_id"));
+		assertEquals("Bobby", saved.params.get("friend_nickname"));
+		shadowOf(a).receiveResult(remark, shadowOf(b).getResultCode(), shadowOf(b).getResultIntent());
+		assertEquals("Bobby", ((TextView) a.findViewById(R.id.tv_beizhu)).getText().toString());
+
+		a.findViewById(R.id.btn_sendmsg).performClick();
+		Intent chat = shadowOf(app).getNextStartedActivity();
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals("13900000008", chat.getStringExtra("userId"));
+		assertEquals("Bob", chat.getStringExtra("userNick"));
+	}
+}
