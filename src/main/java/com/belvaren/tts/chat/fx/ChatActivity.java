@@ -1,11 +1,13 @@
 package com.belvaren.tts.chat.fx;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -15,9 +17,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvaren.tts.R;
+import com.belvaren.tts.api.Api;
 import com.belvaren.tts.bean.PersonInfo;
 import com.belvaren.tts.framwork.LoginManager;
 import com.belvaren.tts.ui.BaseActivity;
+import com.belvaren.tts.ui.BonusActivity;
+import com.belvaren.tts.ui.BonusChatActivity;
+import com.belvaren.tts.ui.BonusDetailsActivity;
+import com.belvaren.tts.ui.BonusGroupDetailsActivity;
 import com.belvaren.tts.utils.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.easemob.EMCallBack;
@@ -25,6 +32,8 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
+import com.tsy.sdk.myokhttp.response.ApiResponse;
+import com.tsy.sdk.myokhttp.response.JsonResponseHandler;
 
 import java.util.List;
 
@@ -81,6 +90,15 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         adapter = new MessageAdapter();
         listView.setAdapter(adapter);
         listView.setSelection(adapter.getCount() - 1);
+        findViewById(R.id.btn_bonus).setOnClickListener(this);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if ("RED_PACKET".equals(adapter.getItem(position).getStringAttribute("mType", ""))) {
+                    openBonus(adapter.getItem(position));
+                }
+            }
+        });
     }
 
     @Override
@@ -95,9 +113,93 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                     sendText(content);
                 }
                 break;
+            case R.id.btn_bonus:
+                // The packet screens send into "phone_groupid" (a group id or a friend's chat id) and answer 1212.
+                Intent bonus = new Intent(this, chatType == CHATTYPE_GROUP ? BonusActivity.class : BonusChatActivity.class);
+                bonus.putExtra("phone_groupid", toChatUsername);
+                startActivityForResult(bonus, 1212);
+                break;
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 1212) {
+            adapter.notifyDataSetChanged();
+            listView.setSelection(adapter.getCount() - 1);
+        }
+    }
+
+    /** A red packet someone else sent is claimed first if the server allows it (checkBonus, then receiveBonus); then its claims are shown. */
+    private void openBonus(final EMMessage message) {
+        final String userId = LoginManager.getInstance().getUserID(this);
+        final String giveId = message.getStringAttribute("bonus_give_id", "");
+        if (message.getFrom().equals(EMChatManager.getInstance().getCurrentUser())) {
+            showBonus(message, true);
+            return;
+        }
+        Api.checkBonus(userId, message.getStringAttribute("bonus_type", ""), giveId, new JsonResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, ApiResponse response) {
+                if (response.getCode() != 0) {
+                    ToastUtils.showToast(response.getMessage());
+                    showBonus(message, false);
+                    return;
+                }
+                Api.receiveBonus(userId, giveId, new JsonResponseHandler() {
+                    @Override
+                    public void onSuccess(int statusCode, ApiResponse response) {
+                        if (response.getCode() == 0) {
+                            showBonus(message, false);
+                        } else {
+                            ToastUtils.showToast(response.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, String error_msg) {
+                    }
+                }, ChatActivity.this);
+            }
+
+            @Override
+            public void onFailure(int statusCode, String error_msg) {
+            }
+        }, this);
+    }
+
+    /** Shows a packet's claims (fortune, an OpenBonusBean): its sender sees a group packet on the group page, anyone else sees their own share. */
+    private void showBonus(final EMMessage message, final boolean mine) {
+        final String bonusType = message.getStringAttribute("bonus_type", "");
+        Api.fortune(message.getStringAttribute("bonus_give_id", ""), new JsonResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, ApiResponse response) {
+                if (response.getCode() != 0) {
+                    ToastUtils.showToast(response.getMessage());
+                    return;
+                }
+                Intent intent;
+                if (mine && "0".equals(bonusType)) {
+                    intent = new Intent(ChatActivity.this, BonusGroupDetailsActivity.class);
+                    intent.putExtra("detail_group_heard", message.getStringAttribute("useravatar", ""));
+                } else {
+                    intent = new Intent(ChatActivity.this, BonusDetailsActivity.class);
+                    intent.putExtra("detail_heard", message.getStringAttribute("useravatar", ""));
+                    intent.putExtra("bonus_type", bonusType);
+                    // Set for the sender: a one-to-one packet then shows as waiting for the friend to claim it.
+                    intent.putExtra("detail_type", mine ? "1" : null);
+                }
+                intent.putExtra("detail_json", response.getData());
+                startActivity(intent);
+            }
+
+            @Override
+            public void onFailure(int statusCode, String error_msg) {
+            }
+        }, this);
     }
 
     /** Sends a text message with the sender's nick and avatar, as the other TXT senders do. */
