@@ -75,6 +75,7 @@ public class ComprehensiveRankingActivity extends BaseActivity implements View.O
     private String steps_getTangbi, sugar_getTangbi;
     private boolean isAdd = true;
     private int pageSize = 1;// 加载更多加数
+    private int stepsPageSize = 1;// the steps tab pages on its own
     private ShareHelper shareHelper;
     //友盟统计
     private HashMap<String, String> map = new HashMap<String, String>();
@@ -328,12 +329,13 @@ public class ComprehensiveRankingActivity extends BaseActivity implements View.O
     public void onRefresh() {
         // Refresh always returns to replace mode and page 1.
         isAdd = true;
-        pageSize = 1;
         // Refresh reloads only the list on the visible tab, starting again from page 1.
         if (currIndex == 0) {
+            pageSize = 1;
             getSugarData(isAdd, pageSize);
         } else {
-            getStepsData(isAdd, pageSize);
+            stepsPageSize = 1;
+            getStepsData(isAdd, stepsPageSize);
         }
     }
 
@@ -341,11 +343,12 @@ public class ComprehensiveRankingActivity extends BaseActivity implements View.O
     public void onLoadMore() {
         // Load-more switches to append mode and asks for the next page number.
         isAdd = false;
-        pageSize++;
         if (currIndex == 0) {
+            pageSize++;
             getSugarData(isAdd, pageSize);
         } else {
-            getStepsData(isAdd, pageSize);
+            stepsPageSize++;
+            getStepsData(isAdd, stepsPageSize);
         }
     }
 
