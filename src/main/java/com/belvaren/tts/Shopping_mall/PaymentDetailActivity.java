@@ -312,7 +312,7 @@ public class PaymentDetailActivity extends ShoppingBaseActivity {
             shop_pay.putExtra("price", price);
             shop_pay.putExtra("singl_id", order_sn);
             shop_pay.putExtra("order_id", order_id);
-            shop_pay.putExtra("order_type", android.R.attr.order);
+            shop_pay.putExtra("order_type", orderList.getGroup_status());
             startActivity(shop_pay);
         }
     }

@@ -383,7 +383,7 @@ public class OrderAllListAdapter extends BaseAdapter {
                 paymentViewHolder.order_payment_caluae.setOnClickListener(new CacuaeOrderListener(list.get(position).getId(), position));
 
 
-                paymentViewHolder.order_payment_pay.setOnClickListener(new OrderPayListener(list.get(position).getId(), list.get(position).getOrder_sn(), all_price + ""));
+                paymentViewHolder.order_payment_pay.setOnClickListener(new OrderPayListener(list.get(position).getId(), list.get(position).getOrder_sn(), all_price + "", list.get(position).getGroup_status()));
                 // The detail screen's type codes run from 1 to 5: payment 1, group 2, receipt 3,
                 // valuate 4 and ship 5. These are not the view type values 0 to 4.
                 paymentViewHolder.payment_re.setOnClickListener(new PaymentDetailListener(list.get(position), 1));
@@ -859,9 +859,10 @@ public class OrderAllListAdapter extends BaseAdapter {
      */
     class OrderPayListener implements OnClickListener {
 
-        private String order_id, price, order_sn;
+        private String order_id, price, order_sn, group_status;
 
-        public OrderPayListener(String order_id, String order_sn, String price) {
+        public OrderPayListener(String order_id, String order_sn, String price, String group_status) {
+            this.group_status = group_status;
             this.order_id = order_id;
             this.price = price;
             this.order_sn = order_sn;
@@ -876,8 +877,8 @@ public class OrderAllListAdapter extends BaseAdapter {
             shop_pay.putExtra("price", price);
             shop_pay.putExtra("singl_id", order_sn);
             shop_pay.putExtra("order_id", order_id);
-            // This is a fixed order type code sent to the payment screen.
-            shop_pay.putExtra("order_type", "236");
+            // A group order ("2") is routed to the group page once paid.
+            shop_pay.putExtra("order_type", group_status);
             context.startActivity(shop_pay);
 
         }

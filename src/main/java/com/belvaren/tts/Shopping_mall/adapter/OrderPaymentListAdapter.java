@@ -198,7 +198,7 @@ public class OrderPaymentListAdapter extends BaseAdapter {
         holder.order_payment_caluae.setOnClickListener(new CacuaeOrderListener(list.get(position).getId(),position));
         // The price passed to payment is the float's string form, not the rounded label. For
         // example, "30" becomes "30.0" and "12.5" stays "12.5".
-        holder.order_payment_pay.setOnClickListener(new OrderPayListener(list.get(position).getId(),list.get(position).getOrder_sn(),""+all_price));
+        holder.order_payment_pay.setOnClickListener(new OrderPayListener(list.get(position).getId(),list.get(position).getOrder_sn(),""+all_price,list.get(position).getGroup_status()));
         // The row opens the detail screen with type 1, which distinguishes this tab from the group
         // tab's type 2.
         holder.payment_re.setOnClickListener(new PaymentDetailListener(list.get(position),1));
@@ -304,11 +304,12 @@ public class OrderPaymentListAdapter extends BaseAdapter {
 
     /**
      * Opens the payment screen for one order, passing the order id, the order number as
-     * "singl_id", the unrounded price and a fixed order_type string.
+     * "singl_id", the unrounded price and the order's group status as order_type ("2" = group).
      */
     class OrderPayListener implements View.OnClickListener {
-        private String order_id,price,order_sn;
-        public OrderPayListener(String order_id, String order_sn, String price) {
+        private String order_id,price,order_sn,group_status;
+        public OrderPayListener(String order_id, String order_sn, String price, String group_status) {
+            this.group_status=group_status;
             this.order_id=order_id;
             this.order_sn=order_sn;
             this.price=price;
@@ -320,7 +321,7 @@ public class OrderPaymentListAdapter extends BaseAdapter {
             shop_pay.putExtra("price",price);
             shop_pay.putExtra("singl_id",order_sn);
             shop_pay.putExtra("order_id",order_id);
-            shop_pay.putExtra("order_type","236");
+            shop_pay.putExtra("order_type",group_status);
             context.startActivity(shop_pay);
         }
     }
