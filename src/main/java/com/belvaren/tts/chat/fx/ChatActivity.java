@@ -21,11 +21,11 @@ import com.belvaren.tts.api.Api;
 import com.belvaren.tts.bean.PersonInfo;
 import com.belvaren.tts.framwork.LoginManager;
 import com.belvaren.tts.ui.BaseActivity;
-import com.belvaren.tts.ui.WebActivity;
 import com.belvaren.tts.ui.BonusActivity;
 import com.belvaren.tts.ui.BonusChatActivity;
 import com.belvaren.tts.ui.BonusDetailsActivity;
 import com.belvaren.tts.ui.BonusGroupDetailsActivity;
+import com.belvaren.tts.ui.WebActivity;
 import com.belvaren.tts.utils.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.easemob.EMCallBack;
@@ -43,7 +43,8 @@ import java.util.List;
  * or a group chat (chatType 2, groupId = the chat group id, groupName, gId = the server group id,
  * hGroupId_temp, ewmImage, is_doctor, groupType, admin): lists the conversation's messages and sends
  * text. A contact card opens that user's profile and a shared lecture (CHAIR) its page; a group chat
- * opens its settings, and closes when the user has left the group there.
+ * opens its settings, and closes when the user has left the group there. Red packets are sent from
+ * the packet button and opened from their message.
  */
 public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
@@ -100,10 +101,15 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         adapter = new MessageAdapter();
         listView.setAdapter(adapter);
         listView.setSelection(adapter.getCount() - 1);
+        findViewById(R.id.btn_bonus).setOnClickListener(this);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                openMessage(adapter.getItem(position));
+                if ("RED_PACKET".equals(adapter.getItem(position).getStringAttribute("mType", ""))) {
+                    openBonus(adapter.getItem(position));
+                } else {
+                    openMessage(adapter.getItem(position));
+                }
             }
         });
     }
@@ -148,16 +154,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
             finish();
         } else {
             adapter.notifyDataSetChanged();
-        }
-        findViewById(R.id.btn_bonus).setOnClickListener(this);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if ("RED_PACKET".equals(adapter.getItem(position).getStringAttribute("mType", ""))) {
-                    openBonus(adapter.getItem(position));
-                }
+            if (resultCode == 1212) {
+                listView.setSelection(adapter.getCount() - 1);
             }
-        });
+        }
     }
 
     @Override
@@ -183,15 +183,6 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                 break;
             default:
                 break;
-        }
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 1212) {
-            adapter.notifyDataSetChanged();
-            listView.setSelection(adapter.getCount() - 1);
         }
     }
 
