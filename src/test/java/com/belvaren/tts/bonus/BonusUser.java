@@ -48,7 +48,7 @@ final class BonusUser {
 		EMChatManager.getInstance().login(PHONE, "", NO_CALLBACK);
 	}
 
-	/** A packet message as BonusActivity/BonusChatActivity build it, sent by the chat user FROM to TO; Ann is signed in again after. */
+	/** A packet message as BonusActivity/BonusChatActivity build it, sent by the chat user FROM to TO; Ann is signed in again after (a change of user empties the chats, so call this before filling one). */
 	static EMMessage packet(String from, String to, String giveId, String type) {
 		EMChatManager.getInstance().login(from, "", NO_CALLBACK);
 		EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
