@@ -133,9 +133,8 @@ public class ShoppingActivity extends ShoppingBaseActivity {
                     .show(shoppingMallFragment)
                     .commit();
         } else {
-            // currentTabIndex still starts at 0 on this path, although the cart tab (2) is the one
-            // shown. The first tab click therefore hides fragment 0 and clears the highlight on
-            // slot 0, not slot 2.
+            // The cart tab (2) is the one shown, so it is also the current tab for onTabClicked.
+            currentTabIndex = 2;
             imagebuttons[2].setSelected(true);
             textviews[2].setTextColor(0xFFFC5741);
             getSupportFragmentManager().beginTransaction().add(R.id.home_shopping_mall, shoppingMallFragment)
