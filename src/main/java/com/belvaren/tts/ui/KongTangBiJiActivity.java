@@ -184,6 +184,7 @@ public class KongTangBiJiActivity extends BaseActivity implements View.OnClickLi
         blood_sugar_data.setOnClickListener(this);
         motion_sugar.setOnClickListener(this);
         all_ranking.setOnClickListener(this);
+        number_steps.setOnClickListener(this);
         im_kongtangbiji_fanhui.setOnClickListener(this);
         tuijian_ktbi.setOnClickListener(this);
         list_jijiankang.setRefreshEnable(true);
@@ -637,6 +638,9 @@ public class KongTangBiJiActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.all_ranking:
                 ActivityUtils.jumpTo(this, ComprehensiveRankingActivity.class, false);
+                break;
+            case R.id.number_steps:
+                ActivityUtils.jumpTo(this, StepsTheAwardActivity.class, false);
                 break;
         }
 
