@@ -17,6 +17,8 @@ import com.belvaren.tts.R;
 import com.belvaren.tts.TTSApplication;
 import com.belvaren.tts.chat.domain.User;
 import com.belvaren.tts.chat.fx.ChatRoomActivity;
+import com.belvaren.tts.chat.fx.NewFriendsActivity;
+import com.belvaren.tts.chat.fx.UserInfoActivity;
 import com.belvaren.tts.framwork.LoginManager;
 
 import java.util.ArrayList;
@@ -30,10 +32,6 @@ import java.util.List;
  * its profile by its chat id ("hxid").
  */
 public class AddressListActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
-    // These two chat screens are started by name: they are not in the build yet.
-    private static final String NEW_FRIENDS = "com.belvaren.tts.chat.fx.NewFriendsActivity";
-    private static final String USER_INFO = "com.belvaren.tts.chat.fx.UserInfoActivity";
-
     private ListView friend_list;
     private TextView new_friends_num;
     private ContactAdapter adapter;
@@ -91,7 +89,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.new_friends_re:
-                startActivity(new Intent().setClassName(this, NEW_FRIENDS).putExtra("newF", "newF"));
+                startActivity(new Intent(this, NewFriendsActivity.class).putExtra("newF", "newF"));
                 break;
             case R.id.groups_re:
                 startActivity(new Intent(this, ChatRoomActivity.class));
@@ -105,7 +103,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         User user = contactList.get(position - friend_list.getHeaderViewsCount());
-        startActivity(new Intent().setClassName(this, USER_INFO).putExtra("hxid", user.getUsername()));
+        startActivity(new Intent(this, UserInfoActivity.class).putExtra("hxid", user.getUsername()));
     }
 
     private class ContactAdapter extends ArrayAdapter<User> {

@@ -1,10 +1,13 @@
 package com.belvaren.tts.ui;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -16,7 +19,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.belvaren.tts.R;
+import com.belvaren.tts.adapter.CommentAdapter;
 import com.belvaren.tts.api.Api;
+import com.belvaren.tts.bean.CommentBean;
 import com.belvaren.tts.chat.app.Constant;
 import com.belvaren.tts.framwork.LoginManager;
 import com.belvaren.tts.utils.DateUtils;
@@ -34,7 +39,8 @@ import java.util.List;
 /**
  * One circle post, from the extras its list row or publish screen gives: author, time, text, and by
  * "type" its pictures ("1"), video cover ("2"), glucose readings ("3") or vote options ("4"). The
- * comments come from Api.getCommnet; the user can vote once (Api.vote), collect it
+ * comments (CommentAdapter rows, whose buttons quote-reply and tip) come from Api.getCommnet and
+ * reload on "refreshComment"; the user can vote once (Api.vote), collect it
  * (Api.collection), comment (Api.comment) and delete his own post (Api.delete). A post still being
  * uploaded (id Constant.SUBMIT_DATA_IN_BACKGROUND_TANGQUAN) shows local pictures and no comments.
  */
@@ -47,8 +53,15 @@ public class TangQuanDetailActivity extends BaseActivity implements View.OnClick
     private TextView tv_comment_num, tv_collect, tv_delete;
     private LinearLayout ll_vote;
     private EditText et_comment;
-    private final List<String> comments = new ArrayList<String>();
-    private ArrayAdapter<String> commentAdapter;
+    private final List<CommentBean> comments = new ArrayList<CommentBean>();
+    private CommentAdapter commentAdapter;
+    /** A quote-reply or tip from a comment row (QuoteActivity, AppreciateActivity) reloads the comments. */
+    private final BroadcastReceiver refreshComment = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            getComments();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +79,7 @@ public class TangQuanDetailActivity extends BaseActivity implements View.OnClick
         ListView listView = (ListView) findViewById(R.id.detail_list);
         View header = LayoutInflater.from(this).inflate(R.layout.tang_quan_detail_header, listView, false);
         listView.addHeaderView(header, null, false);
-        commentAdapter = new ArrayAdapter<String>(this, R.layout.tang_quan_comment_item, R.id.comment_text, comments);
+        commentAdapter = new CommentAdapter(this, comments, id);
         listView.setAdapter(commentAdapter);
 
         Glide.with(this).load(getIntent().getStringExtra("headsmall")).placeholder(R.mipmap.default_h)
@@ -93,6 +106,13 @@ public class TangQuanDetailActivity extends BaseActivity implements View.OnClick
         if (!Constant.SUBMIT_DATA_IN_BACKGROUND_TANGQUAN.equals(id)) {
             getComments();
         }
+        registerReceiver(refreshComment, new IntentFilter("refreshComment"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(refreshComment);
     }
 
     private void showTypeContent(View header) {
@@ -199,10 +219,7 @@ public class TangQuanDetailActivity extends BaseActivity implements View.OnClick
                 if (apiResponse.getCode() == 0) {
                     JSONArray replay = JSON.parseObject(apiResponse.getData()).getJSONArray("replay");
                     if (replay != null) {
-                        for (int i = 0; i < replay.size(); i++) {
-                            JSONObject comment = replay.getJSONObject(i);
-                            comments.add(comment.getString("nickname") + "：" + comment.getString("content"));
-                        }
+                        comments.addAll(replay.toJavaList(CommentBean.class));
                     }
                 }
                 tv_comment_num.setText("评论 " + comments.size());
@@ -293,7 +310,7 @@ public class TangQuanDetailActivity extends BaseActivity implements View.OnClick
             @Override
             public void onSuccess(int statusCode, ApiResponse apiResponse) {
                 if (apiResponse.getCode() == 0) {
-                    sendBroadcast(new android.content.Intent("refresh_delete"));
+                    sendBroadcast(new Intent("refresh_delete"));
                     finish();
                 } else {
                     ToastUtils.showToast(apiResponse.getMessage());

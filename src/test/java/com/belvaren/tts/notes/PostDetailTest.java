@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.belvaren.tts.Backend;
 import com.belvaren.tts.R;
+import com.belvaren.tts.bean.CommentBean;
 import com.belvaren.tts.framwork.LoginManager;
 import com.belvaren.tts.ui.TangQuanDetailActivity;
 
@@ -41,7 +42,7 @@ public class PostDetailTest {
 		final TextView commentNum = (TextView) activity.findViewById(R.id.detail_comment_num);
 		Backend.idleUntil(() -> "评论 1".equals(commentNum.getText().toString()));
 		ListView list = (ListView) activity.findViewById(R.id.detail_list);
-		assertEquals("Bo：选面条", list.getAdapter().getItem(1));
+		assertEquals("选面条", ((CommentBean) list.getAdapter().getItem(1)).getContent());
 
 		LinearLayout options = (LinearLayout) activity.findViewById(R.id.detail_vote);
 		assertEquals("面条", ((TextView) options.getChildAt(1)).getText().toString());
