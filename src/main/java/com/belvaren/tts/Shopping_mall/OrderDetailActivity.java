@@ -470,8 +470,8 @@ public class OrderDetailActivity extends ShoppingBaseActivity implements View.On
         OrderPayJsonDetailBean de;
         List<OrderPayJsonDetailBean> listde = new ArrayList<>();
         // Without cart_num, this is a direct purchase of the first loaded item with the stepper
-        // quantity. Otherwise each cart entry is sent with its own id and quantity, and the
-        // stepper is ignored.
+        // quantity. Otherwise each cart entry is sent with its own id and quantity; a single
+        // entry takes the stepper's quantity, which the price shown was worked out from.
         if (cart_num == null) {
             de = new OrderPayJsonDetailBean();
             de.setBuy_num(show_num + "");
@@ -481,7 +481,7 @@ public class OrderDetailActivity extends ShoppingBaseActivity implements View.On
         } else {
             for (int x = 0; x < cart_num.size(); x++) {
                 de = new OrderPayJsonDetailBean();
-                de.setBuy_num(cart_num.get(x).getNum() + "");
+                de.setBuy_num(cart_num.size() == 1 ? show_num + "" : cart_num.get(x).getNum() + "");
                 de.setWares_id(cart_num.get(x).getId());
                 listde.add(de);
             }
