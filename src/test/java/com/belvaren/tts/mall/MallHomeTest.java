@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
 
-/** Job 1: the mall opens on its home tab with the cart badge and the products; a swipe hides the bottom bar, a product opens its detail. */
+/** Job 1: the mall opens on its home tab with the cart badge, the banner and the products; a swipe hides the bottom bar, a product or a product slide opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class MallHomeTest {
 
@@ -56,5 +56,11 @@ public class MallHomeTest {
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(ShoppingDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("9", next.getStringExtra("shop_id"));
+
+		// a banner slide of shop_type "2" carries a product id
+		a.findViewById(R.id.remote_item_image).performClick();
+		next = shadowOf(a).getNextStartedActivity();
+		assertEquals(ShoppingDetailActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("7", next.getStringExtra("shop_id"));
 	}
 }
