@@ -11,7 +11,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
+
+import okhttp3.OkHttpClient;
 
 import backend.BackendServer;
 
@@ -22,6 +26,7 @@ public final class Backend {
 
 	/** Serves src/test/resources/backend/DATA and points the app at it; call from @BeforeClass to serve app start too. */
 	public static BackendServer serve(String data) throws IOException {
+		cancelEarlierCalls();
 		if (server != null) {
 			server.stop();
 		}
@@ -33,8 +38,26 @@ public final class Backend {
 
 	/** The profile singletons keep the first test's context: drop them so each test gets its own. */
 	public static void resetSingletons() {
+		cancelEarlierCalls();
 		ReflectionHelpers.setStaticField(InfoResolver.class, "instance", null);
 		ReflectionHelpers.setStaticField(InfoDbHelper.class, "instance", null);
+	}
+
+	private static final Set<OkHttpClient> clients = new HashSet<>();
+
+	/**
+	 * Each test has its own application and HTTP client; a reply to an earlier test's request would
+	 * otherwise reach this test's main looper and call into that test's finished screens.
+	 */
+	private static void cancelEarlierCalls() {
+		OkHttpClient current = ReflectionHelpers.getField(TTSApplication.getInstance().getMyOkHttp(), "client");
+		for (OkHttpClient client : clients) {
+			if (client != current) {
+				client.dispatcher().cancelAll();
+			}
+		}
+		clients.clear();
+		clients.add(current);
 	}
 
 	/** Runs the main looper until the condition holds, for at most fifteen seconds (the machine may be busy). */
