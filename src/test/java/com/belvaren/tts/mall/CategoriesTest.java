@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
 
-/** Job 2: the categories tab lists the categories, shows the first one's products, switches category on a tap, and a product opens its detail. */
+/** Job 2: the categories tab lists the categories, shows the first one's products page by page, switches category on a tap, and a product opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesTest {
 
@@ -51,8 +52,16 @@ public class CategoriesTest {
 
 		ListView types = page.getView().findViewById(R.id.classification_type_list);
 		ListView products = page.getView().findViewById(R.id.classification_list);
-		Backend.idleUntil(() -> types.getCount() == 2 && products.getCount() == 3);
+		// the pull header, five products of the first category, the load-more footer
+		Backend.idleUntil(() -> types.getCount() == 2 && products.getCount() == 7);
 		assertEquals("11", server.last("/Wares/Wares/index").params.get("wares_type_id"));
+
+		// a full first page leaves "more" in the footer: the next page is appended
+		ViewGroup footer = (ViewGroup) products.getAdapter().getView(6, null, products);
+		assertEquals("查看更多", ((TextView) footer.getChildAt(0)).getText().toString());
+		footer.getChildAt(0).performClick();
+		Backend.idleUntil(() -> products.getCount() == 12);
+		assertEquals("2", server.last("/Wares/Wares/index").params.get("page"));
 
 		types.performItemClick(types.getAdapter().getView(1, null, types), 1, 1);
 		Backend.idleUntil(() -> "12".equals(server.last("/Wares/Wares/index").params.get("wares_type_id")));

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -28,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** Job 4: a product's detail (as a product row opens it, "shop_id"): summary, add to cart after confirming, share, customer service, the group-buying explainer. */
+/** Job 4: a product's detail (as a product row opens it, "shop_id"): summary, its end leading on to the HTML page, add to cart after confirming, share, customer service, the group-buying explainer. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailTest {
 
@@ -58,6 +60,11 @@ public class ProductDetailTest {
 		assertEquals("3人成团", text(a, R.id.group_pople_num));
 		assertEquals("2", text(a, R.id.msg_number));
 		assertEquals(1, ((ListView) a.findViewById(R.id.evaluate_list)).getCount());
+
+		// scrolling the product page to its end moves on to the HTML page
+		a.findViewById(R.id.sc_detail).scrollTo(0, 10000);
+		assertEquals(1, ((ViewPager) a.findViewById(R.id.viewPager_shopping_detail)).getCurrentItem());
+		assertEquals(Color.rgb(252, 87, 65), ((TextView) a.findViewById(R.id.tv_shopping_detail_2)).getCurrentTextColor());
 
 		a.findViewById(R.id.shopping_detail_gocart).performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
