@@ -14,7 +14,10 @@ import com.belvaren.tts.Shopping_mall.PaymentDetailActivity;
 import com.belvaren.tts.Shopping_mall.ShoppingPayActivity;
 import com.belvaren.tts.Shopping_mall.ShoppingPayOkActivity;
 import com.belvaren.tts.Shopping_mall.bean.OrderListBean;
+import com.belvaren.tts.framwork.LoginManager;
 import com.belvaren.tts.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,5 +84,25 @@ public class PayTest {
 		assertTrue(entry.isFinishing());
 		assertNull(shadowOf(entry).getNextStartedActivity());
 		assertNull(server.last("/wares/pay/wallet_pay"));
+	}
+
+	@Test
+	public void aPaidWechatResultOpensTheSuccessPageOfThatOrderOnce() throws Exception {
+		Backend.serve("orders_pay");
+		Orders.signIn("10", "0");
+		ShoppingPayActivity pay = open();
+		pay.findViewById(R.id.re_shop_weixinpay).performClick();
+		WXAPIFactory.setPayErrCode(BaseResp.ErrCode.ERR_OK);
+		try {
+			pay.findViewById(R.id.shop_pay).performClick();
+			Backend.idleUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
+		} finally {
+			WXAPIFactory.setPayErrCode(BaseResp.ErrCode.ERR_USER_CANCEL);
+		}
+		WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(pay).getNextStartedActivity()).setup().get();
+		Intent ok = shadowOf(entry).getNextStartedActivity();
+		assertEquals(ShoppingPayOkActivity.class.getName(), ok.getComponent().getClassName());
+		assertEquals("11", ok.getStringExtra("order_id"));
+		assertEquals("", LoginManager.getInstance().getShopPay(entry));
 	}
 }
