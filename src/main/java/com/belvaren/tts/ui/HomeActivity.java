@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.belvaren.tts.R;
 import com.belvaren.tts.service.SubmitService;
 import com.belvaren.tts.ui.fragment.ChairFragment;
+import com.belvaren.tts.ui.fragment.FindFragment;
 import com.belvaren.tts.ui.fragment.WoDeFragment;
 
 /**
@@ -52,6 +53,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         switch (index) {
             case 1:
                 return new ChairFragment();
+            case 2:
+                return new FindFragment();
             case 3:
                 return new WoDeFragment();
             default:

@@ -114,8 +114,8 @@ public class JiJianKangActivity extends BaseActivity implements ImagePickerAdapt
      */
     private int maxImgCount = 9;               //允许选择图片最大数
     /**
-     * Diet split chosen in the food dialog: 0, 1 or 2. It stays 0 until the dialog is confirmed,
-     * so showTimerDialog uses split 0 on a launch where the dialog was skipped.
+     * Diet split chosen in the food dialog: 0, 1 or 2. On a launch where the dialog is skipped,
+     * Init loads the saved split, so showTimerDialog uses the same split as the shown target.
      */
     private int is_food_type = 0;
     private HashMap<String, String> map = new HashMap<>();
@@ -223,6 +223,7 @@ public class JiJianKangActivity extends BaseActivity implements ImagePickerAdapt
         if (!LoginManager.getInstance().is_food(this)) {
             showFoodDialog();
         } else {
+            is_food_type = Integer.parseInt(LoginManager.getInstance().getFoodType(this));
             // Target is weight times 30 kcal, then shared out per meal. Split "0" gives each meal
             // 1/3: 60 kg gives 1800 kcal, so 600.0 kcal per meal.
             if (LoginManager.getInstance().getFoodType(this).equals("0")) {

@@ -165,7 +165,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
 								rootActivity.startActivity(new Intent(rootActivity, AddChatRoomActivity.class).putExtra("qun_id", qun_id));
 							}else {
 								String phone= jsonObject.optString("phone");
-								rootActivity.startActivity(new Intent(rootActivity, DoctorUserInfoActivity.class).putExtra("hxid", phone));
+								rootActivity.startActivity(new Intent(rootActivity, DoctorUserInfoActivity.class).putExtra("doc_id", phone));
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
