@@ -28,7 +28,8 @@ import com.tsy.sdk.myokhttp.response.JsonResponseHandler;
  * Glucose entry: the reading (mmol/L), its time slot ("1" early morning … "8" bedtime, "9" random),
  * a remark and whether to share it; above, the glucose index and averages from Api.getXueTangData.
  * Saving sends Api.addXueTang1 and returns to the notes screen the reply (xuetang_data, a
- * XueTangResultBean as JSON), the reading (xuetang_num) and the slot (xuetang_time). The index
+ * XueTangResultBean as JSON), the reading (xuetang_num) and the slot (xuetang_time); opened without
+ * the notes screen's "jixuetang" extra (the message tab), it opens the notes screen with them. The index
  * opens the glucose statistics, and the ranking row the ranking among friends.
  */
 public class GlycemicIndexActivity extends BaseActivity implements View.OnClickListener {
@@ -132,7 +133,13 @@ public class GlycemicIndexActivity extends BaseActivity implements View.OnClickL
                             data.putExtra("xuetang_data", apiResponse.getData());
                             data.putExtra("xuetang_num", glucose);
                             data.putExtra("xuetang_time", slot);
-                            setResult(RESULT_OK, data);
+                            if (TextUtils.isEmpty(getIntent().getStringExtra("jixuetang"))) {
+                                // not opened by the notes screen: open it, showing the result there
+                                startActivity(new Intent(GlycemicIndexActivity.this, KongTangBiJiActivity.class)
+                                        .putExtra("jixuetang_is", "1").putExtras(data));
+                            } else {
+                                setResult(RESULT_OK, data);
+                            }
                             finish();
                         } else {
                             ToastUtils.showToast(apiResponse.getMessage());

@@ -17,6 +17,7 @@ import com.belvaren.tts.R;
 import com.belvaren.tts.bean.XueTangResultBean;
 import com.belvaren.tts.framwork.LoginManager;
 import com.belvaren.tts.ui.GlycemicIndexActivity;
+import com.belvaren.tts.ui.KongTangBiJiActivity;
 import com.belvaren.tts.widget.WheelView;
 
 import org.junit.Test;
@@ -63,6 +64,20 @@ public class GlucoseEntryTest {
 		assertEquals("7.2", result.getStringExtra("xuetang_num"));
 		assertEquals("4", result.getStringExtra("xuetang_time"));
 		assertEquals("-0.4", JSON.parseObject(result.getStringExtra("xuetang_data"), XueTangResultBean.class).getLast_time_val());
+	}
+
+	@Test
+	public void openedWithoutTheNotesScreenItOpensTheNotesWithTheResult() throws Exception {
+		Backend.serve("notes_glucose");
+		LoginManager.getInstance().setUserID(RuntimeEnvironment.getApplication(), "42");
+		final GlycemicIndexActivity activity = Robolectric.buildActivity(GlycemicIndexActivity.class).setup().get();
+		((EditText) activity.findViewById(R.id.et_xuetang)).setText("5.6");
+		activity.findViewById(R.id.region_right).performClick();
+		Backend.idleUntil(activity::isFinishing);
+		Intent notes = shadowOf(activity).getNextStartedActivity();
+		assertEquals(KongTangBiJiActivity.class.getName(), notes.getComponent().getClassName());
+		assertEquals("1", notes.getStringExtra("jixuetang_is"));
+		assertEquals("5.6", notes.getStringExtra("xuetang_num"));
 	}
 
 	private static void drag(WheelView wheel, float dy) {
