@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belvaren.tts.Backend;
 import com.belvaren.tts.R;
 import com.belvaren.tts.Shopping_mall.AddressListActivity;
+import com.belvaren.tts.Shopping_mall.GroupDetailActivity;
 import com.belvaren.tts.Shopping_mall.OrderDetailActivity;
 import com.belvaren.tts.Shopping_mall.ShoppingPayActivity;
 import com.belvaren.tts.Shopping_mall.bean.AddressListBean;
@@ -25,7 +29,7 @@ import java.util.ArrayList;
 
 import backend.BackendServer;
 
-/** Job 2: checkout of one cart row as the cart opens it: default address, another address picked, coins, quantity, submit. */
+/** Job 2: checkout of cart rows as the cart opens it: default address, another address picked, coins, quantity, submit. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
 
@@ -43,7 +47,8 @@ public class CheckoutTest {
 				.putExtra("shop_cart_id", "c1").putExtra("cart_num", cart);
 		OrderDetailActivity checkout = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
 		Backend.idleUntil(() -> "Ann".equals(Orders.text(checkout, R.id.shopping_order_name))
-				&& "36".equals(Orders.text(checkout, R.id.order_detail_allprice)));
+				&& "可使用500糖币(抵用5元)".equals(Orders.text(checkout, R.id.order_detail_tangbi_num)));
+		assertEquals("36", Orders.text(checkout, R.id.order_detail_allprice));
 
 		checkout.findViewById(R.id.order_detail_address).performClick();
 		ShadowActivity screen = shadowOf(checkout);
@@ -75,5 +80,39 @@ public class CheckoutTest {
 		assertEquals("43", pay.getStringExtra("price"));
 		assertEquals("SN31", pay.getStringExtra("singl_id"));
 		assertEquals("3", pay.getStringExtra("order_type"));
+	}
+
+	@Test
+	public void severalCartRowsAreListedOnTheirOwnPageAndSentWithTheirQuantities() throws Exception {
+		BackendServer server = Backend.serve("orders_checkout_two");
+		Orders.signIn("0", "0");
+		ArrayList<ShoppingCartNumBean> cart = new ArrayList<>();
+		for (String[] r : new String[][] {{"5", "2"}, {"6", "3"}}) {
+			ShoppingCartNumBean row = new ShoppingCartNumBean();
+			row.setId(r[0]);
+			row.setNum(r[1]);
+			cart.add(row);
+		}
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
+				.putExtra("wares_ids", "5,6").putExtra("totalPrice", "54.0").putExtra("order_type", "3")
+				.putExtra("shop_cart_id", "c1,c2").putExtra("cart_num", cart);
+		OrderDetailActivity checkout = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+		assertEquals("共5件", Orders.text(checkout, R.id.goods_num));
+		Backend.idleUntil(() -> checkout.findViewById(R.id.order_detail_dan).getVisibility() == View.GONE
+				&& server.last("/docapi/address/get_def_address") != null);
+
+		checkout.findViewById(R.id.order_tetail_duo).performClick();
+		Intent items = shadowOf(checkout).getNextStartedActivity();
+		assertEquals(GroupDetailActivity.class.getName(), items.getComponent().getClassName());
+		GroupDetailActivity page = Robolectric.buildActivity(GroupDetailActivity.class, items).setup().get();
+		ListView list = (ListView) page.findViewById(R.id.shopping_group_list);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("x3", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.group_list_num)).getText().toString());
+
+		checkout.findViewById(R.id.order_detail_coimt).performClick();
+		Backend.idleUntil(checkout::isFinishing);
+		String order = server.last("/wares/worder/create_order").params.get("params");
+		assertTrue(order, order.contains("{\"wares_id\":\"5\",\"buy_num\":\"2\"},{\"wares_id\":\"6\",\"buy_num\":\"3\"}"));
+		assertEquals("54", shadowOf(checkout).getNextStartedActivity().getStringExtra("price"));
 	}
 }
