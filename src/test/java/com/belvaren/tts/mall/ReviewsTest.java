@@ -2,6 +2,7 @@ package com.belvaren.tts.mall;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -51,8 +52,9 @@ public class ReviewsTest {
 		shadowOf(a.getMainLooper()).idle();
 		ListView all = reviews(a, EvaluateAllFragment.class, R.id.evaluate_all_list);
 		Backend.idleUntil(() -> all.getAdapter() != null && all.getAdapter().getCount() > 2);
-		assertEquals("0", server.last("/Wares/Wares/comment_list/").params.get("wares_rank"));
-		assertEquals("7", server.last("/Wares/Wares/comment_list/").params.get("wares_id"));
+		// the four tabs load side by side: the "all" tab's request is among them
+		assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("/Wares/Wares/comment_list/")
+				&& "0".equals(r.params.get("wares_rank")) && "7".equals(r.params.get("wares_id"))));
 		assertEquals("1", a.<TextView>findViewById(R.id.evaluate_good_num).getText().toString());
 
 		a.findViewById(R.id.re_evaluate_good).performClick();

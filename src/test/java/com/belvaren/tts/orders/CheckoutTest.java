@@ -47,8 +47,6 @@ public class CheckoutTest {
 				.putExtra("shop_cart_id", "c1").putExtra("cart_num", cart);
 		OrderDetailActivity checkout = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
 		Backend.idleUntil(() -> "Ann".equals(Orders.text(checkout, R.id.shopping_order_name))
-				&& "36".equals(Orders.text(checkout, R.id.order_detail_allprice))
-				&& Orders.text(checkout, R.id.order_detail_tangbi_num).startsWith("可使用"));
 				&& "可使用500糖币(抵用5元)".equals(Orders.text(checkout, R.id.order_detail_tangbi_num)));
 		assertEquals("36", Orders.text(checkout, R.id.order_detail_allprice));
 
