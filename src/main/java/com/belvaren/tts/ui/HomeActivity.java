@@ -12,6 +12,7 @@ import com.belvaren.tts.R;
 import com.belvaren.tts.service.SubmitService;
 import com.belvaren.tts.ui.fragment.ChairFragment;
 import com.belvaren.tts.ui.fragment.FindFragment;
+import com.belvaren.tts.ui.fragment.MessageFragment;
 import com.belvaren.tts.ui.fragment.WoDeFragment;
 
 /**
@@ -51,6 +52,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
      */
     private Fragment newTab(int index) {
         switch (index) {
+            case 0:
+                return new MessageFragment();
             case 1:
                 return new ChairFragment();
             case 2:
