@@ -3,6 +3,7 @@ package com.belvaren.tts;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.belvaren.tts.provider.InfoDbHelper;
 import com.belvaren.tts.provider.InfoResolver;
@@ -41,6 +42,8 @@ public final class Backend {
 		cancelEarlierCalls();
 		ReflectionHelpers.setStaticField(InfoResolver.class, "instance", null);
 		ReflectionHelpers.setStaticField(InfoDbHelper.class, "instance", null);
+		// an earlier test's services stay registered with the local broadcasts and would answer this test's too
+		ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
 	}
 
 	private static final Set<OkHttpClient> clients = new HashSet<>();
