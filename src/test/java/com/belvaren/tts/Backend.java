@@ -3,6 +3,7 @@ package com.belvaren.tts;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.belvaren.tts.provider.InfoDbHelper;
 import com.belvaren.tts.provider.InfoResolver;
@@ -41,6 +42,8 @@ public final class Backend {
 		cancelEarlierCalls();
 		ReflectionHelpers.setStaticField(InfoResolver.class, "instance", null);
 		ReflectionHelpers.setStaticField(InfoDbHelper.class, "instance", null);
+		// an earlier test's services stay registered with the local broadcasts and would answer this test's too
+		ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
 	}
 
 	private static final Set<OkHttpClient> clients = new HashSet<>();
@@ -54,6 +57,7 @@ public final class Backend {
 		for (OkHttpClient client : clients) {
 			if (client != current) {
 				client.dispatcher().cancelAll();
+				client.dispatcher().executorService().shutdown();
 			}
 		}
 		clients.clear();
@@ -62,6 +66,7 @@ public final class Backend {
 
 	/** Runs the main looper until the condition holds, for at most fifteen seconds (the machine may be busy). */
 	public static void idleUntil(Callable<Boolean> condition) throws Exception {
+		cancelEarlierCalls();
 		long end = System.currentTimeMillis() + 15000;
 		while (!condition.call()) {
 			if (System.currentTimeMillis() > end) {

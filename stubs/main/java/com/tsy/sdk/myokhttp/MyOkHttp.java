@@ -150,12 +150,13 @@ public class MyOkHttp {
 		}
 	}
 
-	private static void deliver(final Call call, final JsonResponseHandler handler, final int status,
+	/** Replies reach the main thread, unless the call was cancelled or this client was shut down meanwhile. */
+	private void deliver(final Call call, final JsonResponseHandler handler, final int status,
 			final ApiResponse response, final String error) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				if (call.isCanceled())
+				if (call.isCanceled() || client.dispatcher().executorService().isShutdown())
 					return;
 				if (response != null)
 					handler.onSuccess(status, response);
