@@ -57,6 +57,7 @@ public final class Backend {
 		for (OkHttpClient client : clients) {
 			if (client != current) {
 				client.dispatcher().cancelAll();
+				client.dispatcher().executorService().shutdown();
 			}
 		}
 		clients.clear();
@@ -65,6 +66,7 @@ public final class Backend {
 
 	/** Runs the main looper until the condition holds, for at most fifteen seconds (the machine may be busy). */
 	public static void idleUntil(Callable<Boolean> condition) throws Exception {
+		cancelEarlierCalls();
 		long end = System.currentTimeMillis() + 15000;
 		while (!condition.call()) {
 			if (System.currentTimeMillis() > end) {
