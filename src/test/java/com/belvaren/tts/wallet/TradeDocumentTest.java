@@ -41,7 +41,8 @@ public class TradeDocumentTest {
 		assertEquals("2023年", WalletProfile.text(first, R.id.item_year));
 
 		activity.findViewById(R.id.getCash_doc_text).performClick();
-		Backend.idleUntil(() -> shownList(root) != recharges && shownList(root).getChildCount() > 1);
+		Backend.idleUntil(() -> shownList(root) != recharges && shownList(root).getChildCount() > 1
+				&& shownList(root).getChildAt(1).findViewById(R.id.action_type) != null);
 		ListView cash = shownList(root);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.view_4).getVisibility());
 		assertEquals("提现", WalletProfile.text(cash.getChildAt(1), R.id.action_type));
