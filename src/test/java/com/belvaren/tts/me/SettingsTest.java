@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.belvaren.tts.Backend;
 import com.belvaren.tts.R;
@@ -48,7 +49,10 @@ public class SettingsTest {
 		activity.findViewById(R.id.msg_notify).performClick();
 		assertEquals(MsgNotifyActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		activity.findViewById(R.id.about_tts).performClick();
-		assertEquals(AboutTTSActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		Intent about = shadowOf(activity).getNextStartedActivity();
+		assertEquals(AboutTTSActivity.class.getName(), about.getComponent().getClassName());
+		AboutTTSActivity aboutScreen = Robolectric.buildActivity(AboutTTSActivity.class, about).setup().get();
+		assertEquals("糖天使 v1.0", ((TextView) aboutScreen.findViewById(R.id.about_version)).getText().toString());
 
 		activity.findViewById(R.id.clear_waste).performClick();
 		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.delete_sure).performClick();

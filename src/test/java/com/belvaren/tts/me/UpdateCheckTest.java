@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -19,30 +18,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5, check for update: the server's version_code against the installed version name. */
+/** Job 5, check for update: the server's version_code against the manifest's version name. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
-	private BackendServer server;
-
 	@Before
-	public void serve() throws Exception {
+	public void signIn() throws Exception {
 		Me.signIn();
-		server = Backend.serve("me_update");
-	}
-
-	private void installed(String versionName) {
-		PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
-		info.versionName = versionName;
 	}
 
 	@Test
 	public void aNewerVersionOffersTheDownload() throws Exception {
-		installed("1.0");
+		Backend.serve("me_update");   // 2.0, against the manifest's 1.0
 		SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		activity.findViewById(R.id.update_check).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -62,7 +51,7 @@ public class UpdateCheckTest {
 
 	@Test
 	public void theSameVersionIsToldSoAndReportedSeen() throws Exception {
-		installed("2.0");
+		BackendServer server = Backend.serve("me_update_latest");   // the manifest's own 1.0
 		SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		activity.findViewById(R.id.update_check).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

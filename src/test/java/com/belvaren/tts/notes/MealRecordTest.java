@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvaren.tts.Backend;
@@ -18,19 +22,27 @@ import com.belvaren.tts.framwork.LoginManager;
 import com.belvaren.tts.service.SubmitService;
 import com.belvaren.tts.ui.FoodListActivity;
 import com.belvaren.tts.ui.JiJianKangActivity;
+import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import backend.BackendServer;
 
 /** Job 2: a meal recorded from the notes feed (jijiankang "1"): first-use weight dialog, meal, foods from the calculator; the running SubmitService uploads it. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)   // as the start runs the app: pictures are decoded for real
 public class MealRecordTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -60,6 +72,7 @@ public class MealRecordTest {
 		shadowOf(meal).receiveResult(calculator, 1010, new Intent().putExtra("foods", "米饭100克116千卡").putExtra("foodt", "116"));
 		assertEquals("116千卡", ((TextView) meal.findViewById(R.id.diet_standards)).getText().toString());
 		((TextView) meal.findViewById(R.id.jijiankang_check)).performClick();
+		pickPhoto(meal);
 
 		meal.findViewById(R.id.tv_next).performClick();
 		ShadowActivity screen = shadowOf(meal);
@@ -72,6 +85,8 @@ public class MealRecordTest {
 		assertEquals("1", upload.params.get("standard"));
 		assertEquals("2", upload.params.get("time_slot"));
 		assertEquals("116", upload.params.get("heat"));
+		assertEquals(1, upload.files.size());
+		assertEquals("lunch.jpg", upload.files.get(0));   // the picture, decoded and shrunk to a JPEG
 	}
 
 	@Test
@@ -87,6 +102,28 @@ public class MealRecordTest {
 	private JiJianKangActivity open() {
 		return Robolectric.buildActivity(JiJianKangActivity.class,
 				new Intent(app, JiJianKangActivity.class).putExtra("jijiankang", "1")).setup().get();
+	}
+
+	/** The add tile, then "相册", and the picture ticked in the picker screen. */
+	private void pickPhoto(JiJianKangActivity meal) throws Exception {
+		File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "lunch.png");
+		photo.getParentFile().mkdirs();
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
+		RecyclerView photos = meal.findViewById(R.id.noScrollgridview_jijiankang);
+		photos.measure(1000, 1000);
+		photos.layout(0, 0, 1000, 1000);
+		photos.getChildAt(0).performClick();
+		ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
+		choices.performItemClick(null, 1, 1);
+		ShadowActivity.IntentForResult pick = shadowOf(meal).getNextStartedActivityForResult();
+		ImageGridActivity picker = Robolectric.buildActivity(ImageGridActivity.class, pick.intent).setup().get();
+		ViewGroup screen = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+		ListView files = (ListView) screen.getChildAt(0);
+		int row = files.getCount() - 1;
+		assertEquals("lunch.png", files.getAdapter().getItem(row));
+		files.performItemClick(null, row, row);
+		screen.getChildAt(1).performClick();
+		shadowOf(meal).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 	}
 
 	/** Picks lunch in the meal dialog and answers the target shown. */
