@@ -40,6 +40,7 @@ import com.belvaren.tts.ui.InviteFriendActivity;
 import com.belvaren.tts.ui.MyWalletActivity;
 import com.belvaren.tts.ui.MyZiXunActivity;
 import com.belvaren.tts.ui.PersonInfoActivity;
+import com.belvaren.tts.ui.PrivateDoctorActivity;
 import com.belvaren.tts.ui.SettingActivity;
 import com.belvaren.tts.ui.SuggestionCallBack;
 import com.belvaren.tts.ui.TangBiStoreActivity;
@@ -120,6 +121,7 @@ public class WoDeFragment extends BaseFragment implements View.OnClickListener, 
         view.findViewById(R.id.suggestion_back).setOnClickListener(this);
         view.findViewById(R.id.setting).setOnClickListener(this);
         view.findViewById(R.id.wode_consultation).setOnClickListener(this);
+        view.findViewById(R.id.wode_private_doctor).setOnClickListener(this);
 
         replay_im = (ImageView)view.findViewById(R.id.replay_im);
         wode_username = (TextView) view.findViewById(R.id.wode_username);
@@ -442,6 +444,9 @@ public class WoDeFragment extends BaseFragment implements View.OnClickListener, 
             case R.id.wode_consultation:
                 LoginManager.getInstance().setString(rootActivity, "doctor_reply","");
                 ActivityUtils.jumpTo(rootActivity, MyZiXunActivity.class, false);
+                break;
+            case R.id.wode_private_doctor:
+                ActivityUtils.jumpTo(rootActivity, PrivateDoctorActivity.class, false);
                 break;
             case R.id.wode_wallet:
                 ActivityUtils.jumpTo(rootActivity, MyWalletActivity.class, false);
