@@ -10,11 +10,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belvaren.tts.Backend;
 import com.belvaren.tts.R;
+import com.belvaren.tts.chat.fx.ChatActivity;
 import com.belvaren.tts.ui.AddCommonLanguageActivity;
 import com.belvaren.tts.ui.CustomLanguageActivity;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.TextMessageBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,11 +30,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** Job 5: common phrases: choosing some, editing, deleting and adding one's own; built-in ones stay as they are. */
+/** Job 5: common phrases from the chat's 常用语 button: choosing some for the input, editing, deleting and adding one's own; built-in ones stay as they are. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonPhrasesTest {
 
 	private BackendServer server;
+	private ChatActivity chat;
+	private ShadowActivity.IntentForResult phrases;
 	private AddCommonLanguageActivity a;
 	private ListView list;
 
@@ -41,15 +47,34 @@ public class CommonPhrasesTest {
 	private void openPhrases() throws Exception {
 		Consult.signIn("0");
 		server = Backend.serve("consult_phrases");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddCommonLanguageActivity.class).putExtra("add_language", "");
-		a = Robolectric.buildActivity(AddCommonLanguageActivity.class, intent).setup().get();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+				.putExtra("userId", "13800000007").putExtra("userNick", "Dr Wang");
+		chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+		chat.findViewById(R.id.btn_language).performClick();
+		phrases = shadowOf(chat).getNextStartedActivityForResult();
+		a = Robolectric.buildActivity(AddCommonLanguageActivity.class, phrases.intent).setup().get();
 		list = a.findViewById(R.id.language_list);
 		Backend.idleUntil(() -> list.getAdapter() != null && Consult.rows(list).getCount() == 2);
 		assertEquals("1", server.last("/appapi/custom/my_custom").params.get("type"));
 	}
 
 	@Test
-	public void ownPhrasesAreEditedAndDeletedAndTheCheckedOnesHandedBack() throws Exception {
+	public void theCheckedPhrasesGoIntoTheChatInputAndAreSent() throws Exception {
+		openPhrases();
+		row(0).findViewById(R.id.lin_check_view).performClick();
+		row(1).findViewById(R.id.lin_check_view).performClick();
+		a.findViewById(R.id.re_confirm).performClick();
+		assertEquals(83, shadowOf(a).getResultCode());
+		shadowOf(chat).receiveResult(phrases.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+		TextView input = chat.findViewById(R.id.et_sendmessage);
+		assertEquals("How often should I test?,Please look at my chart", input.getText().toString());
+		chat.findViewById(R.id.btn_send).performClick();
+		TextMessageBody sent = (TextMessageBody) EMChatManager.getInstance().getConversation("13800000007").getLastMessage().getBody();
+		assertEquals("How often should I test?,Please look at my chart", sent.getMessage());
+	}
+
+	@Test
+	public void ownPhrasesAreEditedAndDeleted() throws Exception {
 		openPhrases();
 		row(0).findViewById(R.id.tv_top).performClick();
 		assertEquals("默认常用语不可编辑", ShadowToast.getTextOfLatestToast());
@@ -75,11 +100,6 @@ public class CommonPhrasesTest {
 		row(1).findViewById(R.id.tv_delete).performClick();
 		Backend.idleUntil(() -> Consult.rows(list).getCount() == 1);
 		assertEquals("5", server.last("/appapi/custom/del_custom").params.get("custom_id"));
-
-		row(0).findViewById(R.id.lin_check_view).performClick();
-		a.findViewById(R.id.re_confirm).performClick();
-		assertEquals(83, shadowOf(a).getResultCode());
-		assertEquals("How often should I test?", shadowOf(a).getResultIntent().getStringExtra("language_text"));
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import com.belvaren.tts.R;
 import com.belvaren.tts.api.Api;
 import com.belvaren.tts.bean.PersonInfo;
 import com.belvaren.tts.framwork.LoginManager;
+import com.belvaren.tts.ui.AddCommonLanguageActivity;
 import com.belvaren.tts.ui.BaseActivity;
 import com.belvaren.tts.ui.BonusActivity;
 import com.belvaren.tts.ui.BonusChatActivity;
@@ -44,7 +45,8 @@ import java.util.List;
  * hGroupId_temp, ewmImage, is_doctor, groupType, admin): lists the conversation's messages and sends
  * text. A contact card opens that user's profile and a shared lecture (CHAIR) its page; a group chat
  * opens its settings, and closes when the user has left the group there. Red packets are sent from
- * the packet button and opened from their message.
+ * the packet button and opened from their message; the phrases button puts the chosen common
+ * phrases into the input.
  */
 public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
@@ -52,6 +54,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     public static final int CHATTYPE_GROUP = 2;
 
     private static final int REQUEST_SETTING = 1;
+    private static final int REQUEST_LANGUAGE = 2;
     /** ChatRoomSettingActivity's result after the user left or dismissed the group. */
     private static final int RESULT_LEFT_GROUP = 100;
 
@@ -102,6 +105,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         listView.setAdapter(adapter);
         listView.setSelection(adapter.getCount() - 1);
         findViewById(R.id.btn_bonus).setOnClickListener(this);
+        findViewById(R.id.btn_language).setOnClickListener(this);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -152,6 +156,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_SETTING && resultCode == RESULT_LEFT_GROUP) {
             finish();
+        } else if (requestCode == REQUEST_LANGUAGE) {
+            // AddCommonLanguageActivity answers 83 with the chosen phrases under "language_text".
+            if (resultCode == 83) {
+                et_sendmessage.setText(data.getStringExtra("language_text"));
+            }
         } else {
             adapter.notifyDataSetChanged();
             if (resultCode == 1212) {
@@ -180,6 +189,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                 Intent bonus = new Intent(this, chatType == CHATTYPE_GROUP ? BonusActivity.class : BonusChatActivity.class);
                 bonus.putExtra("phone_groupid", toChatUsername);
                 startActivityForResult(bonus, 1212);
+                break;
+            case R.id.btn_language:
+                startActivityForResult(new Intent(this, AddCommonLanguageActivity.class), REQUEST_LANGUAGE);
                 break;
             default:
                 break;
