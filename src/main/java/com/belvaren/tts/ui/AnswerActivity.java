@@ -138,8 +138,10 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
         po = InfoResolver.getInstance(context).queryInfo(id);
         float order = Float.valueOf(money);
         float wallet_money = Float.valueOf(po.getWallet());
+        wallet_balance_number.setText(po.getWallet());
         if (order > wallet_money) {//余额不足时,点亮支付宝（ ali_pay ）,钱包支付（wallet_pay）按钮设置为false
             ali_pay.setChecked(true);
+            PAY = ALIPAY_TYPE;
             wallet_pay.setEnabled(false);
             wallet_balance.setText("余额不足");
             iv_pay_wallet.setImageResource(R.mipmap.icon_pay_wallet_translucent);
@@ -148,7 +150,6 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
             Log.e("余额", po.getWallet());
         } else {
             wallet_pay.setChecked(true);
-            wallet_balance_number.setText(po.getWallet());
             Log.e("余额", po.getWallet());
             PAY = WALLETPAY_TYPE;
         }
