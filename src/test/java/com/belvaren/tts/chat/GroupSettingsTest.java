@@ -1,11 +1,13 @@
 package com.belvaren.tts.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.belvaren.tts.Backend;
@@ -39,17 +41,7 @@ public class GroupSettingsTest {
 	/** From a group chat (opened as the group list opens it) the settings show the members; leaving the group closes settings and chat. */
 	@Test
 	public void settingsListMembersAndLeavingClosesTheChat() throws Exception {
-		Intent intent = new Intent(app, ChatActivity.class);
-		intent.putExtra("chatType", 2);
-		intent.putExtra("gId", "3");
-		intent.putExtra("ewmImage", "/qr/3.png");
-		intent.putExtra("hGroupId_temp", "hx300");
-		intent.putExtra("is_doctor", "1");
-		intent.putExtra("groupName", "Walkers");
-		intent.putExtra("groupId", "hx300");
-		intent.putExtra("admin", "13900000001");
-		ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, intent).setup();
-		chat.get().findViewById(R.id.region_right).performClick();
+		ActivityController<ChatActivity> chat = openChat("13900000001");
 		Intent open = shadowOf(app).getNextStartedActivity();
 		assertEquals(ChatRoomSettingActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("3", open.getStringExtra("gtid"));
@@ -70,5 +62,46 @@ public class GroupSettingsTest {
 		assertEquals("[]", LoginManager.getInstance().getGroupList(app));
 		shadowOf(chat.get()).receiveResult(open, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
 		assertTrue(chat.get().isFinishing());
+	}
+
+	/** The group's admin removes a member: the server is told, the member leaves the grid, and settings and chat stay open. */
+	@Test
+	public void adminRemovesAMemberAndTheSettingsStayOpen() throws Exception {
+		ActivityController<ChatActivity> chat = openChat(ChatUser.PHONE);
+		ChatRoomSettingActivity settings = Robolectric.buildActivity(ChatRoomSettingActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		TextView total = (TextView) settings.findViewById(R.id.tv_m_total);
+		Backend.idleUntil(() -> total.getText().length() > 0);
+		GridView grid = (GridView) settings.findViewById(R.id.gridview);
+		// the admin's grid: Ann, Bob, the add tile and the remove tile, which turns on remove mode
+		assertEquals(4, grid.getAdapter().getCount());
+		grid.getAdapter().getView(3, null, grid).findViewById(R.id.iv_avatar).performClick();
+
+		server = Backend.serve("chat_groupset_removed");   // the server's group without Bob from here on
+		grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_avatar).performClick();
+		Backend.idleUntil(() -> server.last("/appapi/groups/groupuser") != null && total.getText().toString().equals("(1)"));
+		BackendServer.Request out = server.last("/appapi/groups/out");
+		assertEquals("8", out.params.get("user_id"));
+		assertEquals("3", out.params.get("group_id"));
+		assertTrue(LoginManager.getInstance().getGroupList(app).contains("hx300"));
+		assertEquals(3, grid.getAdapter().getCount());
+		assertEquals("Ann", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_username)).getText().toString());
+		assertFalse(settings.isFinishing());
+		assertFalse(chat.get().isFinishing());
+	}
+
+	/** A group chat as the group list opens it, with the group's admin; its settings button starts the settings. */
+	private ActivityController<ChatActivity> openChat(String admin) {
+		Intent intent = new Intent(app, ChatActivity.class);
+		intent.putExtra("chatType", 2);
+		intent.putExtra("gId", "3");
+		intent.putExtra("ewmImage", "/qr/3.png");
+		intent.putExtra("hGroupId_temp", "hx300");
+		intent.putExtra("is_doctor", "1");
+		intent.putExtra("groupName", "Walkers");
+		intent.putExtra("groupId", "hx300");
+		intent.putExtra("admin", admin);
+		ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+		chat.get().findViewById(R.id.region_right).performClick();
+		return chat;
 	}
 }

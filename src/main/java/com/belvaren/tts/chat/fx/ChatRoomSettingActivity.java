@@ -1018,11 +1018,11 @@ public class ChatRoomSettingActivity extends BaseActivity implements
 												}
 											}
 
-											// Reloading the user's group list ends this screen
-											// with result 100.
+											// Stores the user's fresh group list and reloads the
+											// members; the screen stays open.
 											getGroupList(LoginManager
 													.getInstance().getUserID(
-															ChatRoomSettingActivity.this));
+															ChatRoomSettingActivity.this), false);
 
 											adapter.notifyDataSetChanged();
 										} else {
@@ -1081,7 +1081,7 @@ public class ChatRoomSettingActivity extends BaseActivity implements
 												getGroupList(LoginManager
 														.getInstance()
 														.getUserID(
-																ChatRoomSettingActivity.this));
+																ChatRoomSettingActivity.this), true);
 												ToastUtils.showToast(apiResponse
 														.getMessage());
 												LodingDialog.getInstance()
@@ -1132,7 +1132,7 @@ public class ChatRoomSettingActivity extends BaseActivity implements
 												getGroupList(LoginManager
 														.getInstance()
 														.getUserID(
-																ChatRoomSettingActivity.this));
+																ChatRoomSettingActivity.this), true);
 												ToastUtils.showToast(apiResponse
 														.getMessage());
 												LodingDialog.getInstance()
@@ -1161,7 +1161,7 @@ public class ChatRoomSettingActivity extends BaseActivity implements
 		}
 	}
 
-	private void getGroupList(String id) {
+	private void getGroupList(String id, final boolean left) {
 		Api.getMyGroupList(id, new JsonResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, String error_msg) {
@@ -1170,23 +1170,20 @@ public class ChatRoomSettingActivity extends BaseActivity implements
 
 			@Override
 			public void onSuccess(int state, ApiResponse apiResponse) {
-				// Codes 0 and -2 are handled the same way: save the returned list and close with
-				// result 100, so the caller can tell the membership changed. Other codes leave the
-				// screen open.
-				if (apiResponse.getCode() == 0) {
-
+				// Codes 0 and -2 are handled the same way: save the returned list. After leaving or
+				// dismissing the group (left) the screen closes with result 100, so the caller can
+				// tell the user is out of it; after removing a member the members are reloaded.
+				// Other codes leave the screen as it is.
+				if (apiResponse.getCode() == 0 || apiResponse.getCode() == -2) {
 					LoginManager.getInstance().setGroupList(
 							ChatRoomSettingActivity.this,
 							apiResponse.getData());
-					setResult(100);
-					finish();
-				} else if (apiResponse.getCode() == -2) {
-					LoginManager.getInstance().setGroupList(
-							ChatRoomSettingActivity.this,
-							apiResponse.getData());
-					setResult(100);
-					finish();
-
+					if (left) {
+						setResult(100);
+						finish();
+					} else {
+						getAllGroupList(1, isAdd);
+					}
 				}
 			}
 		}, this);
