@@ -1,9 +1,15 @@
 // Stand-in for the EaseMob chat SDK 2.x (not served): login, conversations and sending, all in memory, no network.
+// What the server would push (CMD messages, the connection's state) comes only from a test's own calls.
 package com.easemob.chat;
 
 import com.easemob.EMCallBack;
+import com.easemob.EMConnectionListener;
+import com.easemob.EMEventListener;
+import com.easemob.EMNotifierEvent;
 
+import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.List;
 
 public class EMChatManager {
     private static final EMChatManager INSTANCE = new EMChatManager();
@@ -11,6 +17,8 @@ public class EMChatManager {
     private final Hashtable<String, EMConversation> conversations = new Hashtable<String, EMConversation>();
     private final EMChatOptions options = new EMChatOptions();
     private String currentUser = "";
+    private final List<EMEventListener> eventListeners = new ArrayList<EMEventListener>();
+    private final List<EMConnectionListener> connectionListeners = new ArrayList<EMConnectionListener>();
 
     public static EMChatManager getInstance() {
         return INSTANCE;
@@ -87,5 +95,43 @@ public class EMChatManager {
 
     public void deleteAllConversation() {
         conversations.clear();
+    }
+
+    /** New CMD messages are the only events here, so every listener gets them. */
+    public void registerEventListener(EMEventListener listener, EMNotifierEvent.Event[] events) {
+        eventListeners.add(listener);
+    }
+
+    public void unregisterEventListener(EMEventListener listener) {
+        eventListeners.remove(listener);
+    }
+
+    public void addConnectionListener(EMConnectionListener listener) {
+        connectionListeners.add(listener);
+    }
+
+    public void removeConnectionListener(EMConnectionListener listener) {
+        connectionListeners.remove(listener);
+    }
+
+    /** For tests: a CMD message arrives from the server; it goes to the event listeners and is not kept. */
+    public void receiveCmdMessage(EMMessage message) {
+        for (EMEventListener listener : new ArrayList<EMEventListener>(eventListeners)) {
+            listener.onEvent(new EMNotifierEvent(message));
+        }
+    }
+
+    /** For tests: the connection to the server is lost; error is an EMError code. */
+    public void connectionLost(int error) {
+        for (EMConnectionListener listener : new ArrayList<EMConnectionListener>(connectionListeners)) {
+            listener.onDisconnected(error);
+        }
+    }
+
+    /** For tests: the connection to the server is back. */
+    public void connectionRestored() {
+        for (EMConnectionListener listener : new ArrayList<EMConnectionListener>(connectionListeners)) {
+            listener.onConnected();
+        }
     }
 }

@@ -9,11 +9,19 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.belvaren.tts.R;
+import com.belvaren.tts.framwork.LoginManager;
 import com.belvaren.tts.service.SubmitService;
 import com.belvaren.tts.ui.fragment.ChairFragment;
 import com.belvaren.tts.ui.fragment.FindFragment;
 import com.belvaren.tts.ui.fragment.MessageFragment;
 import com.belvaren.tts.ui.fragment.WoDeFragment;
+import com.easemob.EMConnectionListener;
+import com.easemob.EMError;
+import com.easemob.EMEventListener;
+import com.easemob.EMNotifierEvent;
+import com.easemob.chat.CmdMessageBody;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
 
 /**
  * Home screen: four tabs (messages, lectures, discover, me) over one content area; a tab shows its
@@ -40,6 +48,79 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         showTab(0);
         // uploads the meals and posts that the notes and publish screens hand to it
         startService(new Intent(this, SubmitService.class));
+        EMChatManager.getInstance().registerEventListener(noticeListener,
+                new EMNotifierEvent.Event[]{EMNotifierEvent.Event.EventNewCMDMessage});
+        EMChatManager.getInstance().addConnectionListener(connectionListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EMChatManager.getInstance().unregisterEventListener(noticeListener);
+        EMChatManager.getInstance().removeConnectionListener(connectionListener);
+        super.onDestroy();
+    }
+
+    /**
+     * The server's notices come as chat CMD messages. A reply on one of my notes (action PUSH_NOTE,
+     * the note's id in note_id) marks the discover tab and the notes feed, and tells the replies
+     * screen which note to load.
+     */
+    private final EMEventListener noticeListener = new EMEventListener() {
+        @Override
+        public void onEvent(EMNotifierEvent event) {
+            final EMMessage message = (EMMessage) event.getData();
+            if (!"PUSH_NOTE".equals(((CmdMessageBody) message.getBody()).action)) {
+                return;
+            }
+            // Chat events may arrive off the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    LoginManager.getInstance().setString(HomeActivity.this, "note_push", "1");
+                    LoginManager.getInstance().setString(HomeActivity.this, "note_id", message.getStringAttribute("note_id", ""));
+                    FindFragment find = (FindFragment) getSupportFragmentManager().findFragmentByTag("tab2");
+                    if (find != null) {
+                        find.refesh();
+                    }
+                }
+            });
+        }
+    };
+
+    /** Shows the messages tab's connection bar while the chat connection is lost, and why. */
+    private final EMConnectionListener connectionListener = new EMConnectionListener() {
+        @Override
+        public void onConnected() {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showConnectionBar(null);
+                }
+            });
+        }
+
+        @Override
+        public void onDisconnected(final int error) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    isConflict = error == EMError.CONNECTION_CONFLICT;
+                    showConnectionBar(isConflict ? "帐号在其他设备登录" : "网络不可用,请检查网络");
+                }
+            });
+        }
+    };
+
+    /** The bar with this text, or no bar for null. */
+    private void showConnectionBar(String text) {
+        MessageFragment messages = (MessageFragment) getSupportFragmentManager().findFragmentByTag("tab0");
+        if (messages == null || messages.errorItem == null) {
+            return;
+        }
+        messages.errorItem.setVisibility(text == null ? View.GONE : View.VISIBLE);
+        if (text != null) {
+            messages.errorText.setText(text);
+        }
     }
 
     public boolean getCurrentAccountRemoved() {

@@ -19,6 +19,7 @@ import com.belvaren.tts.chat.fx.ChatActivity;
 import com.belvaren.tts.framwork.LoginManager;
 import com.belvaren.tts.ui.HomeActivity;
 import com.easemob.EMCallBack;
+import com.easemob.EMError;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
@@ -77,6 +78,25 @@ public class MessagesTabTest {
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals("13900000008", chat.getStringExtra("userId"));
 		assertEquals("Bob", chat.getStringExtra("userNick"));
+	}
+
+	/** The chat connection's bar on the messages tab: shown with the reason while the connection is lost, hidden when it is back. */
+	@Test
+	public void lostConnectionShowsTheBarUntilItIsBack() throws Exception {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		Backend.idleUntil(() -> home.findViewById(R.id.rl_error_item) != null);
+		View bar = home.findViewById(R.id.rl_error_item);
+		TextView text = (TextView) home.findViewById(R.id.tv_connect_errormsg);
+		assertEquals(View.GONE, bar.getVisibility());
+
+		EMChatManager.getInstance().connectionLost(EMError.CONNECTION_CONFLICT);
+		assertEquals(View.VISIBLE, bar.getVisibility());
+		assertEquals("帐号在其他设备登录", text.getText().toString());
+		EMChatManager.getInstance().connectionRestored();
+		assertEquals(View.GONE, bar.getVisibility());
+		EMChatManager.getInstance().connectionLost(0);   // any other reason: the server can't be reached
+		assertEquals(View.VISIBLE, bar.getVisibility());
+		assertEquals("网络不可用,请检查网络", text.getText().toString());
 	}
 
 	private static void pullDown(ListView list) {
