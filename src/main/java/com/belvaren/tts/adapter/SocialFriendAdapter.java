@@ -119,6 +119,7 @@ public class SocialFriendAdapter extends BaseAdapter {
 			if (fdata.get(position).getType().equals("2")) {
 				
 				holder.re_bac.setBackgroundColor(Color.rgb(241, 241, 241));
+				holder.tv_bac.setVisibility(View.VISIBLE);
 				holder.image_wode.setVisibility(View.VISIBLE);
 				holder.tv_content1.setVisibility(View.VISIBLE);
 				holder.tv_content.setVisibility(View.GONE);
@@ -131,6 +132,7 @@ public class SocialFriendAdapter extends BaseAdapter {
 			} else if (fdata.get(position).getType().equals("1")) {
 				
 				holder.re_bac.setBackgroundColor(Color.rgb(241, 241, 241));
+				holder.tv_bac.setVisibility(View.VISIBLE);
 				holder.image_wode.setVisibility(View.VISIBLE);
 				holder.tv_content1.setVisibility(View.VISIBLE);
 				holder.tv_content.setVisibility(View.GONE);

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
-/** Job 7: a friend's notes as his profile opens them (fUid, fNick): his notes and steps are asked for him, a note opens its detail. */
+/** Job 7: a friend's notes as his profile opens them (fUid, fNick): his notes and steps are asked for him, a picture card only on shared notes, a note opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendNotesTest {
 
@@ -46,6 +46,11 @@ public class FriendNotesTest {
 		ListAdapter adapter = notes.getAdapter();
 		View row = adapter.getView(notes.getHeaderViewsCount(), null, notes);
 		assertEquals("午饭一碗面", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+		// a text-only note shows no picture card over its text; a shared one (type 1) shows its card
+		assertEquals(View.GONE, row.findViewById(R.id.tv_bac).getVisibility());
+		View shared = adapter.getView(notes.getHeaderViewsCount() + 1, null, notes);
+		assertEquals(View.VISIBLE, shared.findViewById(R.id.tv_bac).getVisibility());
+		assertEquals("分享了血糖", ((TextView) shared.findViewById(R.id.tv_content1)).getText().toString());
 		row.findViewById(R.id.re_bac).performClick();
 		Intent detail = shadowOf(activity).getNextStartedActivity();
 		assertEquals(SocialDetailActivity.class.getName(), detail.getComponent().getClassName());
