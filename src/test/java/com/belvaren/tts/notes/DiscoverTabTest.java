@@ -10,8 +10,10 @@ import android.view.View;
 import com.belvaren.tts.Backend;
 import com.belvaren.tts.R;
 import com.belvaren.tts.Shopping_mall.ShoppingActivity;
+import com.belvaren.tts.chat.fx.UserInfoActivity;
 import com.belvaren.tts.framwork.LoginManager;
 import com.belvaren.tts.intelligent_equipment.glycemic.IntelligentActivity;
+import com.belvaren.tts.ui.AddChatRoomActivity;
 import com.belvaren.tts.ui.HealthRecoredActivity;
 import com.belvaren.tts.ui.HomeActivity;
 import com.belvaren.tts.ui.KongTangBiJiActivity;
@@ -25,12 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 9: the home screen's discover tab: the notes badge, and its rows open notes, health record, mall, devices and the QR scan. */
+/** Job 9: the home screen's discover tab: the notes badge, and its rows open notes, health record, mall, devices and the QR scan, whose codes (a link, a group, a person) open their pages. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTabTest {
 
 	@Test
-	public void rowsOpenTheirScreensAndAScannedLinkOpensInTheBrowser() throws Exception {
+	public void rowsOpenTheirScreensAndScannedCodesOpenTheirPages() throws Exception {
 		Backend.serve("notes_feed");
 		Notes.signIn();
 		LoginManager.getInstance().setString(RuntimeEnvironment.getApplication(), "note_push", "1");
@@ -57,5 +59,23 @@ public class DiscoverTabTest {
 		Intent page = screen.getNextStartedActivity();
 		assertEquals(MyWebViewActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals("http://shop.example/item?id=3", page.getStringExtra("url"));
+
+		// a group's and a person's codes, written with single quotes and unquoted keys
+		Intent group = scan(home, "{type:'group',qun_id:'4477'}");
+		assertEquals(AddChatRoomActivity.class.getName(), group.getComponent().getClassName());
+		assertEquals("4477", group.getStringExtra("qun_id"));
+		Intent user = scan(home, "{type:'user',phone:'13500001111'}");
+		assertEquals(UserInfoActivity.class.getName(), user.getComponent().getClassName());
+		assertEquals("13500001111", user.getStringExtra("hxid"));
+	}
+
+	/** Scans again from the scan row; the scanner returns the code's text. The screen the result starts, or null. */
+	private static Intent scan(HomeActivity home, String code) {
+		ShadowActivity screen = shadowOf(home);
+		home.findViewById(R.id.rel_4).performClick();
+		Intent scanner = screen.getNextStartedActivityForResult().intent;
+		screen.clearNextStartedActivities();
+		screen.receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("result", code));
+		return screen.getNextStartedActivity();
 	}
 }

@@ -150,11 +150,6 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
 					
 						JSONObject jsonObject;
 						try {
-						    // Prefixes every "type" occurrence with a quote, which assumes the
-						    // payload has an unquoted leading key named type. A payload that is
-						    // already quoted or contains "type" elsewhere will fail to parse, and
-						    // a JSONException is only logged.
-						    result =  result.replace("type", "\"type");
 							jsonObject = new JSONObject(result);
 							String  name= jsonObject.optString("type");
 							if (name.equals("user")) {
