@@ -1192,7 +1192,7 @@ public class ChatRoomSettingActivity extends BaseActivity implements
 
 	public void back(View view) {
 		// Back navigation always returns RESULT_OK, which the caller can tell apart from the
-		// result 100 sent after membership changes.
+		// result 100 sent after leaving or dismissing the group.
 		setResult(RESULT_OK);
 		finish();
 	}
