@@ -63,14 +63,15 @@ public class BloodPressureActivity extends BaseActivity implements
 		initView();
 		initData();
 		// Posting delays the spinner until the layout is attached. The Runnable wrapped in a
-		// Thread just runs on the UI thread, and no separate thread is started.
+		// Thread just runs on the UI thread, and no separate thread is started. The load starts
+		// after the spinner, so the answer's setRefreshing(false) always comes last.
 		swipe_container_blood.post(new Thread(new Runnable() {
 			@Override
 			public void run() {
 				swipe_container_blood.setRefreshing(true);  
+				onRefresh();
 			}
 		}));
-		onRefresh();
 	}
 
 	private void initView() {
