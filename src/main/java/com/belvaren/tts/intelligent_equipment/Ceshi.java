@@ -90,11 +90,6 @@ public class Ceshi extends BaseActivity implements View.OnClickListener {
         mBtBinder = new ServiceBinder(this);
         mBtBinder.registerBluetoothAdapterListener(serviceListener);
         mBtBinder.doBindService();
-        // mEcgController is still null this early in onCreate, so this block has no effect here.
-        if (mEcgController != null) {
-            mEcgController.onDestroy();
-            mEcgController = null;
-        }
     }
     /**
      * The adapter arrives asynchronously after doBindService, so mBtAdapter stays null until
@@ -167,6 +162,10 @@ public class Ceshi extends BaseActivity implements View.OnClickListener {
 					lp.width = (int) (display.getWidth()); // 设置宽度
 					lp.height = (int) (display.getHeight());
 					mCustomDialog.getWindow().setAttributes(lp);	
+					if (mEcgController != null) {
+						mEcgController.onDestroy();
+						mEcgController = null;
+					}
 					// mBtAdapter is passed as it stands at tap time. If the service has not
 					// connected yet, the controller gets null. 4097 is the message id that
 					// mHandler handles above.
@@ -267,7 +266,13 @@ public class Ceshi extends BaseActivity implements View.OnClickListener {
 					@Override
 					public void onEcgWaveChanged(ArrayList<Integer> ecgbuf,
 							int workingmode, int hr, int state) {
-						
+						// In monitor mode each packet comes here as it arrives, and is drawn as
+						// the batch is at the end of a measurement. Other modes hand the whole
+						// batch here right after onEcgChanged has drawn it.
+						if (workingmode == EcgController.MODE_MONITOR) {
+							ecg_view.enableRealMode();
+							ecg_view.showEcgFileDatas(ecgbuf);
+						}
 					}
 				}, mBtAdapter, 4097);
 					if (mEcgController != null) {

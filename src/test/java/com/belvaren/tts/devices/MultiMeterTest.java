@@ -1,5 +1,6 @@
 package com.belvaren.tts.devices;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,7 +83,7 @@ public class MultiMeterTest {
 	}
 
 	@Test
-	public void findsTheEcgMeterShowsStatusAndDrawsItsLiveWave() throws Exception {
+	public void findsTheEcgMeterShowsStatusDrawsItsLiveWaveAndMeasuresAgain() throws Exception {
 		// the system binds BleService for the screen, as on a phone
 		BleService service = Robolectric.setupService(BleService.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BleService.class), service.onBind(null));
@@ -92,13 +93,7 @@ public class MultiMeterTest {
 
 		Ceshi screen = Robolectric.buildActivity(Ceshi.class, fromHub(R.id.rel_multi_meter)).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		screen.findViewById(R.id.lianjie).performClick();
-		CustomDialog dialog = (CustomDialog) ShadowDialog.getLatestDialog();
-		runUntil(meter::isConnected);
-		assertTrue(dialog.isShowing());
-
-		meter.deliver(frame(2)); // answers the search: an ECG meter
-		meter.deliver(frame(2, 0xfc, 2)); // working mode: live monitor
+		EcgView wave = screen.findViewById(R.id.ecg_view);
 		int[] ecg = new int[26];
 		ecg[1] = 1; // E100 layout
 		ecg[2] = 0; // leads on
@@ -106,14 +101,29 @@ public class MultiMeterTest {
 		for (int i = 4; i < ecg.length; i++) {
 			ecg[i] = 0x80 + (i % 5) * 10;
 		}
-		meter.deliver(frame(2, ecg));
-		meter.deliver(frame(2, 0xfe)); // end of measurement
-		TextView status = dialog.findViewById(R.id.text_processbar_status);
-		runUntil(() -> !dialog.isShowing() && app.getString(R.string.bluetooth_transmit_end).equals(status.getText().toString()));
+		int packetWidth = 0;
+		for (int mode = 2; mode > 0; mode--) { // live monitor, then a plain measurement on the same screen
+			screen.findViewById(R.id.lianjie).performClick();
+			CustomDialog dialog = (CustomDialog) ShadowDialog.getLatestDialog();
+			runUntil(meter::isConnected);
+			assertTrue(dialog.isShowing());
 
-		assertFalse(meter.isConnected());
-		EcgView wave = screen.findViewById(R.id.ecg_view);
-		assertTrue(wave.isRealMode());
-		assertTrue(wave.getAllWidth() > 0);
+			meter.deliver(frame(2)); // answers the search: an ECG meter
+			meter.deliver(frame(2, 0xfc, mode)); // working mode
+			int drawn = wave.getAllWidth();
+			meter.deliver(frame(2, ecg));
+			if (mode == 2) { // a live packet is drawn as it comes
+				runUntil(() -> wave.isRealMode() && wave.getAllWidth() > drawn);
+				packetWidth = wave.getAllWidth() - drawn;
+			}
+			int beforeEnd = wave.getAllWidth();
+			meter.deliver(frame(2, 0xfe)); // end of measurement
+			TextView status = dialog.findViewById(R.id.text_processbar_status);
+			runUntil(() -> !dialog.isShowing() && app.getString(R.string.bluetooth_transmit_end).equals(status.getText().toString()));
+			assertFalse(meter.isConnected());
+			// the end draws the measurement once: no earlier controller takes the frames too
+			assertEquals(packetWidth, wave.getAllWidth() - beforeEnd);
+			shadowOf(Looper.getMainLooper()).idle(); // the meter's disconnect reaches the screen
+		}
 	}
 }
