@@ -147,6 +147,7 @@ public class OrderDetailActivity extends ShoppingBaseActivity implements View.On
         group_id = intent.getStringExtra("group_id");
         groupok_num = intent.getStringExtra("groupok_num");
         cart_num = (List<ShoppingCartNumBean>) intent.getSerializableExtra("cart_num");
+        shopping_order_show_num.setText(show_num + "");
         // A single cart entry feeds the quantity stepper. With several entries, only the total
         // count is shown, for example entries of 2 and 3 give "共5件". Each num must parse as an
         // int.

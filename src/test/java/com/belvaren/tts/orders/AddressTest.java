@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,6 +39,11 @@ public class AddressTest {
 		AddressListActivity addresses = Robolectric.buildActivity(AddressListActivity.class, intent).setup().get();
 		ListView list = (ListView) addresses.findViewById(R.id.shop_address_list);
 		Backend.idleUntil(() -> list.getAdapter() != null && OrdersTest.rows(list) == 3);
+		// a row shows phone, default mark, address and edit icon beside the name
+		View shown = OrdersTest.shownRow(list);
+		for (int id : new int[] {R.id.shopping_address_phone, R.id.address_moren, R.id.shopping_order_info, R.id.shop_address_edit}) {
+			assertTrue(addresses.getResources().getResourceEntryName(id), shown.findViewById(id).getWidth() > 0);
+		}
 
 		OrdersTest.row(list, 1).findViewById(R.id.shop_address_edit).performClick();
 		Intent edit = shadowOf(addresses).getNextStartedActivity();

@@ -83,6 +83,22 @@ public class CheckoutTest {
 	}
 
 	@Test
+	public void aSingleBuyFromTheProductPageStartsAtOneWithPriceStepperAndCoinBoxInView() throws Exception {
+		Backend.serve("orders_checkout");
+		Orders.signIn("0", "800");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
+				.putExtra("wares_ids", "5").putExtra("order_type", "1");
+		OrderDetailActivity checkout = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+		Backend.idleUntil(() -> "12".equals(Orders.text(checkout, R.id.shopping_order_price))
+				&& checkout.findViewById(R.id.shopping_order_content).getWidth() > 0);
+		assertEquals("1", Orders.text(checkout, R.id.shopping_order_show_num));
+		for (int id : new int[] {R.id.shopping_order_price, R.id.shopping_order_sub, R.id.shopping_order_add,
+				R.id.order_detail_tangbi}) {
+			assertTrue(checkout.getResources().getResourceEntryName(id), checkout.findViewById(id).getWidth() > 0);
+		}
+	}
+
+	@Test
 	public void severalCartRowsAreListedOnTheirOwnPageAndSentWithTheirQuantities() throws Exception {
 		BackendServer server = Backend.serve("orders_checkout_two");
 		Orders.signIn("0", "0");

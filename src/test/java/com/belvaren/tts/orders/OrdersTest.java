@@ -1,6 +1,8 @@
 package com.belvaren.tts.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -41,6 +43,12 @@ public class OrdersTest {
 		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
 	}
 
+	/** The first row of the list's own adapter as the list lays it out on the screen. */
+	static View shownRow(ListView list) throws Exception {
+		Backend.idleUntil(() -> list.getChildCount() > list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+		return list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+	}
+
 	@Test
 	public void anUnpaidGroupOrderPaysAsAGroupAndAShippedOneIsReceivedThenReviewed() throws Exception {
 		BackendServer server = Backend.serve("orders_list");
@@ -52,6 +60,13 @@ public class OrdersTest {
 				&& rows((ListView) mall.findViewById(R.id.order_all_list)) == 3);
 		ListView list = (ListView) mall.findViewById(R.id.order_all_list);
 		assertEquals("0", server.last("/wares/worder/order_lists").params.get("status"));
+		// the six status tabs stand in one row, a full list hides the empty note, and a row shows its price
+		int[] first = new int[2], last = new int[2];
+		mall.findViewById(R.id.tv_order_1).getLocationInWindow(first);
+		mall.findViewById(R.id.tv_order_6).getLocationInWindow(last);
+		assertEquals(first[1], last[1]);
+		assertFalse(((View) list.getParent()).findViewById(R.id.shopping_order_null_text).isShown());
+		assertTrue(shownRow(list).findViewById(R.id.order_payment_price).getWidth() > 0);
 
 		View unpaid = row(list, 0);
 		assertEquals("订单号:SN21", ((TextView) unpaid.findViewById(R.id.order_payment_ordernum)).getText().toString());

@@ -32,6 +32,9 @@ public class ReviewTest {
 				.putExtra("order_id", "22").putExtra("wares_id", "6").putExtra("wares_img", "/w/6.png").putExtra("wares_content", "血糖仪");
 		ShoppingValuateActivity review = Robolectric.buildActivity(ShoppingValuateActivity.class, intent).setup().get();
 		assertEquals("血糖仪", Orders.text(review, R.id.valuate_content));
+		// the five stars stand in one row
+		Backend.idleUntil(() -> review.findViewById(R.id.valuate_stars_5).getWidth() > 0);
+		assertEquals(review.findViewById(R.id.valuate_stars_1).getTop(), review.findViewById(R.id.valuate_stars_5).getTop());
 
 		EditText words = (EditText) review.findViewById(R.id.valuate__shuru);
 		words.setText("很好用");
