@@ -41,9 +41,7 @@ public class AddressTest {
 		Backend.idleUntil(() -> list.getAdapter() != null && OrdersTest.rows(list) == 3);
 		// a row shows phone, default mark, address and edit icon beside the name
 		View shown = OrdersTest.shownRow(list);
-		for (int id : new int[] {R.id.shopping_address_phone, R.id.address_moren, R.id.shopping_order_info, R.id.shop_address_edit}) {
-			assertTrue(addresses.getResources().getResourceEntryName(id), shown.findViewById(id).getWidth() > 0);
-		}
+		Orders.assertHaveWidth(shown, R.id.shopping_address_phone, R.id.address_moren, R.id.shopping_order_info, R.id.shop_address_edit);
 
 		OrdersTest.row(list, 1).findViewById(R.id.shop_address_edit).performClick();
 		Intent edit = shadowOf(addresses).getNextStartedActivity();

@@ -1,7 +1,6 @@
 package com.belvaren.tts.orders;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -39,9 +38,7 @@ public class CartTest {
 		Backend.idleUntil(() -> OrdersTest.rows(list) == 2);
 		// a row shows its name, price and stepper beside the box, not the box alone
 		View shown = OrdersTest.shownRow(list);
-		for (int id : new int[] {R.id.cart_name, R.id.cart_price, R.id.cart_sub, R.id.cart_num, R.id.cart_add}) {
-			assertTrue(mall.getResources().getResourceEntryName(id), shown.findViewById(id).getWidth() > 0);
-		}
+		Orders.assertHaveWidth(shown, R.id.cart_name, R.id.cart_price, R.id.cart_sub, R.id.cart_num, R.id.cart_add);
 
 		OrdersTest.row(list, 0).findViewById(R.id.cart_check).performClick();
 		assertEquals("￥:25.0", Orders.text(mall, R.id.tv_show_price));

@@ -92,10 +92,8 @@ public class CheckoutTest {
 		Backend.idleUntil(() -> "12".equals(Orders.text(checkout, R.id.shopping_order_price))
 				&& checkout.findViewById(R.id.shopping_order_content).getWidth() > 0);
 		assertEquals("1", Orders.text(checkout, R.id.shopping_order_show_num));
-		for (int id : new int[] {R.id.shopping_order_price, R.id.shopping_order_sub, R.id.shopping_order_add,
-				R.id.order_detail_tangbi}) {
-			assertTrue(checkout.getResources().getResourceEntryName(id), checkout.findViewById(id).getWidth() > 0);
-		}
+		Orders.assertHaveWidth(checkout.getWindow().getDecorView(), R.id.shopping_order_price, R.id.shopping_order_sub,
+				R.id.shopping_order_add, R.id.order_detail_tangbi);
 	}
 
 	@Test

@@ -1,8 +1,11 @@
 package com.belvaren.tts.orders;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.app.Application;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import com.belvaren.tts.Backend;
@@ -34,6 +37,13 @@ final class Orders {
 
 	static PersonInfo stored() {
 		return InfoResolver.getInstance(RuntimeEnvironment.getApplication()).queryInfo("42");
+	}
+
+	/** Each of these views under root was given room on the screen (a width above 0). */
+	static void assertHaveWidth(View root, int... ids) {
+		for (int id : ids) {
+			assertTrue(root.getResources().getResourceEntryName(id), root.findViewById(id).getWidth() > 0);
+		}
 	}
 
 	static String text(Activity a, int id) {
