@@ -171,6 +171,8 @@ public class Ceshi extends BaseActivity implements View.OnClickListener {
 					// mHandler handles above.
 					mEcgController = new EcgController(this, new ExchangeInterface() {
 					
+					// Set at this measurement's first monitor packet, which turns real mode on.
+					private boolean drawnLive;
 					
 					@Override
 					public void onBodyChanged(final BodyData body) {}
@@ -230,8 +232,11 @@ public class Ceshi extends BaseActivity implements View.OnClickListener {
 					@Override
 					public void onEcgChanged(EcgData eecgData) { 
 						Log.e("sadasda", eecgData.getEcgList().toString()+ "心跳数据");
-						// Each ECG batch turns on real-time mode and then redraws the view from
-						// this batch's list.
+						// A monitor measurement has been drawn packet by packet already. Other
+						// batches turn on real-time mode and then draw this batch's list.
+						if (drawnLive) {
+							return;
+						}
 						ecg_view.enableRealMode();
 						ecg_view.showEcgFileDatas(eecgData.getEcgList());
 					
@@ -266,11 +271,14 @@ public class Ceshi extends BaseActivity implements View.OnClickListener {
 					@Override
 					public void onEcgWaveChanged(ArrayList<Integer> ecgbuf,
 							int workingmode, int hr, int state) {
-						// In monitor mode each packet comes here as it arrives, and is drawn as
-						// the batch is at the end of a measurement. Other modes hand the whole
+						// In monitor mode each packet comes here as it arrives and is drawn, with
+						// real mode turned on once, at the first. Other modes hand the whole
 						// batch here right after onEcgChanged has drawn it.
 						if (workingmode == EcgController.MODE_MONITOR) {
-							ecg_view.enableRealMode();
+							if (!drawnLive) {
+								drawnLive = true;
+								ecg_view.enableRealMode();
+							}
 							ecg_view.showEcgFileDatas(ecgbuf);
 						}
 					}

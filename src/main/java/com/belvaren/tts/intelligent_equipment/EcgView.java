@@ -100,11 +100,12 @@ public class EcgView extends ImageView {
 						float diffValue = (mParams[i][1] - mParams[i][0]);
 						float curValue = getInterpolation(scale) * diffValue
 								+ mParams[i][0];
-						// Values are deltas from the previous frame rather than absolute
-						// positions, because the caller feeds them to scrollBy. mCurValue is
+						// Values are whole-pixel deltas from the previous frame rather than
+						// absolute positions, because the caller feeds them to scrollBy as ints,
+						// so no frame's fraction is lost. mCurValue is
 						// shared by all rows, so this is only correct with a single row, which is
 						// how checkAnimation builds it.
-						values[i] = curValue - mCurValue;
+						values[i] = (int) curValue - (int) mCurValue;
 						mCurValue = curValue;
 					}
 				}
@@ -113,7 +114,7 @@ public class EcgView extends ImageView {
 						&& i < values.length; i++) {
 					// On expiry the remaining distance is emitted, so the summed deltas always
 					// reach mParams[i][1] exactly, even if frames were skipped.
-					values[i] = mParams[i][1] - mCurValue;
+					values[i] = (int) mParams[i][1] - (int) mCurValue;
 				}
 				mEnd = true;
 			}

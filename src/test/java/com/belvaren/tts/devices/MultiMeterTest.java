@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.belvaren.tts.R;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -33,6 +37,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the app's own drawing, as the start runs it
 public class MultiMeterTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -82,6 +87,19 @@ public class MultiMeterTest {
 		ReflectionHelpers.<List<?>>getStaticField(BluetoothIBridgeAdapter.class, "testDevices").clear();
 	}
 
+	private long frameTime;
+
+	/** Draws the frames the display draws over the next ms milliseconds, one each 16 ms. */
+	private void drawFrames(View view, int ms) {
+		Object attachInfo = ReflectionHelpers.getField(view, "mAttachInfo");
+		Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+		for (int t = 0; t < ms; t += 16) {
+			frameTime += 16;
+			ReflectionHelpers.setField(attachInfo, "mDrawingTime", frameTime);
+			view.draw(canvas);
+		}
+	}
+
 	@Test
 	public void findsTheEcgMeterShowsStatusDrawsItsLiveWaveAndMeasuresAgain() throws Exception {
 		// the system binds BleService for the screen, as on a phone
@@ -110,19 +128,32 @@ public class MultiMeterTest {
 
 			meter.deliver(frame(2)); // answers the search: an ECG meter
 			meter.deliver(frame(2, 0xfc, mode)); // working mode
-			int drawn = wave.getAllWidth();
-			meter.deliver(frame(2, ecg));
-			if (mode == 2) { // a live packet is drawn as it comes
-				runUntil(() -> wave.isRealMode() && wave.getAllWidth() > drawn);
-				packetWidth = wave.getAllWidth() - drawn;
+			int beforeStart = wave.getAllWidth();
+			for (int packet = 0; packet < (mode == 2 ? 10 : 1); packet++) { // one each half second
+				int drawn = wave.getAllWidth();
+				int scrolled = wave.getScrollX();
+				meter.deliver(frame(2, ecg));
+				if (mode == 2) { // a live packet is drawn as it comes, and the view moves on to it
+					runUntil(() -> wave.isRealMode() && wave.getAllWidth() > drawn);
+					packetWidth = wave.getAllWidth() - drawn;
+					if (packet > 0) {
+						assertEquals("back to blank", scrolled, wave.getScrollX());
+					}
+					int shown = wave.getScrollX();
+					drawFrames(wave, 500);
+					assertTrue(wave.getScrollX() > shown);
+				}
 			}
-			int beforeEnd = wave.getAllWidth();
+			if (mode == 2) { // the view catches up within its longest animation, 2.55 s
+				drawFrames(wave, 2600);
+				assertEquals("newest packet on screen", wave.getAllWidth(), wave.getScrollX() + wave.getWidth());
+			}
 			meter.deliver(frame(2, 0xfe)); // end of measurement
 			TextView status = dialog.findViewById(R.id.text_processbar_status);
 			runUntil(() -> !dialog.isShowing() && app.getString(R.string.bluetooth_transmit_end).equals(status.getText().toString()));
 			assertFalse(meter.isConnected());
-			// the end draws the measurement once: no earlier controller takes the frames too
-			assertEquals(packetWidth, wave.getAllWidth() - beforeEnd);
+			// each packet is drawn once, live or at the end: no earlier controller takes the frames too
+			assertEquals((mode == 2 ? 10 : 1) * packetWidth, wave.getAllWidth() - beforeStart);
 			shadowOf(Looper.getMainLooper()).idle(); // the meter's disconnect reaches the screen
 		}
 	}
