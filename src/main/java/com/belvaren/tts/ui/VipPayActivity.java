@@ -120,6 +120,7 @@ public class VipPayActivity extends BaseActivity implements View.OnClickListener
     //初始化支付方式
     private void initPayWay() {
         po=InfoResolver.getInstance(this).queryInfo(LoginManager.getInstance().getUserID(this));
+        wallet_balance_number.setText(po.getWallet());
         if(Double.valueOf(price)>Double.valueOf(po.getWallet())){
             wallet_balance.setText("余额不足");
             iv_pay_wallet.setImageResource(R.mipmap.icon_pay_wallet_translucent);
@@ -127,10 +128,10 @@ public class VipPayActivity extends BaseActivity implements View.OnClickListener
             wallet_balance.setTextColor(Color.parseColor("#66949393"));
             wallet_pay.setEnabled(false);
             ali_pay.setChecked(true);
+            PAY = ALIPAY_TYPE;
             re_wallet_pay.setEnabled(false);
             Log.e("余额",po.getWallet());
         }else {
-            wallet_balance_number.setText(po.getWallet());
             wallet_pay.setChecked(true);
             PAY=3;
             Log.e("余额",po.getWallet());

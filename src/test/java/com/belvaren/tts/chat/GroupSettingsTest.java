@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -15,6 +16,8 @@ import com.belvaren.tts.R;
 import com.belvaren.tts.chat.fx.ChatActivity;
 import com.belvaren.tts.chat.fx.ChatRoomSettingActivity;
 import com.belvaren.tts.framwork.LoginManager;
+import com.belvaren.tts.ui.BeiZhuActivity;
+import com.belvaren.tts.ui.GroupQrCodeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,13 +67,21 @@ public class GroupSettingsTest {
 		assertTrue(chat.get().isFinishing());
 	}
 
-	/** The group's admin removes a member: the server is told, the member leaves the grid, and settings and chat stay open. */
+	/** The group's admin renames the group and removes a member: the server is told, the member leaves the grid, the new name stays, and settings and chat stay open. */
 	@Test
-	public void adminRemovesAMemberAndTheSettingsStayOpen() throws Exception {
+	public void adminRenamesTheGroupAndRemovesAMemberAndTheSettingsStayOpen() throws Exception {
 		ActivityController<ChatActivity> chat = openChat(ChatUser.PHONE);
 		ChatRoomSettingActivity settings = Robolectric.buildActivity(ChatRoomSettingActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
 		TextView total = (TextView) settings.findViewById(R.id.tv_m_total);
 		Backend.idleUntil(() -> total.getText().length() > 0);
+		settings.findViewById(R.id.re_change_groupname).performClick();
+		Intent rename = shadowOf(settings).getNextStartedActivity();
+		BeiZhuActivity edit = Robolectric.buildActivity(BeiZhuActivity.class, rename).setup().get();
+		((EditText) edit.findViewById(R.id.ed_beizhu)).setText("Runners");
+		edit.findViewById(R.id.text_right).performClick();
+		Backend.idleUntil(edit::isFinishing);
+		assertEquals("Runners", server.last("/appapi/groups/edit_grname").params.get("group_name"));
+		shadowOf(settings).receiveResult(rename, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
 		GridView grid = (GridView) settings.findViewById(R.id.gridview);
 		// the admin's grid: Ann, Bob, the add tile and the remove tile, which turns on remove mode
 		assertEquals(4, grid.getAdapter().getCount());
@@ -87,6 +98,10 @@ public class GroupSettingsTest {
 		assertEquals("Ann", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_username)).getText().toString());
 		assertFalse(settings.isFinishing());
 		assertFalse(chat.get().isFinishing());
+		assertEquals("Runners", ((TextView) settings.findViewById(R.id.tv_groupname)).getText().toString());
+		settings.findViewById(R.id.re_change_groupewm).performClick();
+		GroupQrCodeActivity qr = Robolectric.buildActivity(GroupQrCodeActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+		assertEquals("Runners", ((TextView) qr.findViewById(R.id.group_code_name)).getText().toString());
 	}
 
 	/** A group chat as the group list opens it, with the group's admin; its settings button starts the settings. */

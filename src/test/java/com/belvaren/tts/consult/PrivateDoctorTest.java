@@ -108,5 +108,13 @@ public class PrivateDoctorTest {
 		assertEquals("99", order.params.get("price"));
 		assertEquals("4", order.params.get("pay_type"));
 		assertEquals("21.0", InfoResolver.getInstance(pay).queryInfo("42").getWallet());
+
+		// the wallet is short now: the screen shows its balance and the next payment goes to Alipay
+		assertEquals("21.0", text(pay, R.id.wallet_balance_number));
+		assertTrue(((RadioButton) pay.findViewById(R.id.ali_pay)).isChecked());
+		pay.findViewById(R.id.btn_pay).performClick();
+		Backend.idleUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("1", server.last("/appapi/vip/create").params.get("pay_type"));
+		assertEquals("21.0", InfoResolver.getInstance(pay).queryInfo("42").getWallet());
 	}
 }

@@ -908,6 +908,7 @@ public class ChatRoomSettingActivity extends BaseActivity implements
 		if (data != null) {
 			String name = data.getStringExtra("name");
 			if (requestCode == 1) {
+				groupName = name;
 				tv_groupname.setText(name);
 
 			} else if (requestCode == 2) {
