@@ -36,7 +36,7 @@ public class MallHomeTest {
 		TextView badge = a.findViewById(R.id.msg_number);
 		ListView list = a.findViewById(R.id.list_shopping_mall);
 		// the pull header and the banner header come before the two products, the load-more footer after them
-		Backend.idleUntil(() -> badge.getVisibility() == View.VISIBLE && list.getCount() == 5);
+		Backend.idleUntil(() -> badge.getVisibility() == View.VISIBLE && list.getCount() == 5 && a.findViewById(R.id.remote_item_image) != null);
 		assertEquals("3", badge.getText().toString());
 		assertEquals("42", server.last("/Wares/Wares/index").params.get("user_id"));
 		assertEquals("1", server.last("/Wares/Wares/index").params.get("page"));
