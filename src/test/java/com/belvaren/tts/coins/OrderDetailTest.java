@@ -1,6 +1,7 @@
 package com.belvaren.tts.coins;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -59,6 +60,7 @@ public class OrderDetailTest {
 		Backend.idleUntil(() -> "顺丰".equals(text(activity, R.id.express_text)));
 		assertEquals("SF123", text(activity, R.id.waybill_text));
 		assertEquals("88", server.last("/appapi/order/detail").params.get("order_id"));
+		assertTrue(activity.findViewById(R.id.confirm_receipt).getHeight() > 0);   // the page scrolls down to its buttons
 
 		activity.findViewById(R.id.confirm_receipt).performClick();
 		Backend.idleUntil(() -> activity.findViewById(R.id.exchange_over).getVisibility() == View.VISIBLE);

@@ -1,6 +1,7 @@
 package com.belvaren.tts.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,6 +44,7 @@ public class AddressTest {
 		// a row shows phone, default mark, address and edit icon beside the name
 		View shown = OrdersTest.shownRow(list);
 		Orders.assertHaveWidth(shown, R.id.shopping_address_phone, R.id.address_moren, R.id.shopping_order_info, R.id.shop_address_edit);
+		assertNotNull(((ImageView) shown.findViewById(R.id.is_moren)).getDrawable());   // the address checkout uses is checked
 
 		OrdersTest.row(list, 1).findViewById(R.id.shop_address_edit).performClick();
 		Intent edit = shadowOf(addresses).getNextStartedActivity();

@@ -49,6 +49,7 @@ public class CheckoutTest {
 		Backend.idleUntil(() -> "Ann".equals(Orders.text(checkout, R.id.shopping_order_name))
 				&& "可使用500糖币(抵用5元)".equals(Orders.text(checkout, R.id.order_detail_tangbi_num)));
 		assertEquals("36", Orders.text(checkout, R.id.order_detail_allprice));
+		assertEquals("默认", Orders.text(checkout, R.id.order_moren));
 
 		checkout.findViewById(R.id.order_detail_address).performClick();
 		ShadowActivity screen = shadowOf(checkout);
@@ -94,6 +95,7 @@ public class CheckoutTest {
 		assertEquals("1", Orders.text(checkout, R.id.shopping_order_show_num));
 		Orders.assertHaveWidth(checkout.getWindow().getDecorView(), R.id.shopping_order_price, R.id.shopping_order_sub,
 				R.id.shopping_order_add, R.id.order_detail_tangbi);
+		Orders.assertScrollsTo(checkout.findViewById(R.id.order_detail_yunfei));
 	}
 
 	@Test

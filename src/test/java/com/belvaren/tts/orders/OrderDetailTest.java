@@ -69,6 +69,7 @@ public class OrderDetailTest {
 		PaymentDetailActivity detail = Robolectric.buildActivity(PaymentDetailActivity.class, intent).setup().get();
 		assertEquals("卖家已发货", Orders.text(detail, R.id.order_detail_type));
 		assertEquals("订单编号：SN22", Orders.text(detail, R.id.order_payment_numb));
+		Orders.assertScrollsTo(detail.findViewById(R.id.order_payment_pay));
 
 		detail.findViewById(R.id.order_payment_wuliu).performClick();
 		Intent track = shadowOf(detail).getNextStartedActivity();

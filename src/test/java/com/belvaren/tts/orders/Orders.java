@@ -1,11 +1,14 @@
 package com.belvaren.tts.orders;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewParent;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.belvaren.tts.Backend;
@@ -44,6 +47,17 @@ final class Orders {
 		for (int id : ids) {
 			assertTrue(root.getResources().getResourceEntryName(id), root.findViewById(id).getWidth() > 0);
 		}
+	}
+
+	/** The view was given height inside a ScrollView, so the page scrolls to it on a short screen. */
+	static void assertScrollsTo(View v) {
+		String name = v.getResources().getResourceEntryName(v.getId());
+		ViewParent p = v.getParent();
+		while (p != null && !(p instanceof ScrollView)) {
+			p = p.getParent();
+		}
+		assertNotNull(name, p);
+		assertTrue(name, v.getHeight() > 0);
 	}
 
 	static String text(Activity a, int id) {

@@ -88,5 +88,13 @@ public class OrdersTest {
 		unpaid.findViewById(R.id.order_payment_caluae).performClick();
 		Backend.idleUntil(() -> rows(list) == 2);
 		assertEquals("21", server.last("/wares/worder/del_order").params.get("order_id"));
+
+		// the group tab's row names the count of people the group still lacks
+		mall.findViewById(R.id.tv_order_3).performClick();
+		ListView groups = (ListView) mall.findViewById(R.id.order_group_list);
+		Backend.idleUntil(() -> groups.getAdapter() != null && rows(groups) > 0);
+		View group = row(groups, 0);
+		assertEquals("还差人数", ((TextView) group.findViewById(R.id.order_group_text)).getText().toString());
+		assertEquals("1", ((TextView) group.findViewById(R.id.order_group_pe_num)).getText().toString());
 	}
 }
