@@ -1,6 +1,7 @@
 package com.belvaren.tts.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -68,6 +69,8 @@ public class OrderDetailTest {
 				.putExtra("orderList", order).putExtra("type", "3");
 		PaymentDetailActivity detail = Robolectric.buildActivity(PaymentDetailActivity.class, intent).setup().get();
 		assertEquals("卖家已发货", Orders.text(detail, R.id.order_detail_type));
+		assertTrue(detail.findViewById(R.id.order_detail_type).isShown());
+		assertTrue(detail.findViewById(R.id.order_detail_type_img).isShown());
 		assertEquals("订单编号：SN22", Orders.text(detail, R.id.order_payment_numb));
 		Orders.assertScrollsTo(detail.findViewById(R.id.order_payment_pay));
 
