@@ -106,9 +106,8 @@ public class AddressListActivity extends ShoppingBaseActivity implements SmoothL
         // onResume also runs right after onCreate, so the list is fetched twice on first open;
         // later it reloads after returning from EditAddressActivity.
         if (shop_address_list != null) {
-            // Refetches whatever page was last requested with its mode, so after a load-more it
-            // appends that page again instead of reloading from page 1.
-            getData(pageSize, isAdd);
+            // Reloads from page 1 so the list is replaced rather than appended.
+            onRefresh();
         }
     }
 
@@ -120,7 +119,12 @@ public class AddressListActivity extends ShoppingBaseActivity implements SmoothL
             Api.getAddressList(new JsonResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
-
+                    if (isAdd) {
+                        shop_address_list.stopRefresh();
+                    } else {
+                        shop_address_list.stopLoadMore();
+                    }
+                    ToastUtils.showToast(error_msg);
                 }
 
                 @Override
