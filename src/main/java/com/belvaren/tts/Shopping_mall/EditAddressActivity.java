@@ -154,7 +154,8 @@ public class EditAddressActivity extends ShoppingBaseActivity {
                             is_def, new JsonResponseHandler() {
                                 @Override
                                 public void onFailure(int statusCode, String error_msg) {
-
+                                    LodingDialog.getInstance().stopLoding();
+                                    ToastUtils.showToast(error_msg);
                                 }
 
                                 @Override
@@ -190,7 +191,8 @@ public class EditAddressActivity extends ShoppingBaseActivity {
                             is_def, new JsonResponseHandler() {
                                 @Override
                                 public void onFailure(int statusCode, String error_msg) {
-
+                                    LodingDialog.getInstance().stopLoding();
+                                    ToastUtils.showToast(error_msg);
                                 }
 
                                 @Override
