@@ -132,15 +132,15 @@ public class GroupPayOkActivity extends ShoppingBaseActivity implements View.OnC
         // Data from a deep link overrides the extras. shop_type "1" forwards to the product detail
         // with the link's id and closes this screen. shop_type "2" opens this screen in join mode
         // for the group with that id. getQueryParameter returns null when shop_type is absent, and
-        // equals is then called on null.
+        // neither branch is then taken.
         if (uri != null) {
-            if (uri.getQueryParameter("shop_type").equals("1")) {
+            if ("1".equals(uri.getQueryParameter("shop_type"))) {
                 Intent shop_detail = new Intent(GroupPayOkActivity.this, ShoppingDetailActivity.class);
                 shop_detail.putExtra("shop_id", uri.getQueryParameter("id"));
                 startActivity(shop_detail);
                 finish();
                 return;
-            } else if (uri.getQueryParameter("shop_type").equals("2")) {
+            } else if ("2".equals(uri.getQueryParameter("shop_type"))) {
                 group_type = "ok";
                 group_id = uri.getQueryParameter("id");
             }
@@ -315,11 +315,22 @@ public class GroupPayOkActivity extends ShoppingBaseActivity implements View.OnC
 
     //开始计时
     private void startTimeCount() {
-        // A new one-shot one-second CountDownTimer starts on every call. getData runs from both
-        // initData and onResume, so each call adds another chain alongside any chain already
-        // running, and the display then steps down more than once per second.
+        // A new one-shot one-second CountDownTimer starts on every call, after any pending one is
+        // cancelled. getData runs from both initData and onResume, so each call replaces the chain
+        // already running.
+        if (time != null) {
+            time.cancel();
+        }
         time = new TimeCount(1000, 1000);
         time.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (time != null) {
+            time.cancel();
+        }
     }
 
     @Override
@@ -333,7 +344,10 @@ public class GroupPayOkActivity extends ShoppingBaseActivity implements View.OnC
                 break;
             case R.id.invit_friend:
                 // bean is only set after a successful response. A tap before that happens
-                // dereferences null.
+                // does nothing.
+                if (bean == null) {
+                    break;
+                }
                 if (!TextUtils.isEmpty(group_type)) {
                     // Join mode opens the order screen with order_type "2", the group id and the
                     // current member count as a string.
@@ -426,9 +440,8 @@ public class GroupPayOkActivity extends ShoppingBaseActivity implements View.OnC
                 time_miao_1.setText("" + second);
             }
 
-            // The chain stops only when every unit is exactly zero. A timer that is already past
-            // zero, or that jumps past it, never gives all zeros and keeps restarting.
-            if (second != 0 || hour != 0 || minute != 0 || day != 0) {
+            // The chain stops when every unit is zero or the timer is already past zero.
+            if (timer > 0 && (second != 0 || hour != 0 || minute != 0 || day != 0)) {
                 startTimeCount();
             }
         }

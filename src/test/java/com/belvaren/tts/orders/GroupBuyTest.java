@@ -1,6 +1,7 @@
 package com.belvaren.tts.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -70,5 +71,15 @@ public class GroupBuyTest {
 		assertEquals("7", next.getStringExtra("group_id"));
 		assertEquals("5", next.getStringExtra("wares_ids"));
 		assertEquals("2", next.getStringExtra("groupok_num"));
+	}
+
+	@Test
+	public void aTapOnTheButtonWhileTheGroupCouldNotBeLoadedDoesNothing() throws Exception {
+		BackendServer server = Backend.serve("orders_checkout");   // no group detail here: the page stays empty
+		Orders.signIn("0", "0");
+		GroupPayOkActivity activity = open(null);
+		Backend.idleUntil(() -> server.last("/wares/Wgroupbuy/group_detail") != null);
+		activity.findViewById(R.id.invit_friend).performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 }
