@@ -207,15 +207,14 @@ public class OrderDetailActivity extends ShoppingBaseActivity implements View.On
                             // 100 tangbi are worth 1 yuan
                             order_detail_tangbi_num.setText("可使用" + tangbi_money * 100 + "糖币(抵用" + tangbi_money + "元)");
                         }
-                        // order_type "2" uses the group price. The labels here show the unrounded
-                        // float, while all_shop_prices uses the rounded value times show_num, so
-                        // the two can differ until the quantity or the tangbi box changes.
+                        // order_type "2" uses the group price. The labels here show the rounded
+                        // value times show_num, the same as all_shop_prices.
                         if (order_type.equals("2")) {
                             float group_price = Float.parseFloat(list.get(0).getGroup_price());
                             shopping_order_price.setText(Math.round(group_price) + "");
                             shop_prices = Math.round(group_price);
-                            order_detail_price.setText("" + group_price);
-                            order_detail_allprice.setText("" + group_price);
+                            order_detail_price.setText("" + shop_prices*show_num);
+                            order_detail_allprice.setText("" + shop_prices*show_num);
                             order_detail_group_view.setVisibility(View.VISIBLE);
                             if (!TextUtils.isEmpty(groupok_num)) {
                                 order_detail_group_num.setText(groupok_num + "/" + list.get(0).getGroup_num() + "人");
@@ -296,7 +295,8 @@ public class OrderDetailActivity extends ShoppingBaseActivity implements View.On
 
             @Override
             public void onFailure(int i, String s) {
-
+                LodingDialog.getInstance().stopLoding();
+                ToastUtils.showToast("网络异常");
             }
         }, this);
     }
@@ -530,7 +530,8 @@ public class OrderDetailActivity extends ShoppingBaseActivity implements View.On
 
                 @Override
                 public void onFailure(int i, String s) {
-
+                    LodingDialog.getInstance().stopLoding();
+                    ToastUtils.showToast("网络异常");
                 }
             }, this);
         } else {

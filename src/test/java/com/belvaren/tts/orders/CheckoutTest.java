@@ -131,4 +131,20 @@ public class CheckoutTest {
 		assertTrue(order, order.contains("{\"wares_id\":\"5\",\"buy_num\":\"2\"},{\"wares_id\":\"6\",\"buy_num\":\"3\"}"));
 		assertEquals("54", shadowOf(checkout).getNextStartedActivity().getStringExtra("price"));
 	}
+
+	@Test
+	public void joiningAGroupShowsAndPaysTheRoundedGroupPrice() throws Exception {
+		BackendServer server = Backend.serve("orders_checkout_group");
+		Orders.signIn("0", "0");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
+				.putExtra("wares_ids", "5").putExtra("order_type", "2").putExtra("group_id", "7").putExtra("groupok_num", "2");
+		OrderDetailActivity checkout = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+		Backend.idleUntil(() -> "20".equals(Orders.text(checkout, R.id.shopping_order_price)));
+		assertEquals("20", Orders.text(checkout, R.id.order_detail_allprice));
+
+		checkout.findViewById(R.id.order_detail_coimt).performClick();
+		Backend.idleUntil(checkout::isFinishing);
+		assertEquals("7", server.last("/wares/worder/create_order").params.get("group_id"));
+		assertEquals("20", shadowOf(checkout).getNextStartedActivity().getStringExtra("price"));
+	}
 }
