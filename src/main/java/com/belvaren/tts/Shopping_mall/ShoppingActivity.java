@@ -49,7 +49,8 @@ public class ShoppingActivity extends ShoppingBaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Saved fragments are not restored, as initView adds a fresh set of tabs.
+        super.onCreate(null);
         setContentView(R.layout.activity_shopping);
         EventBusUtil.register(this);
         initView();

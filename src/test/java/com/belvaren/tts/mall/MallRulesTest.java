@@ -1,5 +1,6 @@
 package com.belvaren.tts.mall;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,5 +54,20 @@ public class MallRulesTest {
 		assertFalse(tab(a, ShoppingCartFragment.class).isVisible());
 		assertFalse(a.findViewById(R.id.ib_shopping_cart).isSelected());
 		assertTrue(a.findViewById(R.id.ib_shopping_mall).isSelected());
+	}
+
+	/** Recreated (e.g. turned), the mall keeps one set of tabs. */
+	@Test
+	public void recreatedMallKeepsOneSetOfTabs() throws Exception {
+		Backend.serve("mall_home");
+		ShoppingActivity a = Robolectric.buildActivity(ShoppingActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ShoppingActivity.class)).setup().recreate().get();
+		shadowOf(a.getMainLooper()).idle();
+		int tabs = 0;
+		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+			tabs += f != null && f.getId() == R.id.home_shopping_mall ? 1 : 0;
+		}
+		assertEquals(4, tabs);
+		assertTrue(tab(a, ShoppingMallFragment.class).isVisible());
 	}
 }
