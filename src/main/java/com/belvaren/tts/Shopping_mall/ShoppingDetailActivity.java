@@ -572,6 +572,9 @@ public class ShoppingDetailActivity extends ShoppingBaseActivity implements View
                 break;
             case R.id.shopping_detail_share:
                 //商品详情页面分享
+                if (detail_bean == null) {
+                    break;
+                }
                 shareHelper.setData("http://api.mall.example/Wares/share/wares?wares_id=" + shop_id + "&is_app=1", "4", "http://api.mall.example" + detail_bean.getWares().getSmall_imgs(), "http://api.mall.example/Wares/share/wares?wares_id=" + shop_id + "&is_app=2", detail_bean.getWares().getWares_name(), detail_bean.getWares().getWares_name());
                 shareHelper.initPopWindow(ShoppingDetailActivity.this);
                 shareHelper.showPopWindow(shopping_detail_share);
@@ -584,6 +587,9 @@ public class ShoppingDetailActivity extends ShoppingBaseActivity implements View
                 startActivity(shopMall);
                 break;
             case R.id.shopping_detail_message:
+                if (detail_bean == null) {
+                    break;
+                }
                 Intent intent = new Intent();
                 // Opens a chat with the customer-service id taken from the loaded product. This
                 // also needs detail_bean to be set.
@@ -653,14 +659,15 @@ public class ShoppingDetailActivity extends ShoppingBaseActivity implements View
             Api.addShoppingCart(shop_id, "1", new JsonResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
-
+                    LodingDialog.getInstance().stopLoding();
+                    ToastUtils.showToast("网络异常");
                 }
 
                 @Override
                 public void onSuccess(int statusCode, ApiResponse response) {
                     if (response.getCode() == 0) {
-                        // The loading dialog is stopped on both server outcomes. onFailure does
-                        // nothing, so a transport failure leaves it showing.
+                        // The loading dialog is stopped on both server outcomes. onFailure also
+                        // stops it when the request fails in transport.
                         LodingDialog.getInstance().stopLoding();
                         // The badge is updated locally by one item per successful add, matching
                         // the quantity "1" sent to the server.
