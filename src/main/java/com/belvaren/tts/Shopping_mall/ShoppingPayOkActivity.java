@@ -59,7 +59,8 @@ public class ShoppingPayOkActivity extends ShoppingBaseActivity implements View.
             Api.orderDetail(order_id, new JsonResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
-
+                    LodingDialog.getInstance().stopLoding();
+                    ToastUtils.showToast("网络异常");
                 }
 
                 @Override
