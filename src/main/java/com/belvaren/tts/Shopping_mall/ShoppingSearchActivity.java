@@ -206,12 +206,13 @@ public class ShoppingSearchActivity extends ShoppingBaseActivity implements View
      */
     private void delSearchHis() {
         if (NetWorkUtils.isConnected(this)){
-            // Every branch of onSuccess stops this dialog, but onFailure does not.
+            // Every branch of onSuccess and onFailure stops this dialog.
             LodingDialog.getInstance().startLoding(this);
             Api.delSearchHis(new JsonResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
-
+                    LodingDialog.getInstance().stopLoding();
+                    ToastUtils.showToast("网络异常");
                 }
 
                 @Override
@@ -253,7 +254,8 @@ public class ShoppingSearchActivity extends ShoppingBaseActivity implements View
             Api.shoppingSerchCommodity(content, new JsonResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
-
+                    LodingDialog.getInstance().stopLoding();
+                    ToastUtils.showToast("网络异常");
                 }
 
                 @Override
