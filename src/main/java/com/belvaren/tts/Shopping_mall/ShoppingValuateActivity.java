@@ -306,14 +306,15 @@ public class ShoppingValuateActivity extends ShoppingBaseActivity implements Ima
                                       wares_id, wares_rank, new JsonResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
-
+                    LodingDialog.getInstance().stopLoding();
+                    ToastUtils.showToast("网络异常");
                 }
 
                 @Override
                 public void onSuccess(int statusCode, ApiResponse apiResponse) {
 
-                    // The dialog stops for any response that reaches onSuccess. onFailure leaves
-                    // it running.
+                    // The dialog stops for any response that reaches onSuccess, as it does in
+                    // onFailure.
                     LodingDialog.getInstance().stopLoding();
                     if (apiResponse.getCode()==0){
 
