@@ -148,11 +148,13 @@ public class EvaluateGoodAdapter extends BaseAdapter {
 
         // Concatenating with "" turns the content into a String before it is set on the TextView.
         holder.evaluate_content.setText(list.get(position).getContent() + "");
-        // The avatar is loaded only when a head image path exists; this path is loaded as given,
-        // without the host prefix used for review images.
+        // The avatar is loaded from the head image path when one exists, otherwise the default
+        // head is shown; this path is loaded as given, without the host prefix used for review images.
         if (!TextUtils.isEmpty(list.get(position).getHeadsmall())) {
             Glide.with(context).load(list.get(position).getHeadsmall()).
                     placeholder(R.mipmap.default_head).into(holder.evaluate_img);
+        } else {
+            Glide.with(context).load(R.mipmap.default_head).into(holder.evaluate_img);
         }
         holder.evaluate_pname.setText(list.get(position).getNickname() + "");
         // create_time holds epoch seconds as a string and must parse as a long; it is scaled to
