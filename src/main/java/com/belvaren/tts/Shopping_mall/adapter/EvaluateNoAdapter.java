@@ -149,10 +149,11 @@ public class EvaluateNoAdapter extends BaseAdapter {
         // Concatenating with "" turns a null content or nickname into the text "null" instead of
         // failing.
         holder.evaluate_content.setText("" + list.get(position).getContent());
-        // With no avatar URL the image is left untouched, so a recycled row can keep the previous
-        // reviewer's avatar.
+        // With no avatar URL the default head is shown instead.
         if(!TextUtils.isEmpty(list.get(position).getHeadsmall())) {
             Glide.with(context).load(list.get(position).getHeadsmall()).placeholder(R.mipmap.default_head).into(holder.evaluate_img);
+        } else {
+            Glide.with(context).load(R.mipmap.default_head).into(holder.evaluate_img);
         }
         holder.evaluate_pname.setText("" + list.get(position).getNickname());
         // The creation time is parsed as seconds and multiplied by 1000 for milliseconds, e.g.
