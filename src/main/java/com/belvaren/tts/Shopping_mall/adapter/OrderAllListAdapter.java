@@ -282,8 +282,8 @@ public class OrderAllListAdapter extends BaseAdapter {
                         paymentViewHolder.img_list_lim.setVisibility(View.VISIBLE);
                         paymentViewHolder.one_img_re.setVisibility(View.GONE);
 
-                        // Only counts of 2, 3 and 4 are handled. With more than four items the
-                        // thumbnail visibility and images keep their values from the earlier bind.
+                        // Counts of 2, 3 and 4 or more are handled, more than four items showing
+                        // the first four. An empty list keeps the thumbnails from the earlier bind.
                         if (list.get(position).getWares_lists().size() == 2) {
                             paymentViewHolder.order_payment_img1.setVisibility(View.VISIBLE);
                             paymentViewHolder.order_payment_img2.setVisibility(View.VISIBLE);
@@ -333,7 +333,7 @@ public class OrderAllListAdapter extends BaseAdapter {
                                     .into(paymentViewHolder.order_payment_img3);
 
 
-                        } else if (list.get(position).getWares_lists().size() == 4) {
+                        } else if (list.get(position).getWares_lists().size() >= 4) {
                             paymentViewHolder.order_payment_img1.setVisibility(View.VISIBLE);
                             paymentViewHolder.order_payment_img2.setVisibility(View.VISIBLE);
                             paymentViewHolder.order_payment_img3.setVisibility(View.VISIBLE);
@@ -377,7 +377,7 @@ public class OrderAllListAdapter extends BaseAdapter {
                 float all_price = Float.parseFloat(list.get(position).getTotal_amount());
                 paymentViewHolder.order_payment_allprice.setText(Math.round(all_price) + "");
                 // The customer service id is always taken from the first item of the order.
-                paymentViewHolder.order_payment_message.setOnClickListener(new ShopMessageListener(list.get(position).getWares_lists().get(0).getCustom_service()));
+                paymentViewHolder.order_payment_message.setOnClickListener(hasWares(position) ? new ShopMessageListener(list.get(position).getWares_lists().get(0).getCustom_service()) : null);
                 // The listener stores the position at bind time. A later click removes that index
                 // from the list.
                 paymentViewHolder.order_payment_caluae.setOnClickListener(new CacuaeOrderListener(list.get(position).getId(), position));
@@ -392,28 +392,28 @@ public class OrderAllListAdapter extends BaseAdapter {
             case 1:
                 groupViewHolder.order_group_ordernum.setText("订单号:" + list.get(position).getOrder_sn());
 
-                if (list.get(position).getWares_lists() != null) {
-                    // For group orders only the first item is shown. Name, price and the remaining
-                    // member count are filled only when that item has an image path.
+                if (hasWares(position)) {
+                    // For group orders only the first item is shown. Its image is loaded only
+                    // when that item has an image path.
                     if (!TextUtils.isEmpty(list.get(position).getWares_lists().get(0).getWares_small_imgs())) {
                         Glide.with(context)
                                 .load("http://api.shop.example" + list.get(position).getWares_lists().get(0).getWares_small_imgs()).
 
                                 placeholder(R.mipmap.default_image)
                                 .into(groupViewHolder.order_group_img);
-
-                        groupViewHolder.order_group_content.setText(list.get(position).getWares_lists().get(0).getWares_name() + "");
-
-                        float group_price = Float.parseFloat(list.get(position).getWares_lists().get(0).getGroup_price());
-                        groupViewHolder.order_group_price.setText(Math.round(group_price) + "");
-                        // getCha is shown as-is in the member count field.
-                        groupViewHolder.order_group_pe_num.setText(list.get(position).getCha() + "");
                     }
+
+                    groupViewHolder.order_group_content.setText(list.get(position).getWares_lists().get(0).getWares_name() + "");
+
+                    float group_price = Float.parseFloat(list.get(position).getWares_lists().get(0).getGroup_price());
+                    groupViewHolder.order_group_price.setText(Math.round(group_price) + "");
+                    // getCha is shown as-is in the member count field.
+                    groupViewHolder.order_group_pe_num.setText(list.get(position).getCha() + "");
                 }
                 float g_all_price = Float.parseFloat(list.get(position).getTotal_amount());
                 groupViewHolder.order_group_allprice.setText(Math.round(g_all_price) + "");
                 groupViewHolder.order_group_num.setText("共" + list.get(position).getBuy_num() + "件商品");
-                groupViewHolder.order_group_message.setOnClickListener(new ShopMessageListener(list.get(position).getWares_lists().get(0).getCustom_service()));
+                groupViewHolder.order_group_message.setOnClickListener(hasWares(position) ? new ShopMessageListener(list.get(position).getWares_lists().get(0).getCustom_service()) : null);
                 // The invite button opens the group page keyed by the order's group id, not by the
                 // order id.
                 groupViewHolder.order_group_yaoqing.setOnClickListener(new OrderInvitationListener(list.get(position).getGroup_id()));
@@ -492,7 +492,7 @@ public class OrderAllListAdapter extends BaseAdapter {
                                     .into(receiptViewHolder.order_receipt_img3);
 
 
-                        } else if (list.get(position).getWares_lists().size() == 4) {
+                        } else if (list.get(position).getWares_lists().size() >= 4) {
                             receiptViewHolder.order_receipt_img1.setVisibility(View.VISIBLE);
                             receiptViewHolder.order_receipt_img2.setVisibility(View.VISIBLE);
                             receiptViewHolder.order_receipt_img3.setVisibility(View.VISIBLE);
@@ -528,7 +528,7 @@ public class OrderAllListAdapter extends BaseAdapter {
                 receiptViewHolder.order_receipt_num.setText("共" + list.get(position).getBuy_num() + "件商品");
                 float r_all_price = Float.parseFloat(list.get(position).getTotal_amount());
                 receiptViewHolder.order_receipt_allprice.setText(Math.round(r_all_price) + "");
-                receiptViewHolder.order_receipt_message.setOnClickListener(new ShopMessageListener(list.get(position).getWares_lists().get(0).getCustom_service()));
+                receiptViewHolder.order_receipt_message.setOnClickListener(hasWares(position) ? new ShopMessageListener(list.get(position).getWares_lists().get(0).getCustom_service()) : null);
                 receiptViewHolder.order_receipt_wuliu.setOnClickListener(new OrderWuLiuListener(list.get(position).getId()));
                 // Confirming receipt also carries the position. The success handler uses it to
                 // read this order's items for the rating screen.
@@ -599,7 +599,7 @@ public class OrderAllListAdapter extends BaseAdapter {
 
                                     placeholder(R.mipmap.default_image)
                                     .into(valuateViewHolder.order_valuate_img3);
-                        } else if (list.get(position).getWares_lists().size() == 4) {
+                        } else if (list.get(position).getWares_lists().size() >= 4) {
                             valuateViewHolder.order_valuate_img1.setVisibility(View.VISIBLE);
                             valuateViewHolder.order_valuate_img2.setVisibility(View.VISIBLE);
                             valuateViewHolder.order_valuate_img3.setVisibility(View.VISIBLE);
@@ -646,7 +646,7 @@ public class OrderAllListAdapter extends BaseAdapter {
                 float v_all_price = Float.parseFloat(list.get(position).getTotal_amount());
                 valuateViewHolder.order_valuate_allprice.setText(Math.round(v_all_price) + "");
 
-                valuateViewHolder.order_valuate_message.setOnClickListener(new ShopMessageListener(list.get(position).getWares_lists().get(0).getCustom_service()));
+                valuateViewHolder.order_valuate_message.setOnClickListener(hasWares(position) ? new ShopMessageListener(list.get(position).getWares_lists().get(0).getCustom_service()) : null);
 
                 valuateViewHolder.order_valuate_del.setOnClickListener(new OrderDelListener(list.get(position).getId(), position));
                 valuateViewHolder.order_valuate_wuliu.setOnClickListener(new OrderWuLiuListener(list.get(position).getId()));
@@ -731,7 +731,7 @@ public class OrderAllListAdapter extends BaseAdapter {
                                     .into(shipViewHolder.order_ship_img3);
 
 
-                        } else if (list.get(position).getWares_lists().size() == 4) {
+                        } else if (list.get(position).getWares_lists().size() >= 4) {
                             shipViewHolder.order_ship_img1.setVisibility(View.VISIBLE);
                             shipViewHolder.order_ship_img2.setVisibility(View.VISIBLE);
                             shipViewHolder.order_ship_img3.setVisibility(View.VISIBLE);
@@ -770,13 +770,17 @@ public class OrderAllListAdapter extends BaseAdapter {
                 float s_all_price = Float.parseFloat(list.get(position).getTotal_amount());
                 shipViewHolder.order_ship_allprice.setText(Math.round(s_all_price) + "");
                 shipViewHolder.order_ship_num.setText("共" + list.get(position).getBuy_num() + "件商品");
-                shipViewHolder.order_ship_message.setOnClickListener(new ShopMessageListener(list.get(position).getWares_lists().get(0).getCustom_service()));
+                shipViewHolder.order_ship_message.setOnClickListener(hasWares(position) ? new ShopMessageListener(list.get(position).getWares_lists().get(0).getCustom_service()) : null);
                 // Ship rows wire only chat and detail. order_ship_text is looked up in the holder
                 // but never set here.
                 shipViewHolder.ship_re.setOnClickListener(new PaymentDetailListener(list.get(position), 5));
                 break;
         }
         return convertView;
+    }
+
+    private boolean hasWares(int position) {
+        return list.get(position).getWares_lists() != null && !list.get(position).getWares_lists().isEmpty();
     }
 
     /**
@@ -959,8 +963,8 @@ public class OrderAllListAdapter extends BaseAdapter {
                 Api.delOrder(order_id, new JsonResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, String error_msg) {
-
-
+                        LodingDialog.getInstance().stopLoding();
+                        ToastUtils.showToast("网络异常");
                     }
 
                     @Override
@@ -1054,6 +1058,8 @@ public class OrderAllListAdapter extends BaseAdapter {
                         Api.confirmReceipt(order_id, new JsonResponseHandler() {
                             @Override
                             public void onFailure(int statusCode, String error_msg) {
+                                LodingDialog.getInstance().stopLoding();
+                                ToastUtils.showToast("网络异常");
                             }
 
                             @Override
@@ -1130,8 +1136,8 @@ public class OrderAllListAdapter extends BaseAdapter {
                 Api.delOrder(order_id, new JsonResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, String error_msg) {
-
-
+                        LodingDialog.getInstance().stopLoding();
+                        ToastUtils.showToast("网络异常");
                     }
 
                     @Override
