@@ -79,8 +79,12 @@ public class OrderGroupListAdapter extends BaseAdapter {
         }
 
         holder.order_group_ordernum.setText("订单号:" + list.get(position).getOrder_sn());
-        // The image, name, group price and remaining count are only rewritten when the first ware
-        // has a small image. Otherwise a recycled row keeps the values from its previous order.
+        // The image, name, group price and remaining count are cleared, then filled from the first
+        // ware; its image is loaded only when it has a small image.
+        holder.order_group_img.setImageResource(R.mipmap.default_image);
+        holder.order_group_content.setText("");
+        holder.order_group_price.setText("");
+        holder.order_group_pe_num.setText("");
         if (list.get(position).getWares_lists() != null) {
             // Only the first ware is shown, even when the order holds several.
             if (!TextUtils.isEmpty(list.get(position).getWares_lists().get(0).getWares_small_imgs())) {
@@ -89,15 +93,15 @@ public class OrderGroupListAdapter extends BaseAdapter {
                         .load("http://api.shop.example" + (list.get(position).getWares_lists().get(0).getWares_small_imgs()))
                         .placeholder(R.mipmap.default_image)
                         .into(holder.order_group_img);
-
-                holder.order_group_content.setText("" + list.get(position).getWares_lists().get(0).getWares_name());
-                // The group price arrives as a string and is shown rounded to a whole number. For
-                // example, "12.5" shows as 13 and "12.49" shows as 12.
-                float group_price=Float.parseFloat(list.get(position).getWares_lists().get(0).getGroup_price());
-                holder.order_group_price.setText("" + Math.round(group_price));
-
-                holder.order_group_pe_num.setText(""+list.get(position).getCha());
             }
+
+            holder.order_group_content.setText("" + list.get(position).getWares_lists().get(0).getWares_name());
+            // The group price arrives as a string and is shown rounded to a whole number. For
+            // example, "12.5" shows as 13 and "12.49" shows as 12.
+            float group_price=Float.parseFloat(list.get(position).getWares_lists().get(0).getGroup_price());
+            holder.order_group_price.setText("" + Math.round(group_price));
+
+            holder.order_group_pe_num.setText(""+list.get(position).getCha());
         }
 
         holder.order_group_num.setText("共" + list.get(position).getBuy_num() + "件商品");
@@ -107,7 +111,7 @@ public class OrderGroupListAdapter extends BaseAdapter {
 
         // Each bind creates fresh listeners, so a recycled row always acts on its current order.
         // The chat target is the first ware's custom_service value.
-        holder.order_group_message.setOnClickListener(new ShopMessageListener(list.get(position).getWares_lists().get(0).getCustom_service()));
+        holder.order_group_message.setOnClickListener(list.get(position).getWares_lists() != null ? new ShopMessageListener(list.get(position).getWares_lists().get(0).getCustom_service()) : null);
         holder.order_group_yaoqing.setOnClickListener(new OrderInvitationListener(list.get(position).getGroup_id()));
         // The whole row opens the detail screen with type 2. PaymentOrderListAdapter uses type 1
         // for the same screen.
