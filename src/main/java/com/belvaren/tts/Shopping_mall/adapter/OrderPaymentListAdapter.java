@@ -115,8 +115,8 @@ public class OrderPaymentListAdapter extends BaseAdapter {
                 holder.one_img_re.setVisibility(View.GONE);
 
                 // Unused thumbnail slots are set INVISIBLE rather than GONE, so the filled ones
-                // keep their positions. Sizes other than 2, 3 or 4 leave the thumbnails as the
-                // recycled row had them.
+                // keep their positions. More than four wares show the first four; an empty list
+                // leaves the thumbnails as the recycled row had them.
                 if (list.get(position).getWares_lists().size() == 2) {
                     holder.order_payment_img1.setVisibility(View.VISIBLE);
                     holder.order_payment_img2.setVisibility(View.VISIBLE);
@@ -154,7 +154,7 @@ public class OrderPaymentListAdapter extends BaseAdapter {
                             .load("http://api.shop.example" + (list.get(position).getWares_lists().get(2).getWares_small_imgs()))
                             .placeholder(R.mipmap.default_image)
                             .into(holder.order_payment_img3);
-                } else if (list.get(position).getWares_lists().size() == 4) {
+                } else if (list.get(position).getWares_lists().size() >= 4) {
                     holder.order_payment_img1.setVisibility(View.VISIBLE);
                     holder.order_payment_img2.setVisibility(View.VISIBLE);
                     holder.order_payment_img3.setVisibility(View.VISIBLE);
@@ -190,9 +190,13 @@ public class OrderPaymentListAdapter extends BaseAdapter {
 
         holder.order_payment_num.setText("共" + list.get(position).getBuy_num() + "件商品");
 
-        // The chat listener reads the first ware, so this line expects every order to have at
-        // least one ware.
-        holder.order_payment_message.setOnClickListener(new ShopMessageListener(list.get(position).getWares_lists().get(0).getCustom_service()));
+        // The chat listener reads the first ware, so it is only set when the order has at least
+        // one ware.
+        if (list.get(position).getWares_lists() != null && !list.get(position).getWares_lists().isEmpty()) {
+            holder.order_payment_message.setOnClickListener(new ShopMessageListener(list.get(position).getWares_lists().get(0).getCustom_service()));
+        } else {
+            holder.order_payment_message.setOnClickListener(null);
+        }
         // The cancel listener captures the current position. That position is valid until the list
         // changes, and removing an item triggers a rebind that gives every row a new listener.
         holder.order_payment_caluae.setOnClickListener(new CacuaeOrderListener(list.get(position).getId(),position));
