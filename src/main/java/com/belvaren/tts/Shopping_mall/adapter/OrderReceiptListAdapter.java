@@ -139,8 +139,7 @@ public class OrderReceiptListAdapter extends BaseAdapter {
                 receiptViewHolder.img_list_limreceipt.setVisibility(View.VISIBLE);
                 receiptViewHolder.receiptone_img_re.setVisibility(View.GONE);
                 // Unused thumbnail slots are INVISIBLE rather than GONE, so the filled slots keep
-                // their positions. More than four wares leaves the slots as the recycled row had
-                // them.
+                // their positions. More than four wares show the first four.
                 if(list.get(position).getWares_lists().size()==2){
                     receiptViewHolder.order_receipt_img1.setVisibility(View.VISIBLE);
                     receiptViewHolder.order_receipt_img2.setVisibility(View.VISIBLE);
@@ -171,7 +170,7 @@ public class OrderReceiptListAdapter extends BaseAdapter {
                             .load("http://api.mall.example" + list.get(position).getWares_lists().get(2).getWares_small_imgs())
                             .placeholder(R.mipmap.default_image)
                             .into(receiptViewHolder.order_receipt_img3);
-                }else if(list.get(position).getWares_lists().size()==4){
+                }else if(list.get(position).getWares_lists().size()>=4){
                     receiptViewHolder.order_receipt_img1.setVisibility(View.VISIBLE);
                     receiptViewHolder.order_receipt_img2.setVisibility(View.VISIBLE);
                     receiptViewHolder.order_receipt_img3.setVisibility(View.VISIBLE);
@@ -342,7 +341,8 @@ public class OrderReceiptListAdapter extends BaseAdapter {
 
                             @Override
                             public void onFailure(int i, String s) {
-
+                                LodingDialog.getInstance().stopLoding();
+                                ToastUtils.showToast("网络异常");
                             }
                         },context);
                     }else{
