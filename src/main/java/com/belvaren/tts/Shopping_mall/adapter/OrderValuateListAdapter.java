@@ -92,8 +92,8 @@ public class OrderValuateListAdapter extends  BaseAdapter {
         // A null wares list skips all product images and the single-product block, leaving
         // whatever the recycled row last showed in those views.
         if (list.get(position).getWares_lists() != null) {
-            // One product shows the large single-image block with name and price; two to four
-            // products show the image strip instead, one slot per product.
+            // One product shows the large single-image block with name and price; any other
+            // count shows the image strip instead, one slot per product for up to four.
             if(list.get(position).getWares_lists().size()==1){
                 valuateViewHolder.img_list_limvaluate.setVisibility(View.GONE);
                 valuateViewHolder.valuateone_img_re.setVisibility(View.VISIBLE);
@@ -143,7 +143,7 @@ public class OrderValuateListAdapter extends  BaseAdapter {
                     Glide.with(context).load("http://api.shop.example"
                             + list.get(position).getWares_lists().get(2).getWares_small_imgs())
                             .placeholder(R.mipmap.default_image).into(valuateViewHolder.order_valuate_img3);
-                }else if(list.get(position).getWares_lists().size()==4){
+                }else if(list.get(position).getWares_lists().size()>=4){
                     valuateViewHolder.order_valuate_img1.setVisibility(View.VISIBLE);
                     valuateViewHolder.order_valuate_img2.setVisibility(View.VISIBLE);
                     valuateViewHolder.order_valuate_img3.setVisibility(View.VISIBLE);
@@ -160,6 +160,11 @@ public class OrderValuateListAdapter extends  BaseAdapter {
                     Glide.with(context).load("http://api.shop.example"
                             + list.get(position).getWares_lists().get(3).getWares_small_imgs())
                             .placeholder(R.mipmap.default_image).into(valuateViewHolder.order_valuate_img4);
+                }else{
+                    valuateViewHolder.order_valuate_img1.setVisibility(View.INVISIBLE);
+                    valuateViewHolder.order_valuate_img2.setVisibility(View.INVISIBLE);
+                    valuateViewHolder.order_valuate_img3.setVisibility(View.INVISIBLE);
+                    valuateViewHolder.order_valuate_img4.setVisibility(View.INVISIBLE);
                 }
             }
         }
@@ -168,8 +173,9 @@ public class OrderValuateListAdapter extends  BaseAdapter {
         // shown rounded, for example "99.6" shows as 100.
         float v_all_price=Float.parseFloat(list.get(position).getTotal_amount());
         valuateViewHolder.order_valuate_allprice.setText(""+Math.round(v_all_price));
-        // The customer service id is always taken from the first product of the order.
-        valuateViewHolder.order_valuate_message.setOnClickListener(new ShopMessageListener(list.get(position).getWares_lists().get(0).getCustom_service()));
+        // The customer service id is taken from the first product of the order, if there is one.
+        valuateViewHolder.order_valuate_message.setOnClickListener(list.get(position).getWares_lists() != null && !list.get(position).getWares_lists().isEmpty()
+                ? new ShopMessageListener(list.get(position).getWares_lists().get(0).getCustom_service()) : null);
         valuateViewHolder.order_valuate_del.setOnClickListener(new OrderDelListener(list.get(position).getId(),position));
         valuateViewHolder.order_valuate_wuliu.setOnClickListener(new OrderWuLiuListener(list.get(position).getId()));
         valuateViewHolder.order_valuate_valuate.setOnClickListener(new OrderValuateListener(position,list.get(position).getId()));
