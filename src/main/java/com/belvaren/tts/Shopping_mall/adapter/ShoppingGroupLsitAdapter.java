@@ -77,7 +77,8 @@ public class ShoppingGroupLsitAdapter extends BaseAdapter {
                 .into(holder.group_list_img);
 
         // Scans the whole cart list for each row; if ids repeat, the last match wins. If nothing
-        // matches, the text is not set, so a recycled row keeps the previous item's count.
+        // matches, the text stays empty.
+        holder.group_list_num.setText("");
         for (int i = 0; i < cart_num.size(); i++) {
             if (shop_list.get(position).getId().equals(cart_num.get(i).getId())) {
                 holder.group_list_num.setText("x" + cart_num.get(i).getNum());
