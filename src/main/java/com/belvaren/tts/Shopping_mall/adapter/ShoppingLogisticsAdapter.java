@@ -75,6 +75,8 @@ public class ShoppingLogisticsAdapter extends BaseAdapter {
         } else if (position == (list.size() - 1)) {
             holder.view_lin.setVisibility(View.VISIBLE);
             holder.view_lin2.setVisibility(View.INVISIBLE);
+            holder.shopping_logistics_bac.setBackgroundColor(Color.parseColor("#f6f6f6"));
+            holder.shopping_logistics_dian.setImageResource(R.mipmap.shopping_logistics_circle);
         } else {
             holder.view_lin.setVisibility(View.VISIBLE);
             holder.view_lin2.setVisibility(View.VISIBLE);
