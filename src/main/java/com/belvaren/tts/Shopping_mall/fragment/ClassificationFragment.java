@@ -156,13 +156,15 @@ public class ClassificationFragment extends BaseFragment implements SmoothListVi
                         list = JSON.parseArray(apiResponse.getData(), ClassificationTypeLlistBean.class);
                         adapter = new ClassificationTypeListAdapter(rootActivity, list);
                         classification_type_list.setAdapter(adapter);
-                        // The first category is selected by default. An empty category array makes
-                        // list.get(0) throw.
-                        type_id = list.get(0).getId();
-                        po = 0;
-                        isAdd = true;
-                        pageSize = 1;
-                        getCommData(list.get(0).getId(), 0, pageSize, isAdd);
+                        // The first category is selected by default when the category array is
+                        // not empty.
+                        if (list != null && !list.isEmpty()) {
+                            type_id = list.get(0).getId();
+                            po = 0;
+                            isAdd = true;
+                            pageSize = 1;
+                            getCommData(list.get(0).getId(), 0, pageSize, isAdd);
+                        }
                     }
                 }
 
@@ -244,7 +246,13 @@ public class ClassificationFragment extends BaseFragment implements SmoothListVi
 
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
-
+                    if (isAdds) {
+                        classification_list.stopRefresh();
+                    } else {
+                        classification_list.stopLoadMore();
+                        ClassificationFragment.this.pageSize--;
+                    }
+                    ToastUtils.showToast("网络异常");
                 }
             }, rootActivity);
         } else {
@@ -257,6 +265,11 @@ public class ClassificationFragment extends BaseFragment implements SmoothListVi
 
     @Override
     public void onRefresh() {
+        if (type_id == null) {
+            classification_list.stopRefresh();
+            getData();
+            return;
+        }
         isAdd = true;
         pageSize = 1;
         getCommData(type_id, po, pageSize, isAdd);
@@ -265,8 +278,8 @@ public class ClassificationFragment extends BaseFragment implements SmoothListVi
     @Override
     public void onLoadMore() {
         isAdd = false;
-        // The page is advanced before the response returns; if that request fails the number is
-        // not rolled back, so the next load-more skips a page.
+        // The page is advanced before the response returns; if the server answers with an
+        // unexpected code the number is not rolled back, so the next load-more skips a page.
         pageSize++;
         getCommData(type_id, po, pageSize, isAdd);
     }
