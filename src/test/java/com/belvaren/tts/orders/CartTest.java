@@ -64,4 +64,19 @@ public class CartTest {
 		Backend.idleUntil(() -> server.last("/Wares/Cart/delCart/") != null);
 		assertEquals("c1,c2", server.last("/Wares/Cart/delCart/").params.get("ids"));
 	}
+
+	@Test
+	public void theTotalOfTickedRowsIsShownAndSentInWholeCents() throws Exception {
+		Backend.serve("orders_cart_cents");
+		Orders.signIn("0", "0");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShoppingActivity.class).putExtra("is_shop_cart", "true");
+		ShoppingActivity mall = Robolectric.buildActivity(ShoppingActivity.class, intent).setup().get();
+		ListView list = (ListView) mall.findViewById(R.id.list_shopping_cart);
+		Backend.idleUntil(() -> OrdersTest.rows(list) == 2);
+
+		mall.findViewById(R.id.ck_all).performClick();
+		assertEquals("￥:29.8", Orders.text(mall, R.id.tv_show_price));
+		mall.findViewById(R.id.tv_settlement).performClick();
+		assertEquals("29.8", shadowOf(mall).getNextStartedActivity().getStringExtra("totalPrice"));
+	}
 }

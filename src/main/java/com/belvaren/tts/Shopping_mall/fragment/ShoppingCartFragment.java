@@ -122,11 +122,17 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 
     private void getData(int pageSize,final boolean isAdd) {
         if (NetWorkUtils.isConnected(rootActivity)) {
-            // The page number is sent as a string. A network or HTTP failure is silently ignored.
+            // The page number is sent as a string. A network or HTTP failure stops the spinner
+            // and undoes the page step of a load-more.
             Api.shoppingCartList(pageSize + "", new JsonResponseHandler() {
                 @Override
                 public void onFailure(int i, String s) {
-
+                    if (isAdd) {
+                        list_shopping_cart.stopRefresh();
+                    } else {
+                        list_shopping_cart.stopLoadMore();
+                        ShoppingCartFragment.this.pageSize--;
+                    }
                 }
 
                 @Override
@@ -159,6 +165,8 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
                             // An empty first page hides the edit button and shows the empty-cart
                             // view. A -2 on a later page keeps the rows already loaded.
                             tv_edit.setVisibility(View.GONE);
+                            shoppingCartBeanList.clear();
+                            shoppingCartAdapter.notifyDataSetChanged();
                             list_shopping_cart.stopRefresh();
                             shopping_cart_null.setVisibility(View.VISIBLE);
                         } else {
@@ -385,7 +393,8 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
             Api.delshoppingCart(s, new JsonResponseHandler() {
                 @Override
                 public void onFailure(int i, String s) {
-
+                    LodingDialog.getInstance().stopLoding();
+                    ToastUtils.showToast("网络异常");
                 }
 
                 @Override
@@ -396,8 +405,9 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
                     } else {
                         LodingDialog.getInstance().stopLoding();
                         ToastUtils.showToast(apiResponse.getMessage());
-                        // Reloads with the current pageSize and isAdd, not page 1. After load-more
-                        // this refetches only the last page and appends it.
+                        // Reloads from page 1 so the list matches the server.
+                        isAdd = true;
+                        pageSize = 1;
                         getData(pageSize, isAdd);
                         tv_show_price.setText("￥:0.0");
                         tv_settlement.setText("去结算(0)");
@@ -434,8 +444,8 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 
     /**
      * Recomputes the selected row count and total from each row's price times quantity, e.g. 12.5
-     * × 3 = 37.5. The price is parsed as float and then added to a double, so the total can show
-     * float rounding. A non-numeric price or count throws.
+     * × 3 = 37.5. The price is parsed as double and the total is rounded to whole cents, e.g.
+     * 19.9 + 9.9 shows 29.8. A non-numeric price or count throws.
      */
     public void statistics() {
         totalCount = 0;
@@ -445,9 +455,10 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
             shoppingCartBean = shoppingCartBeanList.get(i);
             if (shoppingCartBean.isChoosed()) {
                 totalCount+=1;
-                totalPrice += Float.parseFloat(shoppingCartBean.getShop_price()) * Integer.parseInt(shoppingCartBean.getWares_num());
+                totalPrice += Double.parseDouble(shoppingCartBean.getShop_price()) * Integer.parseInt(shoppingCartBean.getWares_num());
             }
         }
+        totalPrice = Math.round(totalPrice * 100) / 100.0;
         if (totalCount == 0) {
             del.setBackgroundResource(R.drawable.shopping_cart_bac_cale);
             del.setTextColor(Color.parseColor("#222222"));
@@ -476,11 +487,12 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
     private void modifyShopping(int currentCount, ShoppingCartBean shoppingCartb) {
         if (NetWorkUtils.isConnected(rootActivity)) {
             LodingDialog.getInstance().startLoding(rootActivity);
-            // The loading dialog is stopped only in onSuccess, so a failed request leaves it open.
+            // The loading dialog is stopped in both onSuccess and onFailure.
             Api.modifyshoppingCart(shoppingCartb.getId(), currentCount + "", new JsonResponseHandler() {
                 @Override
                 public void onFailure(int i, String s) {
-
+                    LodingDialog.getInstance().stopLoding();
+                    ToastUtils.showToast("网络异常");
                 }
 
                 @Override
