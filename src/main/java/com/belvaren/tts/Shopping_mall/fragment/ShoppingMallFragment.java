@@ -120,8 +120,8 @@ public class ShoppingMallFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onLoadMore() {
-        // The page number is advanced before the request goes out, so pageSize counts pages
-        // requested, not pages received.
+        // The page number is advanced before the request goes out and is stepped back if the
+        // request does not deliver the page.
         isAdd = false;
         pageSize++;
         getData(pageSize, isAdd);
@@ -165,6 +165,8 @@ public class ShoppingMallFragment extends BaseFragment implements View.OnClickLi
             Api.shoppingMallCommodity(String.valueOf(pageSize), new JsonResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
+                    ToastUtils.showToast("网络异常");
+                    stopLoading(isAdds);
                 }
 
                 @Override
@@ -204,11 +206,22 @@ public class ShoppingMallFragment extends BaseFragment implements View.OnClickLi
                         }
                     } else {
                         ToastUtils.showToast(response.getMessage());
+                        stopLoading(isAdds);
                     }
                 }
             }, rootActivity);
         } else {
             ToastUtils.showToast("网络异常");
+            stopLoading(isAdds);
+        }
+    }
+
+    private void stopLoading(boolean isAdds) {
+        if (isAdds) {
+            list_shopping_mall.stopRefresh();
+        } else {
+            list_shopping_mall.stopLoadMore();
+            pageSize--;
         }
     }
 
