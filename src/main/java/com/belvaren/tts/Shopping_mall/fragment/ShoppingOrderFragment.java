@@ -211,7 +211,14 @@ public class ShoppingOrderFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
-
+                if (isAdd) {
+                    order_evaluate_list.stopRefresh();
+                } else {
+                    order_evaluate_list.stopLoadMore();
+                    if (ShoppingOrderFragment.this.pageSize == pageSize) {
+                        ShoppingOrderFragment.this.pageSize = pageSize - 1;
+                    }
+                }
             }
 
             @Override
@@ -286,7 +293,14 @@ public class ShoppingOrderFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
-
+                if (isAdd) {
+                    order_ship_list.stopRefresh();
+                } else {
+                    order_ship_list.stopLoadMore();
+                    if (ShoppingOrderFragment.this.pageSize == pageSize) {
+                        ShoppingOrderFragment.this.pageSize = pageSize - 1;
+                    }
+                }
             }
 
             @Override
@@ -359,7 +373,14 @@ public class ShoppingOrderFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
-
+                if (isAdd) {
+                    order_receipt_list.stopRefresh();
+                } else {
+                    order_receipt_list.stopLoadMore();
+                    if (ShoppingOrderFragment.this.pageSize == pageSize) {
+                        ShoppingOrderFragment.this.pageSize = pageSize - 1;
+                    }
+                }
             }
 
             @Override
@@ -432,7 +453,14 @@ public class ShoppingOrderFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
-
+                if (isAdd) {
+                    order_group_list.stopRefresh();
+                } else {
+                    order_group_list.stopLoadMore();
+                    if (ShoppingOrderFragment.this.pageSize == pageSize) {
+                        ShoppingOrderFragment.this.pageSize = pageSize - 1;
+                    }
+                }
             }
 
             @Override
@@ -505,7 +533,14 @@ public class ShoppingOrderFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
-
+                if (isAdd) {
+                    order_payment_list.stopRefresh();
+                } else {
+                    order_payment_list.stopLoadMore();
+                    if (ShoppingOrderFragment.this.pageSize == pageSize) {
+                        ShoppingOrderFragment.this.pageSize = pageSize - 1;
+                    }
+                }
             }
 
             @Override
@@ -587,7 +622,14 @@ public class ShoppingOrderFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
-
+                if (isAdd) {
+                    order_all_list.stopRefresh();
+                } else {
+                    order_all_list.stopLoadMore();
+                    if (ShoppingOrderFragment.this.pageSize == pageSize) {
+                        ShoppingOrderFragment.this.pageSize = pageSize - 1;
+                    }
+                }
             }
 
             @Override
