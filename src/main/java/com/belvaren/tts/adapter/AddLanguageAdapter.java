@@ -28,6 +28,7 @@ import com.tsy.sdk.myokhttp.response.ApiResponse;
 import com.tsy.sdk.myokhttp.response.JsonResponseHandler;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -59,8 +60,8 @@ public class AddLanguageAdapter extends BaseAdapter {
 
         inflater = LayoutInflater.from(context);
 
-        // Sized once from the list at construction, so rows added later have no slot, while
-        // removals leave stale flags at shifted positions.
+        // Sized from the list at construction; getView resizes it to the list and a deleted row's
+        // flag is dropped so later flags shift with their rows.
         isCheckedArray = new boolean[list.size()];
 
         // Seeds the selection from a comma-separated string; each piece goes into language as is
@@ -214,17 +215,21 @@ public class AddLanguageAdapter extends BaseAdapter {
                                     // position is the one captured when the row was bound; if the
                                     // list changed before the reply comes back, a different item
                                     // may be removed.
+                                    System.arraycopy(isCheckedArray, position + 1, isCheckedArray, position, isCheckedArray.length - position - 1);
                                     list.remove(position);
                                     finalHolder.sll_main.setStatus(SwipeListLayout.Status.Close, true);
                                     notifyDataSetChanged();
                                     ToastUtils.showToast(response.getMessage());
                                 } else {
+                                    LodingDialog.getInstance().stopLoding();
                                     ToastUtils.showToast(response.getMessage());
                                 }
                             }
 
                             @Override
                             public void onFailure(int statusCode, String error_msg) {
+                                LodingDialog.getInstance().stopLoding();
+                                ToastUtils.showToast(error_msg);
                             }
                         }, context);
                     } else {
@@ -236,7 +241,11 @@ public class AddLanguageAdapter extends BaseAdapter {
         });
         // addList holds bean ids and, from the constructor, contents with "as" appended, so a row
         // is pre-checked here only when its id matches an entry.
+        if (isCheckedArray.length != list.size()) {
+            isCheckedArray = Arrays.copyOf(isCheckedArray, list.size());
+        }
         if (addList != null && addList.contains(list.get(position).getId())) {
+            holder.add_language_checkbox.setOnCheckedChangeListener(null);
             holder.add_language_checkbox.setChecked(true);
             isCheckedArray[position] = true;
         }
