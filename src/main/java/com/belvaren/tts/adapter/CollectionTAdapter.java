@@ -92,9 +92,11 @@ public class CollectionTAdapter extends BaseAdapter {
 			holder.img_3.setVisibility(View.INVISIBLE);
 			holder.img_4.setVisibility(View.INVISIBLE);
 		}
-		// When the head URL is empty the recycled view keeps the previous row's avatar.
+		// With no head URL the default avatar is shown.
 		if (!TextUtils.isEmpty(mData.get(position).getResource().getHeadsmall())) {
 			Glide.with(context).load(mData.get(position).getResource().getHeadsmall()).into(holder.img_head);
+		} else {
+			Glide.with(context).load(R.mipmap.default_h).into(holder.img_head);
 		}
 		holder.tex_name.setText(mData.get(position).getResource().getNickname());
 		holder.txt_disease_type.setText(mData.get(position).getResource().getDisease_type());
@@ -157,7 +159,7 @@ public class CollectionTAdapter extends BaseAdapter {
     }
 
     private void getAxisXLables(List<XAllBean> xlist) {
-        mAxisXValues.clear();
+        mAxisXValues = new ArrayList<AxisValue>();
         for (int j = 0; j < xlist.size(); j++) {
             // add_date is read as epoch seconds and multiplied by 1000 for milliseconds. For
             // example, "1000000" becomes 1000000000 ms. A non-numeric value throws
@@ -220,7 +222,7 @@ public class CollectionTAdapter extends BaseAdapter {
     }
 
     private void getAxisPoints(List<XAllBean> xlist) {
-        mPointValues.clear();
+        mPointValues = new ArrayList<PointValue>();
         for (int x = 0; x < xlist.size(); x++) {
             // Points use the list index as x, so they line up with the X labels built from the
             // same list; a non-numeric glucose value throws NumberFormatException.
