@@ -96,12 +96,13 @@ public class CommentAdapter extends BaseAdapter {
             holder.ll_yinyong.setVisibility(View.VISIBLE);
             holder.detail_yin_name.setText("引自: " + data.get(position).getQuote_data().getNickname());
             // Line count is only known after layout, so the check runs before drawing. The
-            // listener is never removed and runs again before every draw of this row.
+            // listener removes itself after its first run.
             ViewTreeObserver vto = holder.detail_yin_content.getViewTreeObserver();
             vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @SuppressWarnings("deprecation")
                 @Override
                 public boolean onPreDraw() {
+                    holder.detail_yin_content.getViewTreeObserver().removeOnPreDrawListener(this);
                     // One line of quoted text hides the "全文" toggle, and two or more lines show
                     // it.
                     if (holder.detail_yin_content.getLineCount() < 2) {
