@@ -117,11 +117,12 @@ public class ReplayAdapter extends BaseAdapter {
                         final ProgressDialog dialog = new ProgressDialog(context);
                         dialog.setMessage("请稍后...");
                         dialog.show();
-                        // The dialog is dismissed only from onSuccess; onFailure leaves it
-                        // showing.
+                        // The dialog is dismissed from both onSuccess and onFailure.
                         Api.acceptReplay(question_id, data.get(position).getId(), new JsonResponseHandler() {
                             @Override
                             public void onFailure(int statusCode, String error_msg) {
+                                dialog.dismiss();
+                                ToastUtils.showToast(error_msg);
                             }
                             @Override
                             public void onSuccess(int stateCode, ApiResponse apiResponse) {
