@@ -32,8 +32,8 @@ import lecho.lib.hellocharts.model.Viewport;
 import lecho.lib.hellocharts.view.LineChartView;
 
 /**
- * Feed rows whose layout depends on type; the chart lists are shared by every row and refilled
- * each time a chart row is bound.
+ * Feed rows whose layout depends on type; the chart lists are refilled each time a chart row is
+ * bound, and each chart is given its own copies of them.
  */
 public class SearchTAdapter extends BaseAdapter {
 
@@ -206,8 +206,8 @@ public class SearchTAdapter extends BaseAdapter {
      */
     private void initLineChart_xueya(LineChartView lineChartView) {
         // High and low pressure get separate colours so both lines can be told apart on one chart.
-        Line line_h = new Line(mPointValues_xueya_h).setColor(context.getResources().getColor(R.color.line_h));  //折线的颜色
-        Line line_l = new Line(mPointValues_xueya_l).setColor(context.getResources().getColor(R.color.line_l));  //折线的颜色
+        Line line_h = new Line(new ArrayList<PointValue>(mPointValues_xueya_h)).setColor(context.getResources().getColor(R.color.line_h));  //折线的颜色
+        Line line_l = new Line(new ArrayList<PointValue>(mPointValues_xueya_l)).setColor(context.getResources().getColor(R.color.line_l));  //折线的颜色
         List<Line> lines = new ArrayList<Line>();
         line_h.setShape(ValueShape.CIRCLE);//折线图上每个数据点的形状  这里是圆形 （有三种 ：ValueShape.SQUARE  ValueShape.CIRCLE  ValueShape.DIAMOND）
         line_h.setPointColor(context.getResources().getColor(R.color.line_h));//折线的颜色
@@ -232,7 +232,7 @@ public class SearchTAdapter extends BaseAdapter {
         Axis axisX = new Axis();  //X轴
         axisX.setTextColor(Color.parseColor("#222222"));//轴坐标文字颜色
         axisX.setTextSize(9);//设置字体大小
-        axisX.setValues(mAxisXValues_xueya);  //填充X轴的坐标名称
+        axisX.setValues(new ArrayList<AxisValue>(mAxisXValues_xueya));  //填充X轴的坐标名称
         data.setAxisXBottom(axisX); //x 轴在底部
         axisX.setHasLines(true); //x 轴分割线
 
@@ -315,7 +315,7 @@ public class SearchTAdapter extends BaseAdapter {
      * 初始化LineChartView(血糖)
      */
     private void initLineChart(LineChartView lineChartView) {
-        Line line = new Line(mPointValues).setColor(context.getResources().getColor(R.color.button_green_one));  //折线的颜色
+        Line line = new Line(new ArrayList<PointValue>(mPointValues)).setColor(context.getResources().getColor(R.color.button_green_one));  //折线的颜色
         List<Line> lines = new ArrayList<Line>();
         line.setShape(ValueShape.CIRCLE);//折线图上每个数据点的形状  这里是圆形 （有三种 ：ValueShape.SQUARE  ValueShape.CIRCLE  ValueShape.DIAMOND）
         line.setPointColor(context.getResources().getColor(R.color.button_green_one));//折线的颜色
@@ -331,7 +331,7 @@ public class SearchTAdapter extends BaseAdapter {
         Axis axisX = new Axis();  //X轴
         axisX.setTextColor(context.getResources().getColor(R.color.black));//轴坐标文字颜色
         axisX.setTextSize(9);//设置字体大小
-        axisX.setValues(mAxisXValues);  //填充X轴的坐标名称
+        axisX.setValues(new ArrayList<AxisValue>(mAxisXValues));  //填充X轴的坐标名称
         data.setAxisXBottom(axisX); //x 轴在底部
         axisX.setHasLines(true); //x 轴分割线
 
