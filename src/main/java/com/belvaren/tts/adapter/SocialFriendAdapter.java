@@ -192,8 +192,8 @@ public class SocialFriendAdapter extends BaseAdapter {
 									
 									@Override
 									public void onSuccess(int statusCode, ApiResponse response) {
-										// The loading dialog is closed only on success or an error
-										// code; onFailure leaves it open.
+										// The loading dialog is closed on success, on an error
+										// code and in onFailure.
 										if (response.getCode() == 0) {
 											LodingDialog.getInstance().stopLoding();
 											DetailBean detailBean = JSON.parseObject(response.getData(), DetailBean.class);
@@ -260,7 +260,8 @@ public class SocialFriendAdapter extends BaseAdapter {
 									
 									@Override
 									public void onFailure(int statusCode, String error_msg) {
-										
+										LodingDialog.getInstance().stopLoding();
+										ToastUtils.showToast("网络异常");
 									}
 								}, context);
 							}else{
@@ -292,10 +293,9 @@ public class SocialFriendAdapter extends BaseAdapter {
 						bundle.putString("is_doctor", fdata.get(position)
 								.getIs_doctor());
 						// Detail data is passed through static lists rather than the bundle; they
-						// are cleared and then replaced by this row's lists, so the detail screen
-						// reads whatever was set last.
-						SocialFriendList.goodArray.clear();
-						SocialFriendList.commentArray.clear();
+						// are replaced by this row's lists (not cleared, as they still hold the
+						// last opened row's own lists), so the detail screen reads whatever was set
+						// last.
 						SocialFriendList.goodArray = fdata.get(position)
 								.getAll_click();
 						SocialFriendList.commentArray = fdata.get(position)
@@ -312,13 +312,10 @@ public class SocialFriendAdapter extends BaseAdapter {
 		// create_time is in epoch seconds, so it is multiplied by 1000 for milliseconds. A
 		// non-numeric or null value throws.
 		String time = DateUtils.format(Long.parseLong(rel_time) * 1000, "yyyy-MM-dd");
-		// A date header shows on the first row of each day. The last date seen is kept in the
-		// stored "time_fff" string and its row in p_fff, so the result depends on the order rows
-		// are drawn. Scrolling back can move or hide headers.
-		if (time.equals(LoginManager.getInstance().getString(context, "time_fff"))) {
-			if (position == p_fff) {
-				time_fff = rel_time;
-			}
+		// A date header shows on the first row of each day, found by comparing with the previous
+		// row's date. The last header date is still stored in "time_fff" and its row in p_fff.
+		if (position > 0 && time.equals(DateUtils.format(Long.parseLong(fdata.get(position - 1).getCreate_time()) * 1000, "yyyy-MM-dd"))) {
+			// same day as the previous row, no header
 		} else {
 
 			time_fff = rel_time;
@@ -342,7 +339,7 @@ public class SocialFriendAdapter extends BaseAdapter {
 	/**
 	 * Splits the query after the first '?' into key/value pairs, e.g. "x?question_id=5&a=b" gives
 	 * {question_id=5, a=b}. With no '?', index is -1 and the whole string is parsed. A pair with
-	 * no '=' throws ArrayIndexOutOfBounds, and a value that contains '=' is cut at that '='.
+	 * no '=' gets an empty value, and a value that contains '=' is cut at that '='.
 	 */
 	private HashMap<String, String> getUrlParam(String url)
 	{
@@ -354,7 +351,7 @@ public class SocialFriendAdapter extends BaseAdapter {
 		for (String s : array) {
 
 			String[] arrayT = s.split("=");
-			map.put(arrayT[0], arrayT[1]);
+			map.put(arrayT[0], arrayT.length > 1 ? arrayT[1] : "");
 
 		}
 
