@@ -337,11 +337,14 @@ public class SocialMainAdapter extends BaseAdapter {
 				@Override
 				public boolean onPreDraw() {
 					// The "全文" toggle is shown only when the text takes 4 or more lines. This runs
-					// before every draw, so it follows text changes.
+					// before draws until the text has been laid out, then removes itself.
 					if (fuzhi_content.getLineCount() < 4) { // 返回的实际的行数
 						look_all.setVisibility(View.GONE);
 					} else {
 						look_all.setVisibility(View.VISIBLE);
+					}
+					if (fuzhi_content.getLayout() != null) {
+						fuzhi_content.getViewTreeObserver().removeOnPreDrawListener(this);
 					}
 					return true;
 				}
@@ -441,7 +444,7 @@ public class SocialMainAdapter extends BaseAdapter {
 										@Override
 										public void onSuccess(int statusCode, ApiResponse apiResponse) {
 											// The loading dialog is stopped on both branches of
-											// the response code. onFailure leaves it running.
+											// the response code, and also in onFailure.
 											if (apiResponse.getCode() == 0) {
 												LodingDialog.getInstance().stopLoding();
 												DetailBean detailBean = JSON.parseObject(apiResponse.getData(), DetailBean.class);
@@ -512,7 +515,8 @@ public class SocialMainAdapter extends BaseAdapter {
 
 										@Override
 										public void onFailure(int statusCode, String error_msg) {
-
+											LodingDialog.getInstance().stopLoding();
+											ToastUtils.showToast("网络异常");
 										}
 									}, context);
 								} else {
@@ -716,14 +720,14 @@ public class SocialMainAdapter extends BaseAdapter {
 	}
 
 	private HashMap<String, String> getUrlParam(String url) {
-		// With no '?', index is -1 and the whole string is parsed as the query. Each '&' piece
-		// must contain '=', and a repeated key keeps its last value.
+		// With no '?', index is -1 and the whole string is parsed as the query. A piece with no
+		// value maps to "", and a repeated key keeps its last value.
 		int index = url.indexOf("?");
 		String[] array = url.substring(index + 1).split("&");
 		HashMap<String, String> map = new HashMap<String, String>();
 		for (String s : array) {
 			String[] arrayT = s.split("=");
-			map.put(arrayT[0], arrayT[1]);
+			map.put(arrayT[0], arrayT.length > 1 ? arrayT[1] : "");
 		}
 		return map;
 	}
@@ -842,6 +846,9 @@ public class SocialMainAdapter extends BaseAdapter {
 		// "0" marks a top-level comment rather than a reply to someone.
 		json.setReply_user_id("0");
 		jsons.add(json);
+		commentReplyAdapter = new CommentReplyAdapter(context, jsons);
+		tv_comment.setAdapter(commentReplyAdapter);
+		setPullLvHeight(tv_comment);
 
 		InputMethodManager imm = (InputMethodManager) et_comment.getContext().getSystemService(Context.INPUT_METHOD_SERVICE); // 隐藏软键盘
 		if (imm.isActive()) {
