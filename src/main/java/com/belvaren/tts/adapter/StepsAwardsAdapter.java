@@ -139,6 +139,8 @@ public class StepsAwardsAdapter extends BaseAdapter{
 						}
 						@Override
 						public void onFailure(int statusCode, String error_msg) {
+							LodingDialog.getInstance().stopLoding();
+							ToastUtils.showToast("网络错误");
 							
 						}
 					}, context);
