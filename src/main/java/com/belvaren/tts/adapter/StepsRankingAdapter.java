@@ -122,8 +122,8 @@ public class StepsRankingAdapter extends BaseAdapter {
 				im_xin_steps.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// This flag tells the response handler which model to update. It stays set
-						// if the request fails or returns a non-zero code.
+						// This flag tells the response handler which model to update. It is
+						// cleared when the request completes, whether or not it succeeds.
 						is_lists = true;
 						parise(lists.getId(), tv_paiming_steps, 0);
 					}
@@ -210,13 +210,17 @@ public class StepsRankingAdapter extends BaseAdapter {
 	// 点赞
 	private void parise(final String id, final TextView tv, final int position) {
 		// The loading dialog is started before the connectivity check, so every branch below must
-		// stop it. onFailure does not stop it.
+		// stop it, onFailure included.
 		LodingDialog.getInstance().startLoding(context);
 		if (NetWorkUtils.isConnected(context)) {
 			Api.rankingPraise(LoginManager.getInstance().getUserID(context),
 					id, "2", new JsonResponseHandler() {
 						@Override
 						public void onFailure(int statusCode, String error_msg) {
+							is_list = false;
+							is_lists = false;
+							LodingDialog.getInstance().stopLoding();
+							ToastUtils.showToast("网络异常");
 						}
 
 						@Override
@@ -270,6 +274,8 @@ public class StepsRankingAdapter extends BaseAdapter {
 								ToastUtils.showToast(apiResponse.getMessage());
  
 							} else {
+								is_list = false;
+								is_lists = false;
 								LodingDialog.getInstance().stopLoding();
 								ToastUtils.showToast(apiResponse.getMessage());
 							}
@@ -277,6 +283,8 @@ public class StepsRankingAdapter extends BaseAdapter {
 						}
 					}, context);
 		} else {
+			is_list = false;
+			is_lists = false;
 			LodingDialog.getInstance().stopLoding();
 			ToastUtils.showToast("网络异常");
 		}
