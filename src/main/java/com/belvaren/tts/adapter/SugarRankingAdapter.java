@@ -123,8 +123,8 @@ public class SugarRankingAdapter extends BaseAdapter {
 				im_xin_sugar.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// Marks that the pending response should update the header model. If the
-						// request fails, the flag is not cleared.
+						// Marks that the pending response should update the header model. parise
+						// reads and clears the flag when it sends the request.
 						is_lists = true;
 						parise(lists.getId(), tv_paiming_sugar, 0);
 					}
@@ -208,24 +208,29 @@ public class SugarRankingAdapter extends BaseAdapter {
 
 	// 点赞
 	private void parise(final String id, final TextView tv, final int position) {
-		// The dialog is shown before the network check. Each of the success and error code paths
-		// and the offline path stops it, but onFailure is empty and leaves it running.
+		// The dialog is shown before the network check. Each of the success and error code paths,
+		// onFailure and the offline path stops it.
+		final boolean forList = is_list;
+		final boolean forLists = is_lists;
+		is_list = false;
+		is_lists = false;
 		LodingDialog.getInstance().startLoding(context);
 		if (NetWorkUtils.isConnected(context)) {
 			Api.rankingPraise(LoginManager.getInstance().getUserID(context),
 					id, "1", new JsonResponseHandler() {
 						@Override
 						public void onFailure(int statusCode, String error_msg) {
+							LodingDialog.getInstance().stopLoding();
+							ToastUtils.showToast(error_msg);
 						}
 
 						@Override
 						public void onSuccess(int statusCode,
 								ApiResponse apiResponse) {
 							if (apiResponse.getCode() == 0) {
-								// Both flags can be set if a header like and a row like are still
-								// pending together. In that case a single success applies both
-								// updates.
-								if (is_list) {
+								// Each request applies only the update whose flag was set when it
+								// was sent.
+								if (forList) {
 									// The entry is replaced with a fresh bean carrying the liked
 									// state. Only the fields copied below are preserved.
 									SugarRankingBean be = new SugarRankingBean();
@@ -247,7 +252,7 @@ public class SugarRankingAdapter extends BaseAdapter {
 									list.add(position, be);
 									is_list = false;
 								}
-								if (is_lists) {
+								if (forLists) {
 									// The header copy, unlike the steps version, also keeps phone
 									// and total.
 									MySugarRanking myStepsRanking = new MySugarRanking();
