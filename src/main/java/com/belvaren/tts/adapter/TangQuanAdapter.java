@@ -48,8 +48,8 @@ public class TangQuanAdapter extends BaseAdapter {
         this.context = context;
         this.mData = mData;
         this.inflater = LayoutInflater.from(context);
-        // The chart lists are allocated once and shared by every row; each chart rebuild clears
-        // and refills them, so a chart only reflects the most recently bound row's data.
+        // The chart lists are allocated here; each chart rebuild replaces them with fresh lists,
+        // so every chart keeps the data of the row it was bound to.
         this.mPointValues = new ArrayList<PointValue>();
         this.mAxisXValues = new ArrayList<AxisValue>();
         this.mAxisYValues = new ArrayList<AxisValue>();
@@ -104,13 +104,14 @@ public class TangQuanAdapter extends BaseAdapter {
             holder.img_4.setVisibility(View.INVISIBLE);
         }
 
-        // With no avatar URL the view is left untouched, so a recycled row keeps the previous
-        // row's avatar.
+        // With no avatar URL the default avatar is shown.
         if (!TextUtils.isEmpty(mData.get(position).getHeadsmall())) {
             Glide.with(context)
                     .load(mData.get(position).getHeadsmall())
                     .placeholder(R.mipmap.default_h)
                     .into(holder.img_head);
+        } else {
+            Glide.with(context).load(R.mipmap.default_h).into(holder.img_head);
         }
 
         holder.tex_name.setText(mData.get(position).getNickname());
@@ -136,10 +137,9 @@ public class TangQuanAdapter extends BaseAdapter {
                 String[] imgs = mData.get(position).getImages();
                 ImageView[] imageViews = new ImageView[]{holder.img_1,
                         holder.img_2, holder.img_3, holder.img_4};
-                // The slot array has four entries, so more than four image paths throws
-                // ArrayIndexOutOfBoundsException, and a null images array throws a
-                // NullPointerException.
-                for (int i = 0; i < imgs.length; i++) {
+                // The slot array has four entries, so only the first four image paths are shown,
+                // and a null images array throws a NullPointerException.
+                for (int i = 0; i < imgs.length && i < imageViews.length; i++) {
                     imageViews[i].setVisibility(View.VISIBLE);
                     Glide.with(context)
                             .load("http://api.example" + imgs[i])
@@ -215,7 +215,7 @@ public class TangQuanAdapter extends BaseAdapter {
      * getV_xueya.
      */
     private void getAxisYLables_xueya() {
-        mAxisYValues_xueya.clear();
+        mAxisYValues_xueya = new ArrayList<AxisValue>();
         for (int i = 0; i <= 200; i += 20) {  //标尺相隔数值
             AxisValue value = new AxisValue(i);
             mAxisYValues_xueya.add(value);
@@ -228,7 +228,7 @@ public class TangQuanAdapter extends BaseAdapter {
      * NumberFormatException.
      */
     private void getAxisXLables_xueya(List<TangQuanPressBean> xlist) {
-        mAxisXValues_xueya.clear();
+        mAxisXValues_xueya = new ArrayList<AxisValue>();
         for (int j = 0; j < xlist.size(); j++) {
             mAxisXValues_xueya.add(new AxisValue(j).setLabel(DateUtils.format(Long.parseLong(xlist.get(j).getCreate_time()) * 1000, "MM-dd")));  //标尺相隔日期
         }
@@ -313,7 +313,7 @@ public class TangQuanAdapter extends BaseAdapter {
      * NumberFormatException is thrown.
      */
     private void getAxisPoints_xueya(List<TangQuanPressBean> xlist) {
-        mPointValues_xueya_h.clear();
+        mPointValues_xueya_h = new ArrayList<PointValue>();
         for (int x = 0; x < xlist.size(); x++) {
             mPointValues_xueya_h.add(new PointValue(x, Float.parseFloat(xlist.get(x).getHigh_press())));  //按照X轴 Y轴顺序添加坐标点
         }
@@ -323,7 +323,7 @@ public class TangQuanAdapter extends BaseAdapter {
      * Same as above for the low series, built in step with the high series from the same list.
      */
     private void getAxisPoints_xueya2(List<TangQuanPressBean> xlist) {
-        mPointValues_xueya_l.clear();
+        mPointValues_xueya_l = new ArrayList<PointValue>();
         for (int x = 0; x < xlist.size(); x++) {
             mPointValues_xueya_l.add(new PointValue(x, Float.parseFloat(xlist.get(x).getLow_press())));  //按照X轴 Y轴顺序添加坐标点
         }
@@ -345,7 +345,7 @@ public class TangQuanAdapter extends BaseAdapter {
      * the last tick.
      */
     private void getAxisYLables() {
-        mAxisYValues.clear();
+        mAxisYValues = new ArrayList<AxisValue>();
         for (int i = 0; i <= 30; i += 5) {  //标尺相隔数值
             AxisValue value = new AxisValue(i);
             mAxisYValues.add(value);
@@ -357,7 +357,7 @@ public class TangQuanAdapter extends BaseAdapter {
      * month-day.
      */
     private void getAxisXLables(List<XAllBean> xlist) {
-        mAxisXValues.clear();
+        mAxisXValues = new ArrayList<AxisValue>();
         for (int j = 0; j < xlist.size(); j++) {
             mAxisXValues.add(new AxisValue(j).setLabel(DateUtils.format(Long.parseLong(xlist.get(j).getAdd_date()) * 1000, "MM-dd")));  //标尺相隔日期
         }
@@ -427,7 +427,7 @@ public class TangQuanAdapter extends BaseAdapter {
      * A null glucose list throws a NullPointerException here, as do the label builders.
      */
     private void getAxisPoints(List<XAllBean> xlist) {
-        mPointValues.clear();
+        mPointValues = new ArrayList<PointValue>();
         for (int x = 0; x < xlist.size(); x++) {
             mPointValues.add(new PointValue(x, Float.parseFloat(xlist.get(x).getGlucose())));  //按照X轴 Y轴顺序添加坐标点
         }

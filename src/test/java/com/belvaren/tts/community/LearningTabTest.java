@@ -19,6 +19,8 @@ import com.belvaren.tts.ui.HomeActivity;
 import com.belvaren.tts.ui.TangQuanDetailActivity;
 import com.belvaren.tts.ui.XueTangReleseActivity;
 
+import lecho.lib.hellocharts.view.LineChartView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,5 +80,24 @@ public class LearningTabTest {
 		Intent publish = shadowOf(home).getNextStartedActivity();
 		assertEquals(XueTangReleseActivity.class.getName(), publish.getComponent().getClassName());
 		assertEquals("voat", publish.getStringExtra("relese_type"));
+	}
+
+	@Test
+	public void eachGlucoseRowChartsItsOwnReadingsAndARowShowsAtMostFourImages() throws Exception {
+		Backend.serve("community_learn_charts");
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.tab_chair).performClick();
+		Backend.idleUntil(() -> home.findViewById(R.id.listView) != null
+				&& ((ListView) home.findViewById(R.id.listView)).getAdapter().getCount() > 4);
+		ListView feed = home.findViewById(R.id.listView);
+		LineChartView first = feed.getAdapter().getView(1, null, feed).findViewById(R.id.line_chart);
+		LineChartView second = feed.getAdapter().getView(2, null, feed).findViewById(R.id.line_chart);
+		assertEquals(2, first.getLineChartData().getLines().get(0).getValues().size());
+		assertEquals(5.6f, first.getLineChartData().getLines().get(0).getValues().get(0).getY(), 0.01f);
+		assertEquals(9.8f, second.getLineChartData().getLines().get(0).getValues().get(0).getY(), 0.01f);
+
+		// five pictures: the row shows the first four
+		View pictures = feed.getAdapter().getView(3, null, feed);
+		assertEquals(View.VISIBLE, pictures.findViewById(R.id.img_4).getVisibility());
 	}
 }
