@@ -50,9 +50,8 @@ public class XueTangListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // Uses the row position without the header offset, so position n returns entry n rather
-        // than the entry shown on row n, and the last row's position is out of range.
-        return list.get(position);
+        // Row 0 is the header and has no entry; row n returns entry n-1, the one shown on row n.
+        return position == 0 ? null : list.get(position - 1);
     }
 
     @Override
