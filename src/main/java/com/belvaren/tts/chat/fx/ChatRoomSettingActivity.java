@@ -239,8 +239,7 @@ public class ChatRoomSettingActivity extends BaseActivity implements
 	}
 
 	private void getAllGroupList(final int pageSize, boolean isAdd) {
-		// The dialog is stopped only on the success callback's branches or when offline. onFailure
-		// leaves it showing.
+		// The dialog is stopped on every callback branch or when offline.
 		LodingDialog.getInstance().startLoding(this);
 		if (NetWorkUtils.isConnected(this)) {
 			Api.getGroupList(gtid, String.valueOf(pageSize),
@@ -248,6 +247,8 @@ public class ChatRoomSettingActivity extends BaseActivity implements
 
 						@Override
 						public void onFailure(int statusCode, String error_msg) {
+							LodingDialog.getInstance().stopLoding();
+							ToastUtils.showToast("网络异常");
 						}
 
 						@Override
@@ -692,6 +693,9 @@ public class ChatRoomSettingActivity extends BaseActivity implements
 										@Override
 										public void onFailure(int statusCode,
 												String error_msg) {
+											LodingDialog.getInstance()
+													.stopLoding();
+											ToastUtils.showToast("网络异常");
 										}
 
 										@Override
@@ -752,6 +756,9 @@ public class ChatRoomSettingActivity extends BaseActivity implements
 										@Override
 										public void onFailure(int statusCode,
 												String error_msg) {
+											LodingDialog.getInstance()
+													.stopLoding();
+											ToastUtils.showToast("网络异常");
 										}
 
 										@Override
@@ -993,14 +1000,17 @@ public class ChatRoomSettingActivity extends BaseActivity implements
 			runOnUiThread(new Runnable() {
 				public void run() {
 					if (NetWorkUtils.isConnected(ChatRoomSettingActivity.this)) {// 踢出群成员
-						// The server call runs asynchronously. The EaseMob removal below runs
-						// right away and does not wait for the server's answer.
+						// The server call runs asynchronously. The EaseMob removal runs only
+						// after the server accepts it.
 						Api.exitGroup(groupId_hx, hxqid,
 								new JsonResponseHandler() {
 
 									@Override
 									public void onFailure(int statusCode,
 											String error_msg) {
+										LodingDialog.getInstance()
+												.stopLoding();
+										ToastUtils.showToast("踢出群成员失败");
 									}
 
 									@Override
@@ -1009,6 +1019,16 @@ public class ChatRoomSettingActivity extends BaseActivity implements
 										if (apiResponse.getCode() == 0) {
 											LodingDialog.getInstance()
 													.stopLoding();
+											new Thread(new Runnable() {
+												public void run() {
+													try {
+														EMGroupManager.getInstance()
+																.removeUserFromGroup(groupId, phone);
+													} catch (EaseMobException e) {
+														e.printStackTrace();
+													}
+												}
+											}).start();
 											// Removing while counting up skips the entry after a
 											// match. This works only while ids are unique.
 											for (int i = 0; i < members.size(); i++) {
@@ -1037,12 +1057,12 @@ public class ChatRoomSettingActivity extends BaseActivity implements
 
 					} else {
 						ToastUtils.showToast("网络异常");
+						LodingDialog.getInstance().stopLoding();
 					}
 				}
 			});
 
-			EMGroupManager.getInstance().removeUserFromGroup(groupId, phone);
-		} catch (EaseMobException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
@@ -1056,7 +1076,7 @@ public class ChatRoomSettingActivity extends BaseActivity implements
 	protected void deleteMembersFromGroup(final String username,
 			final String qunid) {
 		// Leaving is done both on the server and in EaseMob. As with removal, the EaseMob step
-		// does not wait for the server.
+		// runs only after the server accepts it.
 		if (!is_admin) {// 群成员退出群组
 			LodingDialog.getInstance().startLoding(ChatRoomSettingActivity.this);
 			try {
@@ -1073,12 +1093,25 @@ public class ChatRoomSettingActivity extends BaseActivity implements
 										@Override
 										public void onFailure(int statusCode,
 												String error_msg) {
+											LodingDialog.getInstance()
+													.stopLoding();
+											ToastUtils.showToast("网络异常");
 										}
 
 										@Override
 										public void onSuccess(int state,
 												ApiResponse apiResponse) {
 											if (apiResponse.getCode() == 0) {// 成功
+												new Thread(new Runnable() {
+													public void run() {
+														try {
+															EMGroupManager.getInstance()
+																	.exitFromGroup(groupId);
+														} catch (EaseMobException e) {
+															e.printStackTrace();
+														}
+													}
+												}).start();
 												getGroupList(LoginManager
 														.getInstance()
 														.getUserID(
@@ -1099,12 +1132,12 @@ public class ChatRoomSettingActivity extends BaseActivity implements
 
 						} else {
 							ToastUtils.showToast("网络异常");
+							LodingDialog.getInstance().stopLoding();
 						}
 					}
 				});
 
-				EMGroupManager.getInstance().exitFromGroup(groupId);
-			} catch (EaseMobException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		} else { //解散群
@@ -1121,15 +1154,27 @@ public class ChatRoomSettingActivity extends BaseActivity implements
 										@Override
 										public void onFailure(int statusCode,
 												String error_msg) {
+											LodingDialog.getInstance()
+													.stopLoding();
+											ToastUtils.showToast("网络异常");
 										}
 
 										@Override
 										public void onSuccess(int state,
 												ApiResponse apiResponse) {
-											// On failure the loading dialog is left showing; only
-											// the success branch stops it.
+											// Both branches stop the loading dialog.
 											if (apiResponse.getCode() == 0) {
 												// 成功
+												new Thread(new Runnable() {
+													public void run() {
+														try {
+															EMGroupManager.getInstance()
+																	.exitAndDeleteGroup(groupId);
+														} catch (EaseMobException e) {
+															e.printStackTrace();
+														}
+													}
+												}).start();
 												getGroupList(LoginManager
 														.getInstance()
 														.getUserID(
@@ -1142,6 +1187,8 @@ public class ChatRoomSettingActivity extends BaseActivity implements
 											} else {
 												ToastUtils.showToast(apiResponse
 														.getMessage());
+												LodingDialog.getInstance()
+														.stopLoding();
 											}
 
 										}
@@ -1149,13 +1196,12 @@ public class ChatRoomSettingActivity extends BaseActivity implements
 
 						} else {
 							ToastUtils.showToast("网络异常");
+							LodingDialog.getInstance().stopLoding();
 						}
 					}
 				});
 
-				// 解散群
-				EMGroupManager.getInstance().exitAndDeleteGroup(groupId);
-			} catch (EaseMobException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
