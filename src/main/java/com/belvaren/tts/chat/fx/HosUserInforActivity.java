@@ -308,7 +308,8 @@ public class HosUserInforActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(int statusCode, String error_msg) {
-
+                        LodingDialog.getInstance().stopLoding();
+                        ToastUtils.showToast("网络异常");
                     }
                 }, this);
 
@@ -383,7 +384,8 @@ public class HosUserInforActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(int statusCode, String error_msg) {
-
+                        LodingDialog.getInstance().stopLoding();
+                        ToastUtils.showToast("网络异常");
                     }
                 }, this);
             }
