@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -66,5 +68,21 @@ public class NewFriendsTest {
 		Intent profile = shadowOf(app).getNextStartedActivity();
 		assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
 		assertEquals("13900000012", profile.getStringExtra("hxid"));
+	}
+
+	/** "查看更多" under the requests adds the next page's requests below the first page's. */
+	@Test
+	public void loadMoreAddsTheNextPageOfRequests() throws Exception {
+		NewFriendsActivity a = Robolectric.buildActivity(NewFriendsActivity.class, new Intent().putExtra("newF", "newF")).setup().get();
+		ListView list = (ListView) a.findViewById(R.id.listview);
+		Backend.idleUntil(() -> list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+
+		server = Backend.serve("chat_newfriends_page2");
+		ListAdapter all = list.getAdapter();
+		((ViewGroup) all.getView(all.getCount() - 1, null, list)).getChildAt(0).performClick();
+		Backend.idleUntil(() -> server.last("/appapi/friends/request_lists") != null && list.getCount() == list.getHeaderViewsCount() + 2 + list.getFooterViewsCount());
+		assertEquals("2", server.last("/appapi/friends/request_lists").params.get("page"));
+		assertEquals("Cai", ((TextView) all.getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tv_name)).getText().toString());
+		assertEquals("Dong", ((TextView) all.getView(list.getHeaderViewsCount() + 1, null, list).findViewById(R.id.tv_name)).getText().toString());
 	}
 }

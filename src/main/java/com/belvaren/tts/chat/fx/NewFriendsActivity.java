@@ -22,6 +22,7 @@ import com.belvaren.tts.widget.SmoothListView.SmoothListView;
 import com.tsy.sdk.myokhttp.response.ApiResponse;
 import com.tsy.sdk.myokhttp.response.JsonResponseHandler;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -42,6 +43,7 @@ public class NewFriendsActivity extends BaseActivity implements View.OnClickList
     private int pageSize = 1;
     private boolean isAdd = false;
     private PersonInfo po;
+    private List<NewFriendListBean> friendList = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,16 +109,21 @@ public class NewFriendsActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Only the first page (isAdd true) builds a new adapter over the returned list. A later page
-     * only stops the load-more footer and does not add its rows to the adapter, so the list keeps
-     * showing the first page.
+     * Only the first page (isAdd true) builds a new adapter over the list of returned rows. A later
+     * page stops the load-more footer and appends its rows to the list the adapter shows.
      */
     private void getData(int pageSize, final boolean isAdd) {
         if (NetWorkUtils.isConnected(this)) {
             Api.newFriendList(po.getPhone(), "1", pageSize, new JsonResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
-
+                    if (isAdd) {
+                        listView.stopRefresh();
+                    } else {
+                        listView.stopLoadMore();
+                        NewFriendsActivity.this.pageSize--;
+                    }
+                    ToastUtils.showToast(error_msg);
                 }
 
                 @Override
@@ -131,15 +138,26 @@ public class NewFriendsActivity extends BaseActivity implements View.OnClickList
                             // A new adapter is made on every refresh, replacing the old one.
                             // adapter is null until the first successful page 1, so a load-more
                             // that succeeds before then would throw at notifyDataSetChanged.
-                            adapter = new NewFriendsAdapter(NewFriendsActivity.this, list);
+                            friendList.clear();
+                            if (list != null) {
+                                friendList.addAll(list);
+                            }
+                            adapter = new NewFriendsAdapter(NewFriendsActivity.this, friendList);
                             listView.setAdapter(adapter);
                         } else {
                             listView.stopLoadMore();
+                            if (list != null) {
+                                friendList.addAll(list);
+                            }
                         }
                         adapter.notifyDataSetChanged();
                     } else if (response.getCode() == -1) {
-                        // Code -1 turns off load-more. stopLoadMore and stopRefresh are not called
-                        // on this path.
+                        // Code -1 turns off load-more after stopping the active indicator.
+                        if (isAdd) {
+                            listView.stopRefresh();
+                        } else {
+                            listView.stopLoadMore();
+                        }
                         listView.setLoadMoreEnable(false);
                     } else {
                         ToastUtils.showToast(response.getMessage());
