@@ -178,7 +178,8 @@ public class UserInfoActivity extends BaseActivity {
             Api.getFriendone(po.getPhone(), hxid1, "1", new JsonResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
-
+                    LodingDialog.getInstance().stopLoding();
+                    ToastUtils.showToast("网络异常");
                 }
 
                 @Override
@@ -325,7 +326,9 @@ public class UserInfoActivity extends BaseActivity {
             Api.friendPraise(LoginManager.getInstance().getUserID(this), friendId, new JsonResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
-
+                    LodingDialog.getInstance().stopLoding();
+                    tv_dianzan_a.setEnabled(true);
+                    ToastUtils.showToast("网络异常");
                 }
 
                 @Override
@@ -408,7 +411,8 @@ public class UserInfoActivity extends BaseActivity {
             Api.addFriends(po.getPhone(), "1", card_phone, "1", myreason_temp, new JsonResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
-
+                    LodingDialog.getInstance().stopLoding();
+                    ToastUtils.showToast("网络异常");
                 }
 
                 @Override
