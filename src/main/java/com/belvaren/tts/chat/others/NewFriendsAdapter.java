@@ -214,13 +214,14 @@ public class NewFriendsAdapter extends BaseAdapter {
             Api.addFriend(LoginManager.getInstance().getUserID(context), friend_id, user_type, new JsonResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
-
+                    LodingDialog.getInstance().stopLoding();
+                    showError(error_msg);
                 }
 
                 @Override
                 public void onSuccess(int state, ApiResponse response) {
-                    // The loading dialog is stopped in both branches. The failure callback leaves
-                    // it running.
+                    // The loading dialog is stopped in both branches. The failure callback stops
+                    // it as well.
                     if (response.getCode() == 0) {
                         // The chat notice is sent before the row is updated; a send error is only
                         // logged and does not undo the accepted request.
