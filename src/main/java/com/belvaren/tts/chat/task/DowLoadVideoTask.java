@@ -226,6 +226,8 @@ public class DowLoadVideoTask extends BaseActivity {
                     input.close();
                 } catch (Exception e) {
                     Log.e("Error: ", e.getMessage());
+                    file.delete();
+                    return -1;
                 }
                 //下载完成，三种返回状态
                 //文件是否下载完整
@@ -233,6 +235,7 @@ public class DowLoadVideoTask extends BaseActivity {
                     //下载完整
                     result = 1;
                 } else {
+                    file.delete();
                     result = -1;
                 }
             }
