@@ -235,6 +235,7 @@ public class Ceshi extends BaseActivity implements View.OnClickListener {
 						// A monitor measurement has been drawn packet by packet already. Other
 						// batches turn on real-time mode and then draw this batch's list.
 						if (drawnLive) {
+							drawnLive = false;
 							return;
 						}
 						ecg_view.enableRealMode();
