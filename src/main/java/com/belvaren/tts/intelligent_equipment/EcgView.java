@@ -681,9 +681,10 @@ public class EcgView extends ImageView {
 			isAnimating = true;
 			// The duration is proportional to the distance: a full segment of mIntervalWidth px
 			// takes mIntervalTime ms. For example, 200px with a 400px segment takes 1275ms, and
-			// the result is capped at mIntervalTime. mIntervalWidth must be non-zero here; it is
-			// set by the last setEcgDatas call.
-			time = (mIntervalTime * deltaX) / mIntervalWidth;
+			// the result is capped at mIntervalTime. mIntervalWidth is set by the last
+			// setEcgDatas call; when it is zero the full mIntervalTime is used.
+			time = mIntervalWidth == 0 ? mIntervalTime
+					: (mIntervalTime * deltaX) / mIntervalWidth;
 			time = Math.min(time, mIntervalTime);
 			mMyAnimation.setDuration(time);
 			mMyAnimation.startNow();

@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -156,5 +158,15 @@ public class MultiMeterTest {
 			assertEquals((mode == 2 ? 10 : 1) * packetWidth, wave.getAllWidth() - beforeStart);
 			shadowOf(Looper.getMainLooper()).idle(); // the meter's disconnect reaches the screen
 		}
+	}
+
+	@Test
+	public void aBatchWhoseLastSegmentHasOneSampleIsDrawnLive() {
+		EcgView wave = new EcgView(app);
+		wave.enableRealMode();
+		wave.showEcgFileDatas(new ArrayList<>(Collections.nCopies(161, 0x80))); // segments of 80, 80 and 1 samples
+		EcgView twoSegments = new EcgView(app);
+		twoSegments.showEcgFileDatas(new ArrayList<>(Collections.nCopies(160, 0x80)));
+		assertEquals(twoSegments.getAllWidth(), wave.getAllWidth()); // a single sample spans no width
 	}
 }
