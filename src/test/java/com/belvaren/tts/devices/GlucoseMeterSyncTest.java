@@ -107,4 +107,31 @@ public class GlucoseMeterSyncTest {
 				sync.params.get("params"));
 		assertTrue(screen.findViewById(R.id.glu_textbu).isEnabled());
 	}
+
+	@Test
+	public void aCountOfTenRecordsAsksForTheTenth() throws Exception {
+		BluetoothAdapter bt = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+		bt.enable();
+		BluetoothDevice meter = bt.getRemoteDevice("00:11:22:33:44:55");
+		shadowOf(meter).setName("Glu-79A");
+		BluetoothGattService glucose = new BluetoothGattService(UUID.fromString("00001808-0000-1000-8000-00805f9b34fb"),
+				BluetoothGattService.SERVICE_TYPE_PRIMARY);
+		BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(UUID.fromString("00002a6d-0000-1000-8000-00805f9b34fb"),
+				BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+		glucose.addCharacteristic(new BluetoothGattCharacteristic(UUID.fromString("00002a6c-0000-1000-8000-00805f9b34fb"),
+				BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+		glucose.addCharacteristic(notify);
+
+		IntelligentGluActivity screen = Robolectric.buildActivity(IntelligentGluActivity.class,
+				MultiMeterTest.fromHub(R.id.rel_glucose_meter)).setup().get();
+		screen.findViewById(R.id.glu_textbu).performClick();
+		shadowOf(bt).getSingleLeScanCallback().onLeScan(meter, -60, new byte[0]);
+		BluetoothGatt gatt = shadowOf(meter).getBluetoothGatts().get(0);
+		shadowOf(gatt).addDiscoverableService(glucose);
+		shadowOf(gatt).notifyConnection(meter.getAddress());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+		answer(gatt, notify, "aa55040a00"); // ten records, counted in hex
+		assertEquals("0208aa5505af000a00b9", hex(shadowOf(gatt).getLatestWrittenBytes())); // the last asked is record 0x0a
+	}
 }

@@ -228,6 +228,7 @@ public class IntelligentGluActivity extends BaseActivity implements View.OnClick
         } else {
             mBLE.setOnDataAvailableListener(mOnDataAvailable);
             mBLE.setOnServiceDiscoverListener(mOnServiceDiscover);
+            is_scaning = true;
             scanLeDevice(true);
         }
 
@@ -430,15 +431,20 @@ public class IntelligentGluActivity extends BaseActivity implements View.OnClick
                 mBLE.writeCharacteristic(write_characteristic);
             }
             //多少组数据
-            glnum = Integer.parseInt(Utils.bytesToHexString((characteristic.getValue())).substring(6, 8));
+            glnum = Integer.parseInt(Utils.bytesToHexString((characteristic.getValue())).substring(6, 8), 16);
             Log.e("多少组", glnum + "");
             if (glnum == 0) {
-                glu_img_v.setVisibility(View.VISIBLE);
-                glu_synchronization_img.clearAnimation();
-                glu_textbu.setEnabled(true);
-                mBLE.disconnect();
-                mBLE.close();
-                ToastUtils.showToast("没有学糖数据");
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        glu_img_v.setVisibility(View.VISIBLE);
+                        glu_synchronization_img.clearAnimation();
+                        glu_textbu.setEnabled(true);
+                        mBLE.disconnect();
+                        mBLE.close();
+                        ToastUtils.showToast("没有学糖数据");
+                    }
+                });
             } else {
                 for (int i = 1; i <= glnum; i++) {
                     final int finalI = i;
@@ -472,9 +478,9 @@ public class IntelligentGluActivity extends BaseActivity implements View.OnClick
                             // A checksum longer than two hex digits, from 0x100 upward, is padded
                             // to four digits with one zero, and a shorter one with two zeros.
                             if (chk_16.length() > 2) {
-                                write_characteristic.setValue(Conversion.HexString2Bytes("0208AA5505AF00" + finalI + "0" + chk_16));
+                                write_characteristic.setValue(Conversion.HexString2Bytes("0208AA5505AF00" + String.format("%02x", finalI) + "0" + chk_16));
                             } else {
-                                write_characteristic.setValue(Conversion.HexString2Bytes("0208AA5505AF00" + finalI + "00" + chk_16));
+                                write_characteristic.setValue(Conversion.HexString2Bytes("0208AA5505AF00" + String.format("%02x", finalI) + "00" + chk_16));
                             }
 
 
@@ -606,6 +612,12 @@ public class IntelligentGluActivity extends BaseActivity implements View.OnClick
             Api.syncGluData(glu_data, new JsonResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
+                    ToastUtils.showToast(error_msg);
+                    glu_textbu.setBackgroundColor(Color.parseColor("#21d17c"));
+                    glu_synchronization_img.clearAnimation();
+                    glu_textbu.setEnabled(true);
+                    mBLE.disconnect();
+                    mBLE.close();
                 }
 
                 @Override
