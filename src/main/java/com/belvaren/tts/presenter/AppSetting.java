@@ -82,6 +82,8 @@ public class AppSetting extends Presenter{
 			}
 			@Override
 			public void onFailure(int type,String error) {
+				progressDialog.dismiss();
+				ToastUtils.showShort(context, error);
 			}
 		},context);
 	}
@@ -105,7 +107,7 @@ public class AppSetting extends Presenter{
             }
         };
     };
-    private boolean cancelUpdate = false;
+    private volatile boolean cancelUpdate = false;
 
 	/** 
 	* 版本升级操作
@@ -179,6 +181,7 @@ public class AppSetting extends Presenter{
 								@Override
 								public void onClick(View v) {
 									if (!TextUtils.isEmpty(bean.getApk_url()) && !"".equals(bean.getApk_url()) && !TextUtils.isEmpty(bean.getApk_url()) && !"".equals(bean.getApk_url())) {
+										cancelUpdate = true;
 										UpdateAppUtils updateAppUtils = new UpdateAppUtils(context, bean.getApk_url(), Environment.getExternalStorageDirectory()+"/ttsDownLoad", "tts_"+version+".apk");
 										updateAppUtils.showDownloadDialog();
 										dialog.dismiss();
@@ -243,8 +246,13 @@ public class AppSetting extends Presenter{
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                is_upDate = false;
             } catch (IOException e) {
                 e.printStackTrace();
+                if (!cancelUpdate) {
+                    new File(mSavePath, mAppName).delete();
+                }
+                is_upDate = false;
             }
         }
 
