@@ -192,6 +192,8 @@ public class ChangePersonInfo extends Presenter implements View.OnClickListener{
                             Api.changeHeadImg(LoginManager.getInstance().getUserID(context), file, new JsonResponseHandler() {
                                 @Override
                                 public void onFailure(int statusCode, String error_msg) {
+                                    progressDialog.dismiss();
+                                    ToastUtils.showShort(context, "" + error_msg);
                                 }
 
                                 @Override
@@ -526,7 +528,10 @@ public class ChangePersonInfo extends Presenter implements View.OnClickListener{
         }
         Api.changeOther(LoginManager.getInstance().getUserID(context), s, "sex", new JsonResponseHandler() {
             @Override
-            public void onFailure(int statusCode, String error_msg) {}
+            public void onFailure(int statusCode, String error_msg) {
+                progressDialog.dismiss();
+                ToastUtils.showShort(context, "" + error_msg);
+            }
 
             @Override
             public void onSuccess(int state, ApiResponse apiResponse) {
@@ -583,7 +588,10 @@ public class ChangePersonInfo extends Presenter implements View.OnClickListener{
         }
         Api.changeOther(LoginManager.getInstance().getUserID(context), s, "disease_type", new JsonResponseHandler() {
             @Override
-            public void onFailure(int statusCode, String error_msg) {}
+            public void onFailure(int statusCode, String error_msg) {
+                progressDialog.dismiss();
+                ToastUtils.showShort(context, "" + error_msg);
+            }
 
             @Override
             public void onSuccess(int state, ApiResponse apiResponse) {
@@ -651,7 +659,10 @@ public class ChangePersonInfo extends Presenter implements View.OnClickListener{
         }
        Api.changeRegion(LoginManager.getInstance().getUserID(context), pro, cit, new JsonResponseHandler() {
            @Override
-           public void onFailure(int statusCode, String error_msg) {}
+           public void onFailure(int statusCode, String error_msg) {
+               progressDialog.dismiss();
+               ToastUtils.showShort(context, "" + error_msg);
+           }
 
            @Override
            public void onSuccess(int state, ApiResponse apiResponse) {
@@ -731,7 +742,10 @@ public class ChangePersonInfo extends Presenter implements View.OnClickListener{
         String birth=year+"-"+month+"-"+day;
         Api.changeOther(LoginManager.getInstance().getUserID(context), birth, "birth", new JsonResponseHandler() {
             @Override
-            public void onFailure(int statusCode, String error_msg) {}
+            public void onFailure(int statusCode, String error_msg) {
+                progressDialog.dismiss();
+                ToastUtils.showShort(context, "" + error_msg);
+            }
 
             @Override
             public void onSuccess(int state, ApiResponse apiResponse) {
@@ -752,7 +766,10 @@ public class ChangePersonInfo extends Presenter implements View.OnClickListener{
         }
         Api.changeOther(LoginManager.getInstance().getUserID(context), nick, "nickname", new JsonResponseHandler() {
             @Override
-            public void onFailure(int statusCode, String error_msg) {}
+            public void onFailure(int statusCode, String error_msg) {
+                progressDialog.dismiss();
+                ToastUtils.showShort(context, "" + error_msg);
+            }
 
             @Override
             public void onSuccess(int state, ApiResponse apiResponse) {
@@ -778,7 +795,10 @@ public class ChangePersonInfo extends Presenter implements View.OnClickListener{
         }
         Api.changeOther(LoginManager.getInstance().getUserID(context), signature, "signature", new JsonResponseHandler() {
             @Override
-            public void onFailure(int statusCode, String error_msg) {}
+            public void onFailure(int statusCode, String error_msg) {
+                progressDialog.dismiss();
+                ToastUtils.showShort(context, "" + error_msg);
+            }
 
             @Override
             public void onSuccess(int state, ApiResponse apiResponse) {
