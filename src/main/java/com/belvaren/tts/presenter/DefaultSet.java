@@ -112,7 +112,8 @@ public class DefaultSet extends Presenter implements View.OnClickListener {
 
                                 @Override
                                 public void onFailure(int i, String s) {
-
+                                    progressDialog.dismiss();
+                                    ToastUtils.showShort(context, "" + s);
                                 }
                             }, context);
                         }
