@@ -52,7 +52,8 @@ public class GetCash extends Presenter {
 
                 @Override
                 public void onFailure(int i, String s) {
-
+                    progressDialog.dismiss();
+                    ToastUtils.showShort(context, "请检查网络！");
                 }
             }, context);
         }
@@ -61,9 +62,9 @@ public class GetCash extends Presenter {
     private void handleCash(String json) {
         try {
             String wallet = new JSONObject(json).optString("wallet");
-            // optString never returns null, so a missing "wallet" key reaches parseDouble as ""
-            // and throws NumberFormatException, which is not caught here.
-            if (wallet == null) {
+            // optString never returns null, so a missing "wallet" key arrives as "" and is
+            // rejected here before parseDouble.
+            if (TextUtils.isEmpty(wallet)) {
                 progressDialog.dismiss();
                 ToastUtils.showShort(context, "获取账户余额错误或账户为空！");
             } else {
@@ -89,7 +90,8 @@ public class GetCash extends Presenter {
 
                         @Override
                         public void onFailure(int i, String s) {
-
+                            progressDialog.dismiss();
+                            ToastUtils.showShort(context, "请检查网络！");
                         }
                     }, context);
 
@@ -150,6 +152,8 @@ public class GetCash extends Presenter {
 
                         @Override
                         public void onFailure(int i, String s) {
+                            progressDialog.dismiss();
+                            ToastUtils.showShort(context, "请检查网络！");
                         }
                     }, context);
                 }
