@@ -52,6 +52,8 @@ public class PayManager extends Presenter {
 
                 @Override
                 public void onFailure(int i, String s) {
+                    dialog.dismiss();
+                    ToastUtils.showShort(context, "提交失败，请重新提交！");
 
                 }
             }, context);
