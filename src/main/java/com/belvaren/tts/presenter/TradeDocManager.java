@@ -68,11 +68,13 @@ public class TradeDocManager extends Presenter implements SmoothListView.ISmooth
                 }
             }
 
-            // Failures are left empty, so on a network error the refresh indicator is not stopped
-            // here and isAdd stays false.
+            // On a network error the refresh indicator is stopped, a load-more page number is
+            // stepped back and scroll loading is re-armed.
             @Override
             public void onFailure(int statusCode, String error_msg) {
-
+                if (!isClear && currentPage > 1) currentPage--;
+                isAdd = true;
+                listView.stopRefresh();
             }
         }, context);
 
