@@ -128,10 +128,11 @@ public class AddressPresenter extends Presenter {
 
                     }
 
-                    // Network failures are ignored, so the loading dialog stays open.
+                    // Network failures close the loading dialog and show the error message.
                     @Override
                     public void onFailure(int statusCode, String error_msg) {
-
+                        lodingDialog.stopLoding();
+                        ToastUtils.showShort(context, "" + error_msg);
                     }
                 }, context);
     }
@@ -154,7 +155,8 @@ public class AddressPresenter extends Presenter {
 
                     @Override
                     public void onFailure(int statusCode, String error_msg) {
-
+                        lodingDialog.stopLoding();
+                        ToastUtils.showShort(context, "" + error_msg);
                     }
                 }, context);
     }
