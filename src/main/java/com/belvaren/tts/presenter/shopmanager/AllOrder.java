@@ -97,10 +97,12 @@ public class AllOrder extends Presenter implements SmoothListView.ISmoothListVie
 							}
 						}
 
-						// Failures are ignored: the loading dialog stays up and the refresh
-						// spinner is not stopped.
+						// Failures stop the loading dialog and the refresh spinner.
 						@Override
 						public void onFailure(int statusCode, String error_msg) {
+							LodingDialog.getInstance().stopLoding();
+							listView.stopRefresh();
+							ToastUtils.showShort(context, error_msg + "");
 						}
 					}, context);
 
@@ -108,8 +110,7 @@ public class AllOrder extends Presenter implements SmoothListView.ISmoothListVie
 	}
 
 	/**
-	 * An empty or unparseable page shows the empty-orders view even when it is a later page after
-	 * earlier orders loaded.
+	 * An empty or unparseable page shows the empty-orders view only when no orders are listed.
 	 */
 	private void handleJson(String data, boolean isClear) {
 		List<SuccessOrderForm> list = JSON.parseArray(data,
@@ -126,8 +127,10 @@ public class AllOrder extends Presenter implements SmoothListView.ISmoothListVie
 			isAdd = true;
 		} else {
 			listView.stopRefresh();
-			order_null.setVisibility(View.VISIBLE);
-			ToastUtils.showShort(context, "您还没有订单");
+			if (adapter.getCount() == 0) {
+				order_null.setVisibility(View.VISIBLE);
+				ToastUtils.showShort(context, "您还没有订单");
+			}
 		}
 	}
 
@@ -224,6 +227,8 @@ public class AllOrder extends Presenter implements SmoothListView.ISmoothListVie
 
 						@Override
 						public void onFailure(int statusCode, String error_msg) {
+							dialog.dismiss();
+							ToastUtils.showShort(context, error_msg + "");
 						}
 					}, context);
 		}
@@ -260,6 +265,8 @@ public class AllOrder extends Presenter implements SmoothListView.ISmoothListVie
 
 					@Override
 					public void onFailure(int statusCode, String error_msg) {
+						dialog.dismiss();
+						ToastUtils.showShort(context, error_msg + "");
 					}
 				}, context);
 	}
