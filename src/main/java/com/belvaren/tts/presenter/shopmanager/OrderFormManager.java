@@ -226,9 +226,11 @@ public class OrderFormManager extends Presenter implements View.OnClickListener 
 							}
 						}
 
-						// Failures are ignored and the loading dialog stays up.
+						// On failure the loading dialog is closed and the user is told.
 						@Override
 						public void onFailure(int statusCode, String error_msg) {
+							lodingDialog.stopLoding();
+							ToastUtils.showShort(context, "兑换失败，请稍后重试");
 						}
 					}, context);
 		}
