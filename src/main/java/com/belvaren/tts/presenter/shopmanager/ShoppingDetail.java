@@ -99,8 +99,7 @@ public class ShoppingDetail extends Presenter {
     }
 
     /**
-     * The dialog is dismissed on every handled branch of getAddress, but not in onFailure, where
-     * it stays open.
+     * The dialog is dismissed on every branch of getAddress, including onFailure.
      */
     public void buyAtOnce(){
         dialog = new ProgressDialog(context);
@@ -122,7 +121,8 @@ public class ShoppingDetail extends Presenter {
             Api.getGoodsList(LoginManager.getInstance().getUserID(context), new JsonResponseHandler() { // 获取商品最新地址信息
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
-
+                    dialog.dismiss();
+                    ToastUtils.showShort(context,"数据获取失败！");
                 }
 
                 @Override
