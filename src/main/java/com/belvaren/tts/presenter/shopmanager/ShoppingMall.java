@@ -84,7 +84,11 @@ public abstract class ShoppingMall extends Presenter implements AbsListView.OnSc
             Api.getGoodsList(id, type, currentPage, new JsonResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
-
+                    if (!isClear) {
+                        currentPage--;
+                    }
+                    closeRefresh();
+                    isAdd = true;
                 }
 
                 @Override
@@ -140,8 +144,8 @@ public abstract class ShoppingMall extends Presenter implements AbsListView.OnSc
         if (scrollState == SCROLL_STATE_IDLE && visibleLastIndex == itemsLastIndex ) {
             if (!isAdd) return;
             isAdd = false;
-            // In onFailure isAdd stays false and the page stays advanced, so paging stops until a
-            // later reply or onScroll sets isAdd again.
+            // In onFailure the page is stepped back and isAdd is set again, so the same page can be
+            // requested on a later scroll.
             currentPage++;
             getData(false);
         }
