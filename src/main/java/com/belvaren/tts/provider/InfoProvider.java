@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.BaseColumns;
 import android.text.TextUtils;
+import java.util.Arrays;
 
 /**
  * Content provider over InfoDbHelper; InfoUriMatcher turns each URI into a table and a directory
@@ -119,8 +120,12 @@ public class InfoProvider extends ContentProvider {
         InfoUriEnum matchingEnum = mInfoMatcher.matchUri(uri);
         int count = -1;
         if (matchingEnum.table != null) {
-            // Item URIs are not limited to their _ID here; only the caller's selection filters the
-            // update.
+            // Item URIs are limited to their _ID, combined with the caller's selection.
+            if (matchingEnum == InfoUriEnum.LOGIN_ITEM) {
+                selection = (!TextUtils.isEmpty(selection) ? "(" + selection + ") and " : "") + BaseColumns._ID + "=?";
+                selectionArgs = selectionArgs == null ? new String[1] : Arrays.copyOf(selectionArgs, selectionArgs.length + 1);
+                selectionArgs[selectionArgs.length - 1] = String.valueOf(ContentUris.parseId(uri));
+            }
             count = db.update(matchingEnum.table, values, selection, selectionArgs);
             getContext().getContentResolver().notifyChange(uri, null);
         }
