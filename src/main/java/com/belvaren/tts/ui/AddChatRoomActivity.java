@@ -63,14 +63,15 @@ public class AddChatRoomActivity extends BaseActivity implements View.OnClickLis
      */
     private void getGroupData(final String qun_id){
         // Offline, only a toast is shown and groupdata stays null, so a tap on chatroom_bu then
-        // throws in addGroupList.
+        // asks for the group again instead of joining.
         if(NetWorkUtils.isConnected(this)){
             LodingDialog.getInstance().startLoding(this);
             Api.getGroupData(qun_id, new JsonResponseHandler() {
-                // Empty handler: on a failed request the loading dialog stays open.
+                // On a failed request the loading dialog is closed and the error is shown.
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
-
+                    LodingDialog.getInstance().stopLoding();
+                    ToastUtils.showToast(error_msg);
                 }
 
                 @Override
@@ -127,6 +128,10 @@ public class AddChatRoomActivity extends BaseActivity implements View.OnClickLis
         }
     }
     private void addGroupList(){
+        if(groupdata==null){
+            getGroupData(qun_id);
+            return;
+        }
         // Sends a single-entry map of this user's id to their phone number.
         JSONObject obj=new JSONObject();
         try {
@@ -136,11 +141,12 @@ public class AddChatRoomActivity extends BaseActivity implements View.OnClickLis
             e.printStackTrace();
         }
         LodingDialog.getInstance().startLoding(this);
-        // Needs both groupdata and po to be loaded, or this throws.
+        // Needs po to be loaded, or this throws.
         Api.batchAddGroupList(obj.toString(), groupdata.getHuanxin_id(), groupdata.getId(), new JsonResponseHandler() {
             @Override
             public void onFailure(int statusCode, String error_msg) {
-
+                LodingDialog.getInstance().stopLoding();
+                ToastUtils.showToast(error_msg);
             }
 
             @Override

@@ -1,6 +1,7 @@
 package com.belvaren.tts.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -55,5 +57,26 @@ public class JoinGroupTest {
 		Map<String, Object> members = JSON.parseObject(join.params.get("json"));
 		assertEquals(ChatUser.PHONE, members.get(ChatUser.ID));
 		assertTrue(a.isFinishing());
+	}
+
+	/** The group could not be loaded: a tap on join loads it instead of joining, and the next tap joins. */
+	@Test
+	public void joinAfterAFailedGroupLoadLoadsTheGroupFirst() throws Exception {
+		server = Backend.serve("chat_newfriends");   // no group there: loading it fails
+		ShadowToast.reset();
+		Intent intent = new Intent(app, AddChatRoomActivity.class).putExtra("qun_id", "5");
+		AddChatRoomActivity a = Robolectric.buildActivity(AddChatRoomActivity.class, intent).setup().get();
+		Backend.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+
+		server = Backend.serve("chat_join");
+		a.findViewById(R.id.chatroom_bu).performClick();
+		TextView name = (TextView) a.findViewById(R.id.chatroom_name);
+		Backend.idleUntil(() -> name.getText().length() > 0);
+		assertEquals("Runners", name.getText().toString());
+		assertNull(server.last("/appapi/groups/add_user"));
+
+		a.findViewById(R.id.chatroom_bu).performClick();
+		Backend.idleUntil(() -> LoginManager.getInstance().getGroupList(app).contains("hx500"));
+		assertEquals("5", server.last("/appapi/groups/add_user").params.get("group_id"));
 	}
 }
