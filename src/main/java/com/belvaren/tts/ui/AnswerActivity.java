@@ -209,6 +209,8 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
             Api.dingdan(LoginManager.getInstance().getUserID(this), doctor_id, price, "1", new JsonResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
+                    LodingDialog.getInstance().stopLoding();
+                    ToastUtils.showToast("支付失败");
                 }
 
                 @Override
@@ -217,12 +219,18 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
                         Api.aliKey(new JsonResponseHandler() {
                             @Override
                             public void onFailure(int statusCode, String error_msg) {
-
+                                LodingDialog.getInstance().stopLoding();
+                                ToastUtils.showToast("支付失败");
                             }
 
                             @Override
                             public void onSuccess(int state, ApiResponse apiResponse) {
                                 ALYBean al = JSON.parseObject(apiResponse.getData(), ALYBean.class);//支付宝密钥
+                                if (al == null) {
+                                    LodingDialog.getInstance().stopLoding();
+                                    ToastUtils.showToast(apiResponse.getMessage());
+                                    return;
+                                }
                                 Constant.PARTNER = al.getPartner();
                                 Constant.SELLER = al.getSeller();
                                 Constant.RSA_PRIVATE = al.getAndroid_privatekey();
@@ -232,6 +240,9 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
                                 payUtils.pay(apiResponses.getData(), "预约咨询", "支付", price, mPayListener);
                             }
                         }, AnswerActivity.this);
+                    } else {
+                        LodingDialog.getInstance().stopLoding();
+                        ToastUtils.showToast(apiResponses.getMessage());
                     }
                 }
             }, AnswerActivity.this);
@@ -241,6 +252,8 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
             Api.dingdan(LoginManager.getInstance().getUserID(this), doctor_id, price, "2", new JsonResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
+                    LodingDialog.getInstance().stopLoding();
+                    ToastUtils.showToast("支付失败");
                 }
 
                 @Override
@@ -250,6 +263,8 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
                         Api.wxKey(new JsonResponseHandler() {
                             @Override
                             public void onFailure(int statusCode, String error_msg) {
+                                LodingDialog.getInstance().stopLoding();
+                                ToastUtils.showToast("支付失败");
                             }
 
                             @Override
@@ -263,9 +278,15 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
                                     LodingDialog.getInstance().stopLoding();
                                     WXPayUtils wxPayUtils = new WXPayUtils(AnswerActivity.this, Constant.WXNOTIFY_URL);
                                     wxPayUtils.pay("预约咨询", price, apiResponses.getData(), "2");
+                                } else {
+                                    LodingDialog.getInstance().stopLoding();
+                                    ToastUtils.showToast(apiResponse.getMessage());
                                 }
                             }
                         }, AnswerActivity.this);
+                    } else {
+                        LodingDialog.getInstance().stopLoding();
+                        ToastUtils.showToast(apiResponses.getMessage());
                     }
                 }
             }, this);
@@ -274,6 +295,8 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
             Api.dingdan(LoginManager.getInstance().getUserID(this), doctor_id, price, "3", new JsonResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
+                    LodingDialog.getInstance().stopLoding();
+                    ToastUtils.showToast("支付失败");
                 }
 
                 @Override

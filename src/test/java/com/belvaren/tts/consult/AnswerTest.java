@@ -59,4 +59,23 @@ public class AnswerTest {
 		assertEquals("1", server.last("/appapi/pay/subscribe/").params.get("pay_type"));
 		assertEquals("35.0", InfoResolver.getInstance(a).queryInfo("42").getWallet());
 	}
+
+	@Test
+	public void alipayWithNoKeyFromTheServerStopsWithItsMessage() throws Exception {
+		Consult.signIn("0");
+		BackendServer server = Backend.serve("consult_answer_nokey");
+		DoctorInforActivity doctor = Robolectric.buildActivity(DoctorInforActivity.class,
+				new Intent().putExtra("doctor_id", "7")).setup().get();
+		doctor.findViewById(R.id.btn_answer).performClick();
+		AnswerActivity a = Robolectric.buildActivity(AnswerActivity.class, shadowOf(doctor).getNextStartedActivity()).setup().get();
+		TextView name = a.findViewById(R.id.doc_name_yy);
+		Backend.idleUntil(() -> "Dr Wang".equals(name.getText().toString()));
+		assertTrue(((RadioButton) a.findViewById(R.id.ali_pay)).isChecked());
+
+		// the key request answers without a key
+		a.findViewById(R.id.btn_pay).performClick();
+		Backend.idleUntil(() -> "支付宝暂不可用".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("1", server.last("/appapi/pay/subscribe/").params.get("pay_type"));
+		assertTrue(server.last("/appapi/pay/alikey/") != null);
+	}
 }
