@@ -155,6 +155,8 @@ public class AppreciateActivity extends BaseActivity implements View.OnClickList
             Api.appreciate(LoginManager.getInstance().getUserID(this), user_id, money, type, id, new JsonResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
+                    LodingDialog.getInstance().stopLoding();
+                    ToastUtils.showToast(error_msg);
                 }
 
                 @Override
