@@ -91,9 +91,10 @@ public class BeiZhuActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// The loading dialog starts before any checks. When the network is down, or a
-				// request fails, no branch stops it.
-				LodingDialog.getInstance().startLoding(BeiZhuActivity.this);
+				// The loading dialog starts only when the network is up. A failed request stops it.
+				if (NetWorkUtils.isConnected(BeiZhuActivity.this)) {
+					LodingDialog.getInstance().startLoding(BeiZhuActivity.this);
+				}
 				// A non-empty "gtid" selects the group path. That path calls type.equals, so a
 				// caller that passes "gtid" must also pass "type", or this throws.
 				if (!TextUtils.isEmpty(gtid)) {
@@ -104,7 +105,9 @@ public class BeiZhuActivity extends BaseActivity {
 								@Override
 								public void onFailure(int statusCode,
 										String error_msg) {
-
+									LodingDialog.getInstance().stopLoding();
+									Toast.makeText(BeiZhuActivity.this, error_msg,
+											Toast.LENGTH_LONG).show();
 								}
 
 								@Override
@@ -145,7 +148,9 @@ public class BeiZhuActivity extends BaseActivity {
 										@Override
 										public void onFailure(int statusCode,
 												String error_msg) {
-
+											LodingDialog.getInstance().stopLoding();
+											Toast.makeText(BeiZhuActivity.this, error_msg,
+													Toast.LENGTH_LONG).show();
 										}
 
 										@Override
@@ -195,7 +200,9 @@ public class BeiZhuActivity extends BaseActivity {
 									@Override
 									public void onFailure(int statusCode,
 											String error_msg) {
-
+										LodingDialog.getInstance().stopLoding();
+										Toast.makeText(BeiZhuActivity.this, error_msg,
+												Toast.LENGTH_LONG).show();
 									}
 
 									@Override
