@@ -123,6 +123,8 @@ public class BindNewPhoneActivity extends BaseActivity implements
 						
 						@Override
 						public void onFailure(int statusCode, String error_msg) {
+							LodingDialog.getInstance().stopLoding();
+							ToastUtils.showToast("网络异常");
 						}
 
 						@Override
