@@ -125,7 +125,13 @@ public class BloodPressureActivity extends BaseActivity implements
 			Api.blood_data(phone, pages, new JsonResponseHandler() {
 				@Override
 				public void onFailure(int statusCode, String error_msg) {
-
+					LodingDialog.getInstance().stopLoding();
+					swipe_container_blood.setRefreshing(false);
+					swipe_container_blood.setLoading(false);
+					if (!isAdd) {
+						pageSize -= 1;
+					}
+					ToastUtils.showToast("网络异常");
 				}
 
 				@Override
@@ -204,8 +210,8 @@ public class BloodPressureActivity extends BaseActivity implements
 	@Override
 	public void onLoad() {
 		isAdd = false;
-		// The page is advanced before the request and is not rolled back when the request fails,
-		// so a retry asks for the next page.
+		// The page is advanced before the request and is rolled back when the request fails,
+		// so a retry asks for the same page.
 		pageSize += 1;
 		getData(pageSize, isAdd);
 	}
