@@ -146,6 +146,8 @@ public class BonusActivity extends BaseActivity implements View.OnClickListener 
                     bonus_num_num.getText().toString(), LoginManager.getInstance().getUserID(BonusActivity.this), "0", new JsonResponseHandler() {
                         @Override
                         public void onFailure(int i, String s) {
+                            LodingDialog.getInstance().stopLoding();
+                            ToastUtils.showToast("网络异常");
                         }
 
                         @Override
@@ -219,8 +221,10 @@ public class BonusActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onError(int code, String error) {
+                final String reason = error;
                 runOnUiThread(new Runnable() {
                     public void run() {
+                        ToastUtils.showToast("红包消息发送失败: " + reason);
                         finish();
                     }
                 });
