@@ -108,9 +108,16 @@ public class BonusChatActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.send_bonus_chat:
-                // Amounts above 800 show the error panel. An empty or non-numeric amount throws
-                // NumberFormatException here, since nothing checks it first.
-                if (Integer.parseInt(bonus_jine_chat.getText().toString())>800){
+                // Amounts above 800 show the error panel. An empty or non-numeric amount shows a
+                // toast and sends nothing.
+                int amount;
+                try {
+                    amount = Integer.parseInt(bonus_jine_chat.getText().toString());
+                } catch (NumberFormatException e) {
+                    ToastUtils.showToast("请输入正确的金额");
+                    break;
+                }
+                if (amount>800){
                     error_bonus_chat.setVisibility(View.VISIBLE);
                 }else {
                     sendBonus();
@@ -135,6 +142,8 @@ public class BonusChatActivity extends BaseActivity implements View.OnClickListe
             Api.divideBonus(bonus_jine_chat.getText().toString(),"1", LoginManager.getInstance().getUserID(BonusChatActivity.this), "1", new JsonResponseHandler() {
                         @Override
                         public void onFailure(int i, String s) {
+                            LodingDialog.getInstance().stopLoding();
+                            ToastUtils.showToast("网络异常");
                         }
 
                         @Override

@@ -84,6 +84,15 @@ public class BonusRulesTest {
 		assertEquals("关于红包", ((TextView) page.findViewById(R.id.center_text)).getText().toString());
 	}
 
+	/** A friend's packet sent with no amount typed asks for one and sends nothing. */
+	@Test
+	public void packetWithoutAmountIsNotSent() throws Exception {
+		BonusChatActivity friend = Robolectric.buildActivity(BonusChatActivity.class, packetScreen(BonusChatActivity.class, BonusUser.BOB)).setup().get();
+		friend.findViewById(R.id.send_bonus_chat).performClick();
+		assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
+		assertNull(server.last("/appapi/bounty/divideBonus"));
+	}
+
 	private ChatActivity groupChat(EMMessage packet) {
 		EMChatManager.getInstance().getConversation("hx300").addMessage(packet);
 		Intent intent = new Intent(app, ChatActivity.class);
