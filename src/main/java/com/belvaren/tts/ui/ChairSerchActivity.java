@@ -42,6 +42,7 @@ public class ChairSerchActivity extends BaseActivity implements View.OnClickList
     private RelativeLayout sorts;
     private SearchTFragment searchTFragment;
     private SearchVFragment searchVFragment;
+    private int searchCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -123,6 +124,7 @@ public class ChairSerchActivity extends BaseActivity implements View.OnClickList
         final List<Fragment> fragments = new ArrayList<Fragment>();
         fragments.add(searchTFragment);
         fragments.add(searchVFragment);
+        final long idBase = (long) ++searchCount * fragments.size();
         // Every search builds a new adapter and new fragments, replacing the previous results.
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
@@ -133,6 +135,11 @@ public class ChairSerchActivity extends BaseActivity implements View.OnClickList
             @Override
             public int getCount() {
                 return fragments.size();
+            }
+
+            @Override
+            public long getItemId(int position) {
+                return idBase + position;
             }
         });
         // Each search adds another listener without removing the old ones; they all apply the same
