@@ -71,6 +71,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
     private ShareHelper2 shareHelper2;
     private int pagesize = 1;
     private boolean isAdd = false;
+    private int videoPagesize = 1;
     private ACache mCache;
     private int visibleLastIndex = 0;
     private ImageView img_top_1;
@@ -439,24 +440,26 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onRefresh() {
-        pagesize = 1;
         isAdd = true;
         if (currIndex == 0) {
+            pagesize = 1;
             getTData(pagesize, isAdd, false);
         } else if (currIndex == 1) {
-            getData(pagesize, isAdd);
+            videoPagesize = 1;
+            getData(videoPagesize, isAdd);
         }
 
     }
 
     @Override
     public void onLoadMore() {
-        pagesize++;
         isAdd = false;
         if (currIndex == 0) {
+            pagesize++;
             getTData(pagesize, isAdd, false);
         } else if (currIndex == 1) {
-            getData(pagesize, isAdd);
+            videoPagesize++;
+            getData(videoPagesize, isAdd);
         }
     }
 
@@ -479,6 +482,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
                                 listView.setGoneFootView(false);
                                 if (isAdd) {
                                     txt_no_collection.setVisibility(View.GONE);
+                                    listView.setVisibility(View.VISIBLE);
                                     listView.setLoadMoreEnable(true);
                                     mDatas.clear();
                                     mDatas.addAll(list);
@@ -491,9 +495,13 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
                                 }
                                 adapter.notifyDataSetChanged();
                             } else if (response.getCode() == -2) {
-                                mDatas.clear();
-                                listView.setVisibility(View.GONE);
-                                txt_no_collection.setVisibility(View.VISIBLE);
+                                if (isAdd) {
+                                    mDatas.clear();
+                                    listView.setVisibility(View.GONE);
+                                    txt_no_collection.setVisibility(View.VISIBLE);
+                                } else {
+                                    listView.stopLoadMore();
+                                }
                             } else {
                                 ToastUtils.showToast(response.getMessage());
                             }
@@ -502,7 +510,11 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
 
                         @Override
                         public void onFailure(int statusCode, String error_msg) {
-
+                            if (!isAdd) {
+                                CollectionActivity.this.pagesize--;
+                                listView.stopLoadMore();
+                            }
+                            ToastUtils.showToast(error_msg);
                         }
 
                     }, this);
@@ -523,6 +535,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
                                 video_list_recommend.setGoneFootView(false);
                                 if (isAdd) {
                                     no_collection.setVisibility(View.GONE);
+                                    video_list_recommend.setVisibility(View.VISIBLE);
                                     video_list_recommend.setLoadMoreEnable(true);
                                     mList.clear();
                                     mList.addAll(list);
@@ -536,10 +549,15 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
                                 video_list_recommend.setGoneFootView(false);
 
                             } else if (response.getCode() == -2) {
-                                mList.clear();
-                                video_list_recommend.setVisibility(View.GONE);
-                                video_list_recommend.setLoadMoreEnable(false);
-                                no_collection.setVisibility(View.VISIBLE);
+                                if (isAdd) {
+                                    mList.clear();
+                                    video_list_recommend.setVisibility(View.GONE);
+                                    video_list_recommend.setLoadMoreEnable(false);
+                                    no_collection.setVisibility(View.VISIBLE);
+                                } else {
+                                    video_list_recommend.stopLoadMore();
+                                    video_list_recommend.setLoadMoreEnable(false);
+                                }
 
                             } else {
                                 ToastUtils.showToast(response.getMessage());
@@ -550,7 +568,11 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
 
                         @Override
                         public void onFailure(int statusCode, String error_msg) {
-
+                            if (!isAdd) {
+                                videoPagesize--;
+                                video_list_recommend.stopLoadMore();
+                            }
+                            ToastUtils.showToast(error_msg);
                         }
                     }, this);
         } else {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -80,5 +81,24 @@ public class CollectionsTest {
 		assertEquals("2", r.params.get("type"));
 		assertEquals("5", r.params.get("resource_id"));
 		assertEquals("0", LoginManager.getInstance().getString(app, "5collection"));
+	}
+
+	@Test
+	public void loadingMorePostsPastTheLastPageKeepsTheLoadedPosts() throws Exception {
+		Backend.serve("community_collect");
+		CollectionActivity a = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+		ListView posts = a.findViewById(R.id.listView);
+		Backend.idleUntil(() -> posts.getAdapter().getCount() > 2);
+
+		BackendServer end = Backend.serve("community_collect_end");
+		TextView more = (TextView) ((ViewGroup) posts.getAdapter().getView(posts.getAdapter().getCount() - 1, null, posts)).getChildAt(0);
+		more.performClick();
+		Backend.idleUntil(() -> end.last("/appapi/ucenter/collect_list") != null
+				&& (posts.getVisibility() == View.GONE || "查看更多".equals(more.getText().toString())));
+		assertEquals("2", end.last("/appapi/ucenter/collect_list").params.get("page"));
+		assertEquals("3", end.last("/appapi/ucenter/collect_list").params.get("type"));
+		assertEquals(View.VISIBLE, posts.getVisibility());
+		assertEquals(3, posts.getAdapter().getCount());
+		assertEquals(View.GONE, a.findViewById(R.id.txt_no_collection).getVisibility());
 	}
 }
