@@ -207,7 +207,13 @@ public class ComprehensiveRankingActivity extends BaseActivity implements View.O
 
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
-
+                    if (isAdd) {
+                        steps_ranking_list.stopRefresh();
+                    } else {
+                        steps_ranking_list.stopLoadMore();
+                        stepsPageSize--;
+                    }
+                    ToastUtils.showToast(error_msg);
                 }
 
                 @Override
@@ -270,7 +276,13 @@ public class ComprehensiveRankingActivity extends BaseActivity implements View.O
 
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
-
+                    if (isadd) {
+                        sugar_ranking_list.stopRefresh();
+                    } else {
+                        sugar_ranking_list.stopLoadMore();
+                        pageSize--;
+                    }
+                    ToastUtils.showToast(error_msg);
                 }
 
                 @Override
