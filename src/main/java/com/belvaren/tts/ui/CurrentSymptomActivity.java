@@ -329,7 +329,7 @@ public class CurrentSymptomActivity extends BaseActivity implements View.OnClick
                     //联网保存症状数据
                     if (NetWorkUtils.isConnected(context)) {
                         // The dialog is built on this activity's context, so it belongs to this
-                        // screen and is closed in onSuccess.
+                        // screen and is closed in onSuccess or onFailure.
                         final ProgressDialog dialog = new ProgressDialog(context);
                         dialog.setMessage("正在保存...");
                         dialog.show();
@@ -338,7 +338,8 @@ public class CurrentSymptomActivity extends BaseActivity implements View.OnClick
                         Api.currentSymptom(LoginManager.getInstance().getUserID(context), sb.toString(), new JsonResponseHandler() {
                             @Override
                             public void onFailure(int i, String s) {
-
+                                dialog.dismiss();
+                                ToastUtils.showToast("保存失败");
                             }
 
                             @Override
