@@ -95,13 +95,13 @@ public class EgcDetailActivity extends BaseActivity implements View.OnClickListe
     private void getEcgData(String id) {
         if (NetWorkUtils.isConnected(this)) {
             LodingDialog.getInstance().startLoding(this);
-            // onFailure is empty, so after a failed request the loading indicator started above
-            // stays up and nothing is shown.
+            // onFailure stops the loading indicator started above and shows the error message.
             Api.egc_detail(id, new JsonResponseHandler() {
 
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
-
+                    LodingDialog.getInstance().stopLoding();
+                    ToastUtils.showToast(error_msg);
                 }
 
                 @Override
