@@ -76,13 +76,20 @@ public class EgcListActivity extends BaseActivity implements SmoothListView.ISmo
     private void getData(int pageSize, final boolean isAdd) {
         LodingDialog.getInstance().startLoding(this);
         if (NetWorkUtils.isConnected(this)) {
-            // onFailure is empty, so a failed request leaves the loading dialog showing and leaves
-            // any refresh or load-more spinner running.
+            // onFailure closes the loading dialog, stops the refresh or load-more spinner and
+            // rolls back the page number of a failed load-more.
             Api.egc_list(phone, pageSize, new JsonResponseHandler() {
 
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
-
+                    LodingDialog.getInstance().stopLoding();
+                    if (isAdd) {
+                        egc_list.stopRefresh();
+                    } else {
+                        egc_list.stopLoadMore();
+                        EgcListActivity.this.pageSize--;
+                    }
+                    ToastUtils.showToast(error_msg);
                 }
 
                 @Override
@@ -109,8 +116,14 @@ public class EgcListActivity extends BaseActivity implements SmoothListView.ISmo
                         }
                         adapter.notifyDataSetChanged();
                     } else if (apiResponse.getCode() == -2) {
+                        if (!isAdd) {
+                            EgcListActivity.this.pageSize--;
+                        }
                         egc_list.stopLoadMore();
                     } else {
+                        if (!isAdd) {
+                            EgcListActivity.this.pageSize--;
+                        }
                         ToastUtils.showToast(apiResponse.getMessage());
                     }
                 }
@@ -133,8 +146,8 @@ public class EgcListActivity extends BaseActivity implements SmoothListView.ISmo
 
     @Override
     public void onLoadMore() {
-        // The page number is advanced before the request and is not rolled back if the request
-        // fails. A failed page is skipped on the next load-more.
+        // The page number is advanced before the request and is rolled back if the request
+        // fails, so a failed page is requested again on the next load-more.
         isAdd = false;
         pageSize++;
         getData(pageSize, isAdd);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 import backend.BackendServer;
 
@@ -60,5 +63,30 @@ public class EcgTest {
 
 		detail.findViewById(R.id.region_right).performClick();
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+	}
+
+	@Test
+	public void aFailedLoadMoreAsksTheSamePageAgain() throws Exception {
+		Backend.resetSingletons();
+		Backend.serve("health_ecg");
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), EgcListActivity.class)
+				.putExtra("phone", "13800001234").putExtra("name", "Ann").putExtra("img", "http://img.example/42.png");
+		EgcListActivity activity = Robolectric.buildActivity(EgcListActivity.class, start).setup().get();
+		ListView list = activity.findViewById(R.id.egc_list);
+		Backend.idleUntil(() -> list.getAdapter() != null && rows(list).getCount() == 2);
+
+		BackendServer down = Backend.serve("health_blood"); // no ECG list there: the request fails
+		MedicineTest.clickText(list, "查看更多");
+		Backend.idleUntil(() -> down.last("/wares/Healthy/ecg_lists") != null && hasText(list, "查看更多"));
+		BackendServer server = Backend.serve("health_ecg");
+		MedicineTest.clickText(list, "查看更多");
+		Backend.idleUntil(() -> rows(list).getCount() == 4);
+		assertEquals("2", server.last("/wares/Healthy/ecg_lists").params.get("page"));
+	}
+
+	private static boolean hasText(View root, String text) {
+		ArrayList<View> found = new ArrayList<>();
+		root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		return !found.isEmpty();
 	}
 }
