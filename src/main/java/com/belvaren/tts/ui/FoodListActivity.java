@@ -542,9 +542,9 @@ public class FoodListActivity extends BaseActivity implements View.OnClickListen
 						,"1斤6两（800克）","1斤7两（850克）","1斤8两（900克）", "1斤9两（950克）","2斤（1000克）"};
 				timer_s.setVisibleItems(7);
 				timer_s.setAdapter(new ArrayWheelAdapter<String>(timer_name));
-				// Every opening starts at the first entry, while standard_type keeps its last
-				// value until a scroll happens.
+				// Every opening starts at the first entry, and standard_type is reset to match it.
 				timer_s.setCurrentItem(0);
+				standard_type = timer_name[0];
 
 				timer_s.addScrollingListener(new OnWheelScrollListener() {
 
@@ -567,9 +567,8 @@ public class FoodListActivity extends BaseActivity implements View.OnClickListen
 				queding_gly.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// standard_type is a field shared by every dialog, so it may still hold
-						// the quantity from an earlier food if the wheel was never scrolled this
-						// time.
+						// standard_type is a field shared by every dialog; it is reset to the
+						// first entry each time the dialog opens.
 						showData(standard_type, food);
 						timer.dismiss();
 					}
@@ -584,8 +583,8 @@ public class FoodListActivity extends BaseActivity implements View.OnClickListen
 
 	}
 	/**
-	 * Default quantity, equal to the first wheel entry; it is replaced only by the scroll
-	 * listener.
+	 * Default quantity, equal to the first wheel entry; it is reset when a dialog opens and
+	 * replaced by the scroll listener.
 	 */
 	private String standard_type = "1两（50克）";
 

@@ -39,15 +39,15 @@ public class FoodCalculatorTest {
 		content.findViewById(R.id.queding_gly).performClick();
 		assertEquals("170千卡/2两", ((TextView) activity.findViewById(R.id.wotou_r)).getText().toString());
 
-		// the portion stays as last chosen for the next food
+		// the next food's wheel opens on 1两, and that is the portion confirmed
 		activity.findViewById(R.id.mifan).performClick();
 		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.queding_gly).performClick();
-		assertEquals("116千卡/2两", ((TextView) activity.findViewById(R.id.mifan_r)).getText().toString());
+		assertEquals("58千卡/1两", ((TextView) activity.findViewById(R.id.mifan_r)).getText().toString());
 
 		activity.findViewById(R.id.region_right).performClick();
 		assertEquals(1010, shadowOf(activity).getResultCode());
 		Intent result = shadowOf(activity).getResultIntent();
-		assertEquals("米饭2两116千卡窝头2两170千卡", result.getStringExtra("foods"));
-		assertEquals("286", result.getStringExtra("foodt"));
+		assertEquals("米饭1两58千卡窝头2两170千卡", result.getStringExtra("foods"));
+		assertEquals("228", result.getStringExtra("foodt"));
 	}
 }
