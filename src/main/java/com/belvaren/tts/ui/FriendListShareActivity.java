@@ -201,6 +201,8 @@ public class FriendListShareActivity extends BaseActivity implements View.OnClic
                                     Api.getAllShuJu(LoginManager.getInstance().getUserID(FriendListShareActivity.this), new JsonResponseHandler() {
                                         @Override
                                         public void onFailure(int statusCode, String error_msg) {
+                                            LodingDialog.getInstance().stopLoding();
+                                            ToastUtils.showToast("分享失败");
                                         }
 
                                         @Override
