@@ -73,6 +73,8 @@ public class GlycemicSellersActivity extends BaseActivity implements View.OnClic
             Api.rankingList(LoginManager.getInstance().getUserID(this), new JsonResponseHandler() {
                 @Override
                 public void onFailure(int i, String s) {
+                    LodingDialog.getInstance().stopLoding();
+                    ToastUtils.showToast("网络异常");
                 }
 
                 @Override
