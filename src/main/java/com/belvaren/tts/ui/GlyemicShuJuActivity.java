@@ -105,6 +105,8 @@ public class GlyemicShuJuActivity extends BaseActivity implements View.OnClickLi
             Api.getXueTangData(LoginManager.getInstance().getUserID(this), "", new JsonResponseHandler() {
                 @Override
                 public void onFailure(int i, String s) {
+                    LodingDialog.getInstance().stopLoding();
+                    ToastUtils.showToast("网络异常");
                 }
 
                 @Override
@@ -188,8 +190,11 @@ public class GlyemicShuJuActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.xuetangshuju_im_im:
-                // xtb is null until the data request succeeds, so tapping share earlier throws a
-                // NullPointerException.
+                // xtb is null until the data request succeeds, so tapping share earlier does
+                // nothing.
+                if (xtb == null) {
+                    break;
+                }
                 shareHelper.setData("http://api.glucoseshare.example/appapi/glucose/analyze?user_id=" + LoginManager.getInstance().getUserID(GlyemicShuJuActivity.this) + "&type=1"
                         , "1"
                         , "http://api.sugarlog.example/data/logo_tts_appname.jpg"
