@@ -319,8 +319,7 @@ public class ImageTextZiXunActivity extends BaseActivity implements View.OnClick
                     ToastUtils.showToast("请详细描述你的问题");
                 } else {
                     // Publishing is disabled until a server reply arrives; the button is
-                    // re-enabled on code 0, on a nonzero code and when offline, but onFailure
-                    // leaves it disabled and the loading dialog open.
+                    // re-enabled on code 0, on a nonzero code, on failure and when offline.
                     tv_publish.setEnabled(false);
                     if (checkbox.isChecked()) {
                         // Secrecy is sent as "2" when the box is checked and "1" otherwise.
@@ -375,7 +374,8 @@ public class ImageTextZiXunActivity extends BaseActivity implements View.OnClick
 
                             @Override
                             public void onFailure(final int statusCode, final String error_msg) {
-
+                                tv_publish.setEnabled(true);
+                                lodingDialog.stopLoding();
                             }
 
                             @Override
@@ -418,6 +418,8 @@ public class ImageTextZiXunActivity extends BaseActivity implements View.OnClick
 
                             @Override
                             public void onFailure(final int statusCode, final String error_msg) {
+                                tv_publish.setEnabled(true);
+                                lodingDialog.stopLoding();
                             }
 
                             @Override
@@ -441,9 +443,6 @@ public class ImageTextZiXunActivity extends BaseActivity implements View.OnClick
                                         finish();
                                     }
                                     ToastUtils.showToast(apiResponse.getMessage());
-                                    // This jump runs in addition to the branch above, so the
-                                    // consultation list is opened even when result code 1 was set.
-                                    ActivityUtils.jumpTo(ImageTextZiXunActivity.this, MyZiXunActivity.class, true);
 
                                 } else {
                                     tv_publish.setEnabled(true);

@@ -114,6 +114,8 @@ public class AskDoctorTest {
 		assertEquals("0", r.params.get("price"));
 		assertEquals("7", server.last("/appapi/video/doctor_info").params.get("doctor_id"));
 		assertEquals(1, shadowOf(a).getResultCode());
-		assertEquals(MyZiXunActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		// without a doc_type the question returns result 1 and closes; the consultations do not open on top
+		assertTrue(a.isFinishing());
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 }
