@@ -343,8 +343,7 @@ public class JiJianKangActivity extends BaseActivity implements ImagePickerAdapt
                     // instead.
                     LoginManager.getInstance().food(JiJianKangActivity.this);
 
-                    // The loading indicator is stopped only in the edit_info success callback
-                    // below.
+                    // The loading indicator is stopped in the edit_info callbacks below.
                     LodingDialog.getInstance().startLoding(JiJianKangActivity.this);
                     // Sends the weight and split. Both callbacks ignore the outcome.
                     Api.setYingy(LoginManager.getInstance().getUserID(JiJianKangActivity.this), my_kg, is_food_type + "", new JsonResponseHandler() {
@@ -360,6 +359,8 @@ public class JiJianKangActivity extends BaseActivity implements ImagePickerAdapt
                     Api.edit_info(LoginManager.getInstance().getUserID(JiJianKangActivity.this), "weight", my_kg, new JsonResponseHandler() {
                         @Override
                         public void onFailure(int statusCode, String error_msg) {
+                            LodingDialog.getInstance().stopLoding();
+                            dialog.dismiss();
                         }
 
                         @Override
@@ -370,6 +371,7 @@ public class JiJianKangActivity extends BaseActivity implements ImagePickerAdapt
                                 ContentValues values = new ContentValues();
                                 values.put("weight", my_kg);
                                 resolver.updateInfo(values, LoginManager.getInstance().getUserID(JiJianKangActivity.this));
+                                po = InfoResolver.getInstance(JiJianKangActivity.this).queryInfo(LoginManager.getInstance().getUserID(JiJianKangActivity.this));
                                 LodingDialog.getInstance().stopLoding();
                                 dialog.dismiss();
                             } else {
@@ -497,25 +499,17 @@ public class JiJianKangActivity extends BaseActivity implements ImagePickerAdapt
             standard_num = "3";
         }
 
-        // The meal code goes out as time_sole, 1 to 3. submit_content is filled only for the meal
-        // and code pairs tested below and stays empty otherwise.
+        // The meal code goes out as time_sole, 1 to 3. submit_content names the meal and the
+        // status label.
         if (tv_timers.getText().toString().equals("早餐")) {
             time_sole = "1";
-            if (standard_num.equals("1")) {
-
-                submit_content = "早餐饮食情况 ：达标" + "\n\n" + jijiankang_shuru.getText().toString().trim();
-            }
+            submit_content = "早餐饮食情况 ：" + standard_type + "\n\n" + jijiankang_shuru.getText().toString().trim();
         } else if (tv_timers.getText().toString().equals("午餐")) {
             time_sole = "2";
-            if (standard_num.equals("2")) {
-
-                submit_content = "早餐饮食情况 ：未达标" + "\n\n" + jijiankang_shuru.getText().toString().trim();
-            }
+            submit_content = "午餐饮食情况 ：" + standard_type + "\n\n" + jijiankang_shuru.getText().toString().trim();
         } else if (tv_timers.getText().toString().equals("晚餐")) {
             time_sole = "3";
-            if (standard_num.equals("3")) {
-                submit_content = "早餐饮食情况 ：超标" + "\n\n" + jijiankang_shuru.getText().toString().trim();
-            }
+            submit_content = "晚餐饮食情况 ：" + standard_type + "\n\n" + jijiankang_shuru.getText().toString().trim();
         }
 
         final String finalSubmit_content = submit_content;
@@ -656,7 +650,8 @@ public class JiJianKangActivity extends BaseActivity implements ImagePickerAdapt
             @Override
             public void onScrollingStarted(WheelView wheel) {
                 // standard_type is updated from the wheel position when scrolling starts and
-                // finishes. Confirm copies it to the label, and cancel leaves the label as it was.
+                // finishes. Confirm takes the item the wheel shows into it and the label, and cancel
+                // leaves the label as it was.
                 standard_type = timer_name[timer_s.getCurrentItem()];
             }
 
@@ -669,6 +664,7 @@ public class JiJianKangActivity extends BaseActivity implements ImagePickerAdapt
         queding_gly.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                standard_type = timer_name[timer_s.getCurrentItem()];
                 diet_standard.setText(standard_type);
                 timer.dismiss();
             }
@@ -719,6 +715,7 @@ public class JiJianKangActivity extends BaseActivity implements ImagePickerAdapt
         queding_gly.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                timer_type = timer_name[timer_s.getCurrentItem()];
                 if (is_food_type == 0) {
                     if (timer_type.equals("早餐")) {
                         standard_tv.setText("需要" + (Float.parseFloat(po.getWeight()) * 30 * 1 / 3) + "千卡");

@@ -8,7 +8,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -22,6 +24,7 @@ import com.belvaren.tts.framwork.LoginManager;
 import com.belvaren.tts.service.SubmitService;
 import com.belvaren.tts.ui.FoodListActivity;
 import com.belvaren.tts.ui.JiJianKangActivity;
+import com.belvaren.tts.widget.WheelView;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import org.junit.Test;
@@ -99,6 +102,40 @@ public class MealRecordTest {
 		assertEquals("需要720.0千卡", pickLunch(meal));
 	}
 
+	@Test
+	public void theWeightGivenFirstSetsTheTarget() throws Exception {
+		Backend.serve("notes_meal");
+		Notes.signIn();
+		JiJianKangActivity meal = open();
+		Dialog weight = ShadowDialog.getLatestDialog();
+		((EditText) weight.findViewById(R.id.w_edit)).setText("70");
+		((View) weight.findViewById(R.id.select_zaocan2).getParent()).performClick();
+		weight.findViewById(R.id.sure_food).performClick();
+		Backend.idleUntil(() -> !weight.isShowing());
+		assertEquals("需要840.0千卡", pickLunch(meal));   // 70 kg x 30 kcal, 2/5 at lunch
+	}
+
+	@Test
+	public void theWheelsConfirmWhatTheyShow() throws Exception {
+		Backend.serve("notes_meal");
+		Notes.signIn();
+		LoginManager.getInstance().food(app);
+		LoginManager.getInstance().setFoodType(app, "1");
+		JiJianKangActivity meal = open();
+		meal.findViewById(R.id.tv_timers).performClick();
+		ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.queding_gly).performClick();   // the wheel opens on 早餐
+		assertEquals("早餐", ((TextView) meal.findViewById(R.id.tv_timers)).getText().toString());
+		assertEquals("需要360.0千卡", ((TextView) meal.findViewById(R.id.standard_tv)).getText().toString());
+
+		meal.findViewById(R.id.diet_standard).performClick();
+		scrollDown(ShadowDialog.getLatestDialog(), 2);
+		ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.queding_gly).performClick();
+		assertEquals("超标", ((TextView) meal.findViewById(R.id.diet_standard)).getText().toString());
+		meal.findViewById(R.id.diet_standard).performClick();
+		ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.queding_gly).performClick();   // opens on 达标 again
+		assertEquals("达标", ((TextView) meal.findViewById(R.id.diet_standard)).getText().toString());
+	}
+
 	private JiJianKangActivity open() {
 		return Robolectric.buildActivity(JiJianKangActivity.class,
 				new Intent(app, JiJianKangActivity.class).putExtra("jijiankang", "1")).setup().get();
@@ -126,12 +163,22 @@ public class MealRecordTest {
 		shadowOf(meal).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 	}
 
-	/** Picks lunch in the meal dialog and answers the target shown. */
+	/** Picks lunch in the meal dialog (one row below 早餐, where the wheel opens) and answers the target shown. */
 	private static String pickLunch(JiJianKangActivity meal) {
 		meal.findViewById(R.id.tv_timers).performClick();
 		Dialog timer = ShadowDialog.getLatestDialog();
+		scrollDown(timer, 1);
 		timer.getWindow().findViewById(R.id.queding_gly).performClick();
 		assertEquals("午餐", ((TextView) meal.findViewById(R.id.tv_timers)).getText().toString());
 		return ((TextView) meal.findViewById(R.id.standard_tv)).getText().toString();
+	}
+
+	/** Drags the dialog's wheel up by the given number of rows. */
+	private static void scrollDown(Dialog dialog, int rows) {
+		WheelView wheel = (WheelView) dialog.getWindow().findViewById(R.id.timer_s);
+		long t = SystemClock.uptimeMillis();
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 100 - 40 * rows, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 100 - 40 * rows, 0));
 	}
 }
