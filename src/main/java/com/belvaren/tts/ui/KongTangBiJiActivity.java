@@ -486,7 +486,12 @@ public class KongTangBiJiActivity extends BaseActivity implements View.OnClickLi
             Api.getDynamic(LoginManager.getInstance().getUserID(this), "", "", "1", pagesize, new JsonResponseHandler() {
                 @Override
                 public void onFailure(int i, String s) {
-
+                    if (isAdds) {
+                        list_jijiankang.stopRefresh();
+                    } else {
+                        list_jijiankang.stopLoadMore();
+                        pageSize--;
+                    }
                 }
 
                 @Override
@@ -501,9 +506,9 @@ public class KongTangBiJiActivity extends BaseActivity implements View.OnClickLi
                             submit_dyb = gson.fromJson(save.getJson(Constant.SUBMIT_DATA_IN_BACKGROUND_JIYINSHI), new TypeToken<List<DynamicBean>>() {
                             }.getType());
                         }
-                        // Written to two places. The ACache "dynamic" entry feeds the offline
-                        // branch below. The per-user LoginManager key feeds initBData and the
-                        // com.tts.kongtangbiji_re broadcast.
+                        // Written to two places. The ACache "dynamic" entry is a shared copy.
+                        // The per-user LoginManager key feeds initBData, the offline branch
+                        // below and the com.tts.kongtangbiji_re broadcast.
                         mCache.put("dynamic", apiResponse.getData());
                         LoginManager.getInstance().setString(KongTangBiJiActivity.this, LoginManager.getInstance().getUserID(KongTangBiJiActivity.this) + "ktbi/appapi/dynamic/dynamic_show", apiResponse.getData());
                         list_jijiankang.setGoneFootView(false);
@@ -533,18 +538,25 @@ public class KongTangBiJiActivity extends BaseActivity implements View.OnClickLi
                 }
             }, this);
         } else {
-            // Offline, the cached page replaces the list only when it has at least one item.
-            // Otherwise the current rows stay.
-            if (mCache.file("dynamic") != null) {
-                JSONArray jsonArray = mCache.getAsJSONArray("dynamic");
-                if (jsonArray.size() > 0) {
-                    List<DynamicBean> dyb = JSON.parseArray(jsonArray.toString(), DynamicBean.class);
+            // Offline, a refresh replaces the list with this user's stored page only when it has
+            // at least one item. Otherwise the current rows stay.
+            String stored = LoginManager.getInstance().getString(this, LoginManager.getInstance().getUserID(this) + "ktbi/appapi/dynamic/dynamic_show");
+            if (isAdds && !TextUtils.isEmpty(stored)) {
+                List<DynamicBean> dyb = JSON.parseArray(stored, DynamicBean.class);
+                if (dyb != null && dyb.size() > 0) {
                     articles.clear();
                     articles.addAll(dyb);
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
             }
-            list_jijiankang.stopRefresh();
+            if (isAdds) {
+                list_jijiankang.stopRefresh();
+            } else {
+                list_jijiankang.stopLoadMore();
+                pageSize--;
+            }
             ToastUtils.showToast("网络异常");
         }
 
@@ -951,7 +963,9 @@ public class KongTangBiJiActivity extends BaseActivity implements View.OnClickLi
                 if (submit_dyb != null) {
                     articles.addAll(submit_dyb);
                 }
-                articles.addAll(dyb);
+                if (dyb != null) {
+                    articles.addAll(dyb);
+                }
                 adapter = new SocialMainAdapter(KongTangBiJiActivity.this, articles);
                 list_jijiankang.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
