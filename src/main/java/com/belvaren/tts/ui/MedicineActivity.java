@@ -110,10 +110,11 @@ public class MedicineActivity extends BaseActivity implements View.OnClickListen
                 TextView medicine_date = (TextView) helper.getView(R.id.medicine_date);
                 TextView medicine_delete = (TextView) helper.getView(R.id.medicine_delete);
                 if (!TextUtils.isEmpty(item.getContent())) {
+                    medicine_content.setVisibility(View.VISIBLE);
                     medicine_content.setText(item.getContent());
                 } else {
-                    // The row is hidden for empty content but never shown again in this branch, so
-                    // a recycled row that once had empty content can stay hidden.
+                    // The row is hidden for empty content and shown again in the branch above, so
+                    // a recycled row follows the current item.
                     medicine_content.setVisibility(View.GONE);
                 }
 
@@ -130,9 +131,11 @@ public class MedicineActivity extends BaseActivity implements View.OnClickListen
                 final String[] img = item.getImg().split(";");
                 imgUris = Arrays.asList(img);
                 if (item.getImg().equals("")) {
-                    // Like the content row, the grid is hidden here but is not made visible again
+                    // Like the content row, the grid is hidden here and made visible again
                     // for rows that do have images.
                     gv_images.setVisibility(View.GONE);
+                } else {
+                    gv_images.setVisibility(View.VISIBLE);
                 }
                 reportDetailImsAdapter = new ReportDetailImsAdapter(context, imgUris, DensityUtils.dp2px(context, 75f), DensityUtils.dp2px(
                         context, 75f), "");
@@ -182,7 +185,8 @@ public class MedicineActivity extends BaseActivity implements View.OnClickListen
                                     Api.deleteRecord(id, item.getId(), new JsonResponseHandler() {
                                         @Override
                                         public void onFailure(int i, String s) {
-
+                                            dialog.stopLoding();
+                                            ToastUtils.showToast("网络异常");
                                         }
 
                                         @Override
@@ -231,6 +235,11 @@ public class MedicineActivity extends BaseActivity implements View.OnClickListen
             Api.getMedicineList(id, 1, p, new JsonResponseHandler() {
                 @Override
                 public void onFailure(int i, String s) {
+                    stopListIndicator(isAdds);
+                    if (!isAdds) {
+                        pageSize--;
+                    }
+                    ToastUtils.showToast("网络异常");
                 }
 
                 @Override
@@ -251,17 +260,28 @@ public class MedicineActivity extends BaseActivity implements View.OnClickListen
                         medicineAdapter.notifyDataSetChanged();
                         medicine_list.setGoneFootView(false);
                     } else if (apiResponse.getCode() == -2) {
+                        stopListIndicator(isAdds);
                         medicine_list.setLoadMoreEnable(false);
                     } else {
+                        stopListIndicator(isAdds);
                         ToastUtils.showToast(apiResponse.getMessage());
                     }
                 }
             }, this);
         } else {
             dialog.stopLoding();
+            stopListIndicator(isAdds);
             ToastUtils.showToast("网络异常");
         }
 
+    }
+
+    private void stopListIndicator(boolean isAdds) {
+        if (isAdds) {
+            medicine_list.stopRefresh();
+        } else {
+            medicine_list.stopLoadMore();
+        }
     }
 
     @Override
@@ -302,7 +322,7 @@ public class MedicineActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onLoadMore() {
         isAdd = false;
-        // The page is advanced before the request and is not rolled back if the call fails.
+        // The page is advanced before the request and is rolled back if the call fails.
         pageSize++;
         getData(pageSize, isAdd);
     }
