@@ -105,6 +105,13 @@ public class MyZiXunActivity extends BaseActivity implements View.OnClickListene
 			Api.myZiXun(user_id, pageSize, new JsonResponseHandler() {
 				@Override
 				public void onFailure(int statusCode, String error_msg) {
+					LodingDialog.getInstance().stopLoding();
+					if (isAdds) {
+						consultation_list.stopRefresh();
+					} else {
+						consultation_list.stopLoadMore();
+					}
+					ToastUtils.showToast("加载失败");
 				}
 
 				@Override
