@@ -56,8 +56,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_detail);
         orderDetail = new OrderDetail(this);
-        // orderForm may be null here; setUpView checks for that and finishes, but getOrderDetail
-        // still runs afterwards and reads orderForm.getId().
+        // orderForm may be null here; setUpView checks for that and finishes, and getOrderDetail
+        // is then skipped because it reads orderForm.getId().
         orderForm = orderDetail.getData(getIntent());
         dialog = new ProgressDialog(this);
         dialog.setMessage("正在加载...");
@@ -65,7 +65,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         initTitle();
         // This runs after initTitle so that express_text and waybill_text are already bound when
         // the response arrives.
-        orderDetail();
+        if (orderForm != null) {
+            orderDetail();
+        }
 
     }
 
@@ -136,8 +138,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void setUpView() {
-        // finish() does not stop onCreate; control returns there and orderDetail() is still
-        // called.
+        // finish() does not stop onCreate; control returns there, which skips orderDetail() when
+        // orderForm is null.
         if (orderForm == null) {
             ToastUtils.showShort(this, "获取订单信息失败！");
             finish();
