@@ -194,7 +194,8 @@ public class OutPatientActivity extends BaseActivity implements View.OnClickList
 
                                         @Override
                                         public void onFailure(int statusCode, String error_msg) {
-
+                                            LodingDialog.getInstance().stopLoding();
+                                            ToastUtils.showToast("网络异常");
                                         }
 
                                         @Override
@@ -245,7 +246,13 @@ public class OutPatientActivity extends BaseActivity implements View.OnClickList
 
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
-
+                    if (isAdds) {
+                        medicine_list.stopRefresh();
+                    } else {
+                        medicine_list.stopLoadMore();
+                        OutPatientActivity.this.pageSize--;
+                    }
+                    ToastUtils.showToast("网络异常");
                 }
 
                 @Override
@@ -317,8 +324,8 @@ public class OutPatientActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onLoadMore() {
         isAdd = false;
-        // The page number is incremented before the request. A failed request does not roll it
-        // back, so that page is skipped on the next load.
+        // The page number is incremented before the request. A failed request rolls it back, so
+        // that page is asked again on the next load.
         pageSize++;
         getData(pageSize, isAdd);
     }
