@@ -142,6 +142,8 @@ public class PrivateDoctorActivity extends BaseActivity {
 			Api.vip_private_doctor(LoginManager.getInstance().getUserID(this), new JsonResponseHandler() {
 				@Override
 				public void onFailure(int statusCode, String error_msg) {
+					LodingDialog.getInstance().stopLoding();
+					ToastUtils.showToast("网络异常");
 				}
 
 				@Override
@@ -159,6 +161,8 @@ public class PrivateDoctorActivity extends BaseActivity {
 						LodingDialog.getInstance().stopLoding();
 						vip_gone.setVisibility(View.VISIBLE);
 						listView.setVisibility(View.GONE);
+					} else {
+						LodingDialog.getInstance().stopLoding();
 					}
 				}
 			}, this);
