@@ -39,6 +39,9 @@ public class PrizeDrawActivity extends BaseActivity {
 		Api.getPrizeDraw(LoginManager.getInstance().getUserID(this), new JsonResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, String error_msg) {
+				LodingDialog.getInstance().stopLoding();
+				ToastUtils.showCustomCenter(PrizeDrawActivity.this, error_msg, null);
+				finish();
 			}
 			@Override
 			public void onSuccess(int state, ApiResponse apiResponse) {
