@@ -328,7 +328,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                 Api.addVoteXuetang(LoginManager.getInstance().getUserID(this), content, "vote", vote_items, "4", new JsonResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, String error_msg) {
-
+                        txt_publish.setEnabled(true);
+                        ToastUtils.showToast(error_msg);
                     }
 
                     @Override
@@ -344,7 +345,11 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                             Intent intent = new Intent("refresh_tangquan");
                             sendBroadcast(intent);
                             TangQuanBean bean = JSON.parseObject(apiResponse.getData(), TangQuanBean.class);
-                            toDetailActivity(bean);
+                            if (bean == null) {
+                                txt_publish.setEnabled(true);
+                            } else {
+                                toDetailActivity(bean);
+                            }
                         } else {
                             txt_publish.setEnabled(true);
                             ToastUtils.showToast(apiResponse.getMessage());
@@ -357,7 +362,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                 Api.addVoteXuetang(LoginManager.getInstance().getUserID(this), content, "is_sugar", "1", "3", new JsonResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, String error_msg) {
-
+                        txt_publish.setEnabled(true);
+                        ToastUtils.showToast(error_msg);
                     }
 
                     @Override
@@ -368,7 +374,11 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                             Intent intent = new Intent("refresh_tangquan");
                             sendBroadcast(intent);
                             TangQuanBean bean = JSON.parseObject(apiResponse.getData(), TangQuanBean.class);
-                            toDetailActivity(bean);
+                            if (bean == null) {
+                                txt_publish.setEnabled(true);
+                            } else {
+                                toDetailActivity(bean);
+                            }
                         } else {
                             txt_publish.setEnabled(true);
                             ToastUtils.showToast(apiResponse.getMessage());
@@ -400,6 +410,9 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                 mLocalBroadcastManager.sendBroadcast(tangquan);
             }
 
+            if (publish_type == 2 || publish_type == 3) {
+                return;
+            }
             //将对象添加到list集合中
             tangQuanBeen.add(bean);
             //序列化list集合
@@ -513,6 +526,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
             Api.getAllShuJu(LoginManager.getInstance().getUserID(this), new JsonResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
+                    LodingDialog.getInstance().stopLoding();
+                    ToastUtils.showToast(error_msg);
                 }
 
                 @Override
