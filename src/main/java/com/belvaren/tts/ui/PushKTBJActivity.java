@@ -73,9 +73,9 @@ public class PushKTBJActivity extends BaseActivity {
 					Glide.with(PushKTBJActivity.this).load(item.getHeadsmall()).into(push_heard);
 				}
 				// Only the first path of the semicolon-separated image list is shown, prefixed
-				// with the API host. A null image field would throw here, before the emptiness
-				// check.
-				String img[] = item.getInfo_img().split(";");
+				// with the API host. An empty or null image field is not split and shows the
+				// text instead.
+				String img[] = TextUtils.isEmpty(item.getInfo_img()) ? new String[0] : item.getInfo_img().split(";");
 				push_content.setVisibility(View.GONE);
 				push_img.setVisibility(View.VISIBLE);
 				if (!TextUtils.isEmpty(item.getInfo_img())) {
