@@ -161,7 +161,7 @@ public class QuoteActivity extends BaseActivity implements View.OnClickListener,
                 finish();
                 break;
             case R.id.txt_publish:
-                if (TextUtils.isEmpty(et_content.getText().toString().trim()) && Bimp.tempSelectBitmap.size() == 0) {
+                if (TextUtils.isEmpty(et_content.getText().toString().trim()) && selImageList.size() == 0) {
                     ToastUtils.showToast("请输入评论内容或添加图片");
                     return;
                 }
@@ -200,7 +200,8 @@ public class QuoteActivity extends BaseActivity implements View.OnClickListener,
 
                                 @Override
                                 public void onFailure(int statusCode, String error_msg) {
-
+                                    LodingDialog.getInstance().stopLoding();
+                                    ToastUtils.showToast(error_msg);
                                 }
                             }
                             , this
