@@ -110,15 +110,20 @@ public class RecommendFriend extends BaseActivity implements SmoothListView.ISmo
 
     /**
      * Code 0 fills the list, code -1 turns load-more off as the end of the data, and any other
-     * code shows the server message. Failures and the offline case leave the refresh and load-more
-     * indicators untouched.
+     * code shows the server message. A failure stops the matching indicator and shows the error;
+     * the offline case leaves the refresh and load-more indicators untouched.
      */
     private void getData(int pageSize, final boolean isAdd) {
         if (NetWorkUtils.isConnected(this)) {
             Api.recommendFriend(LoginManager.getInstance().getUserID(this), pageSize, new JsonResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
-
+                    if (isAdd) {
+                        listview_tjpy.stopRefresh();
+                    } else {
+                        listview_tjpy.stopLoadMore();
+                    }
+                    ToastUtils.showToast(error_msg);
                 }
 
                 @Override
@@ -279,7 +284,8 @@ public class RecommendFriend extends BaseActivity implements SmoothListView.ISmo
             Api.addFriends(po.getPhone(), "1", beans, "1", myreason_temp, new JsonResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
-
+                    LodingDialog.getInstance().stopLoding();
+                    ToastUtils.showToast(error_msg);
                 }
 
                 @Override
