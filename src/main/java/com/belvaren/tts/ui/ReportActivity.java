@@ -166,15 +166,15 @@ public class ReportActivity extends BaseActivity {
     }
 
     private void report(String content) {
-        // Sending is disabled to block a repeat submit. It is enabled again on every path except
-        // onFailure, which leaves it disabled.
+        // Sending is disabled to block a repeat submit. It is enabled again on every path.
         text_right.setEnabled(false);
         if (NetWorkUtils.isConnected(this)) {
             Api.reportFriend(content, content_edit.getText().toString(), type,
                     LoginManager.getInstance().getUserID(this), qid, new JsonResponseHandler() {
                         @Override
                         public void onFailure(int statusCode, String error_msg) {
-
+                            text_right.setEnabled(true);
+                            ToastUtils.showToast("网络异常");
                         }
 
                         @Override
