@@ -83,6 +83,9 @@ public class SimilarActivity extends BaseActivity implements SmoothListView.ISmo
             Api.similarQuestion(similarId, pageSize, new JsonResponseHandler() {
                 @Override
                 public void onFailure(int i, String s) {
+                    lst_similar.stopRefresh();
+                    lst_similar.stopLoadMore();
+                    ToastUtils.showToast("网络异常");
                 }
 
                 @Override
@@ -90,9 +93,8 @@ public class SimilarActivity extends BaseActivity implements SmoothListView.ISmo
                     if (response.getCode() == 0) {
                         similar_null.setVisibility(View.GONE);
                         List<MyZiXunBean> list = JSON.parseArray(response.getData(), MyZiXunBean.class);
-                        // The adapter is created only in this branch, so a load-more that succeeds
-                        // before any refresh has succeeded would reach notifyDataSetChanged with
-                        // no adapter.
+                        // A refresh creates a new adapter here; a load-more that succeeds before
+                        // any refresh has succeeded creates it just before notifyDataSetChanged.
                         if (isAdds) {
                             mList.clear();
                             mList.addAll(list);
@@ -110,6 +112,10 @@ public class SimilarActivity extends BaseActivity implements SmoothListView.ISmo
                                 lst_similar.stopLoadMore();
                                 lst_similar.setGoneFootView(false);
                             }
+                        }
+                        if (similarAdapter == null) {
+                            similarAdapter = new SimilarAdapter(context, mList);
+                            lst_similar.setAdapter(similarAdapter);
                         }
                         similarAdapter.notifyDataSetChanged();
                     } else if (response.getCode() == -2) {
