@@ -261,7 +261,7 @@ public class SocialDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 // flag "1" sends a reply to the user chosen last in the list, and any other value
                 // sends a plain comment. Choosing "评论" in the popup sets flag back to "2".
-                if (flag.equals("1")) {
+                if (flag.equals("1") && !TextUtils.isEmpty(et_comment.getText().toString().trim())) {
                     submitCommenthuifu(flag, username, myuserID, userid, tv_commentmembers, commentArray,
                             view_pop, goodArray.size(), pl_dz, et_comment.getText().toString().trim(), is_doctor);
                 } else {
@@ -327,9 +327,11 @@ public class SocialDetailActivity extends BaseActivity {
                             // same praise call again.
                             if (((String) med_iv_pop.getTag()).equals("赞")) {
                                 med_iv_pop.setTag("取消");
+                                bundle.putString("is_click", "1");
                                 setGood(myuserID, tv_good_temp1, goodArray, ll_goodmembers_temp1, view_pop, jsons_temp.size(), pl_dz_temp, is_doctor);
                             } else {
                                 med_iv_pop.setTag("赞");
+                                bundle.putString("is_click", "0");
                                 cancelGood(myuserID, tv_good_temp1, goodArray, ll_goodmembers_temp1, view_pop, jsons_temp.size(), pl_dz_temp, is_doctor);
                             }
                         } else if (type == 2) {
@@ -508,8 +510,8 @@ public class SocialDetailActivity extends BaseActivity {
     /**
      * 提交评论到服务器
      */
-    private void submitComment(final String userID, String comment, final ListView tv_comment, List<ReplyBean> jsons, View view, int goodSize, LinearLayout pl_dz, final String doc) {
-        ReplyBean json = new ReplyBean();
+    private void submitComment(final String userID, String comment, final ListView tv_comment, final List<ReplyBean> jsons, View view, int goodSize, LinearLayout pl_dz, final String doc) {
+        final ReplyBean json = new ReplyBean();
         json.setUser_name(po.getNickname());
         json.setContent(comment);
         json.setUser_id(sUid);
@@ -522,9 +524,14 @@ public class SocialDetailActivity extends BaseActivity {
 
         re_edittext.setVisibility(View.GONE);
         setCommentTextClick(tv_comment, jsons, view, goodSize, pl_dz);
+        setPullLvHeight(tv_comment);
         Api.getReply(sUid, userID, doc, "", doc, comment, new JsonResponseHandler() {
             @Override
             public void onFailure(int stateCode, String responseString) {
+                jsons.remove(json);
+                socialDetalAdapter.notifyDataSetChanged();
+                setPullLvHeight(tv_comment);
+                ToastUtils.showToast("评论失败");
             }
 
             @Override
