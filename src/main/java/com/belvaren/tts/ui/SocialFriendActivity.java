@@ -72,8 +72,8 @@ public class SocialFriendActivity extends BaseActivity implements SmoothListView
         setting.setJavaScriptEnabled(true);// 设置支持JS交互。默认是不支持的。
         setting.setDefaultTextEncodingName("GBK");// 设置字符集GBK
         xuetang_web.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);// 设置滚动条样式
-        String weburl = "http://api.service.example/appapi/xuetang/history?user_id=" + LoginManager.getInstance()
-                .getUserID(this) + "&is_app=1" + "&server_sign=" + LoginManager.getInstance().getInterfaceKey(this);
+        String weburl = "http://api.service.example/appapi/xuetang/history?user_id=" + ktUid
+                + "&is_app=1" + "&server_sign=" + LoginManager.getInstance().getInterfaceKey(this);
         if (!TextUtils.isEmpty(weburl)) {
             xuetang_web.loadUrl(weburl);
             xuetang_web.setWebViewClient(new WebViewClient() {
