@@ -20,6 +20,8 @@ public class StepsJiangLiActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
+                LodingDialog.getInstance().stopLoding();
+                ToastUtils.showCustomCenter(StepsJiangLiActivity.this, error_msg, null);
 
             }
 
