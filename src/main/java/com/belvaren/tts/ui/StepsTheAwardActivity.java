@@ -159,8 +159,8 @@ public class StepsTheAwardActivity extends BaseActivity implements View.OnClickL
 
     /**
      * When isAdd is true, the list is replaced and a new adapter is set. When false, the page is
-     * appended. A network failure or a non-zero code leaves the list and the refresh/load-more
-     * state as they were.
+     * appended. A network failure or a non-zero code leaves the list as it was and stops the
+     * refresh/load-more indicator.
      */
     private void getData(int pageSize, final boolean isAdd) {
         if (NetWorkUtils.isConnected(this)) {
@@ -190,16 +190,28 @@ public class StepsTheAwardActivity extends BaseActivity implements View.OnClickL
                         // the adapter. The first request always uses isAdd true, which ensures
                         // that.
                         adapter.notifyDataSetChanged();
+                    } else {
+                        stopLoading(isAdd);
                     }
                 }
 
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
-
+                    stopLoading(isAdd);
+                    ToastUtils.showToast(error_msg);
                 }
             }, StepsTheAwardActivity.this);
         } else {
             ToastUtils.showToast("网络错误");
+            stopLoading(isAdd);
+        }
+    }
+
+    private void stopLoading(boolean isAdd) {
+        if (isAdd) {
+            the_award_list.stopRefresh();
+        } else {
+            the_award_list.stopLoadMore();
         }
     }
 
