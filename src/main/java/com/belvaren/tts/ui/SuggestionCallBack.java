@@ -72,8 +72,7 @@ public class SuggestionCallBack extends BaseActivity implements View.OnClickList
             ToastUtils.showShort(this, "请检查网络");
             return;
         }
-        // The loading dialog is stopped only in onSuccess, for either code. onFailure leaves it
-        // showing.
+        // The loading dialog is stopped in onSuccess, for either code, and in onFailure.
         LodingDialog.getInstance().startLoding(this);
         Api.pushSuggest(LoginManager.getInstance().getUserID(this), answer, new JsonResponseHandler() {
 
@@ -94,7 +93,8 @@ public class SuggestionCallBack extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
-
+                LodingDialog.getInstance().stopLoding();
+                ToastUtils.showShort(SuggestionCallBack.this, "" + error_msg);
             }
         }, this);
     }
