@@ -144,8 +144,16 @@ public class TangBiStoreActivity extends BaseActivity implements View.OnClickLis
 		checks[0].setBackgroundColor(Color.parseColor("#36C977"));
 		// All five fragments are added at once and the category ones are hidden, so switching tabs
 		// only toggles visibility.
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.fragments, allGoodsFragment).add(R.id.fragments, goodsFragment1)
+		FragmentTransaction trx = getSupportFragmentManager().beginTransaction();
+		List<Fragment> restored = getSupportFragmentManager().getFragments();
+		if (restored != null) {
+			for (Fragment f : restored) {
+				if (f != null && f.getId() == R.id.fragments) {
+					trx.remove(f);
+				}
+			}
+		}
+		trx.add(R.id.fragments, allGoodsFragment).add(R.id.fragments, goodsFragment1)
 				.add(R.id.fragments, goodsFragment2).add(R.id.fragments, goodsFragment3)
 				.add(R.id.fragments, goodsFragment4)
 				.hide(goodsFragment1).hide(goodsFragment2).hide(goodsFragment3).hide(goodsFragment4)
@@ -166,8 +174,7 @@ public class TangBiStoreActivity extends BaseActivity implements View.OnClickLis
 						// offline.
 						mCache.put("goodsSorts", apiResponse.getData());
 						// Only up to four categories map onto the TABGBI_TYPE slots. With more
-						// than four, no slot is set. The loop below also writes texts[i + 1],
-						// which goes past index 4 when there are more than four.
+						// than four, no slot is set. The loop below shows at most four tabs.
 						if (list.size() == 1) {
 							Constant.TABGBI_TYPE_1 = list.get(0).getId();
 						} else if (list.size() == 2) {
@@ -184,13 +191,13 @@ public class TangBiStoreActivity extends BaseActivity implements View.OnClickLis
 							Constant.TABGBI_TYPE_4 = list.get(3).getId();
 						}
 						goodsSorts.addAll(list);
-						for (int i = 0; i < goodsSorts.size(); i++) {
+						for (int i = 0; i < goodsSorts.size() && i < texts.length - 1; i++) {
 							texts[i + 1].setVisibility(View.VISIBLE);
 							texts[i + 1].setText(goodsSorts.get(i).getName());
 							checks[i + 1].setVisibility(View.VISIBLE);
 						}
-						// The tabs are built only on code 0. A non-zero code or onFailure leaves
-						// fragments null.
+						// The category tabs are built only on code 0. A non-zero code leaves
+						// fragments null, and onFailure shows only the "all" tab.
 						initView();
 					} else {
 						ToastUtils.showToast("获取商品分类失败");
@@ -199,7 +206,8 @@ public class TangBiStoreActivity extends BaseActivity implements View.OnClickLis
 
 				@Override
 				public void onFailure(int statusCode, String error_msg) {
-
+					ToastUtils.showToast("获取商品分类失败");
+					initView();
 				}
 			}, context);
 		} else {
@@ -211,7 +219,7 @@ public class TangBiStoreActivity extends BaseActivity implements View.OnClickLis
 							mCache.getAsJSONArray("goodsSorts").toString(),
 							GoodsSortsBean.class);
 					goodsSorts.addAll(list);
-					for (int i = 0; i < goodsSorts.size(); i++) {
+					for (int i = 0; i < goodsSorts.size() && i < texts.length - 1; i++) {
 						texts[i + 1].setVisibility(View.VISIBLE);
 						texts[i + 1].setText(goodsSorts.get(i).getName());
 						checks[i + 1].setVisibility(View.VISIBLE);

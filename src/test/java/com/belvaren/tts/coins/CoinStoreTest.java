@@ -88,4 +88,20 @@ public class CoinStoreTest {
 		assertEquals(View.GONE, activity.findViewById(R.id.tv_sort_2).getVisibility());
 		assertEquals("血糖试纸", text(shownList(activity).getChildAt(1), R.id.goods_title));
 	}
+
+	/** Five cached categories fill the four category tabs; the store still opens on its goods. */
+	@Test
+	public void aFifthCategoryGetsNoTab() throws Exception {
+		Backend.serve("coins_store");
+		Context app = RuntimeEnvironment.getApplication();
+		ACache.get(app).put("goodsSorts", "[{\"id\":\"11\",\"name\":\"试纸\"},{\"id\":\"12\",\"name\":\"血糖仪\"},"
+				+ "{\"id\":\"13\",\"name\":\"针头\"},{\"id\":\"14\",\"name\":\"书籍\"},{\"id\":\"15\",\"name\":\"礼品\"}]");
+		ACache.get(app).put("allGoods", "[{\"id\":\"3\",\"title\":\"血糖试纸\",\"tangbi\":\"50\",\"nums\":\"4\"}]");
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+		TangBiStoreActivity activity = Robolectric.buildActivity(TangBiStoreActivity.class).setup().get();
+		Backend.idleUntil(() -> shownList(activity) != null && shownList(activity).getChildCount() >= 2);
+		assertEquals("书籍", text(activity.getWindow().getDecorView(), R.id.tv_sort_4));
+		assertEquals("血糖试纸", text(shownList(activity).getChildAt(1), R.id.goods_title));
+	}
 }
