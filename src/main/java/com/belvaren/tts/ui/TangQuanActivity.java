@@ -85,18 +85,18 @@ public class TangQuanActivity extends BaseActivity implements View.OnClickListen
         }
 
         // Codes "1" to "5" map to labels. Any other value leaves the label as it is in the layout.
-        if (disease_type.equals("1")) {
+        if ("1".equals(disease_type)) {
             txt_disease_type.setText("1型");
-        } else if (disease_type.equals("2")) {
+        } else if ("2".equals(disease_type)) {
             txt_disease_type.setText("2型");
 
-        } else if (disease_type.equals("3")) {
+        } else if ("3".equals(disease_type)) {
             txt_disease_type.setText("妊娠型");
 
-        } else if (disease_type.equals("4")) {
+        } else if ("4".equals(disease_type)) {
             txt_disease_type.setText("特殊型");
 
-        } else if (disease_type.equals("5")) {
+        } else if ("5".equals(disease_type)) {
             txt_disease_type.setText("家属");
 
         }
