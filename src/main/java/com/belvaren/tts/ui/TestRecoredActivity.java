@@ -118,6 +118,7 @@ public class TestRecoredActivity extends BaseActivity implements View.OnClickLis
                 TextView medicine_date = (TextView) helper.getView(R.id.medicine_date);
                 TextView medicine_delete = (TextView) helper.getView(R.id.medicine_delete);
                 if (!TextUtils.isEmpty(item.getContent())) {
+                    medicine_content.setVisibility(View.VISIBLE);
                     medicine_content.setText(item.getContent());
                 } else {
                     medicine_content.setVisibility(View.GONE);
@@ -137,6 +138,8 @@ public class TestRecoredActivity extends BaseActivity implements View.OnClickLis
                 imgUris = Arrays.asList(img);
                 if (item.getImg().equals("")) {
                     gv_images.setVisibility(View.GONE);
+                } else {
+                    gv_images.setVisibility(View.VISIBLE);
                 }
                 reportDetailImsAdapter = new ReportDetailImsAdapter(context, imgUris, DensityUtils.dp2px(context, 75f),
                         DensityUtils.dp2px(context, 75f), "");
@@ -186,7 +189,8 @@ public class TestRecoredActivity extends BaseActivity implements View.OnClickLis
                                     Api.deleteRecord(id, item.getId(), new JsonResponseHandler() {
                                         @Override
                                         public void onFailure(int statusCode, String error_msg) {
-
+                                            LodingDialog.getInstance().stopLoding();
+                                            ToastUtils.showToast(error_msg);
                                         }
 
                                         @Override
@@ -233,7 +237,12 @@ public class TestRecoredActivity extends BaseActivity implements View.OnClickLis
             Api.getMedicineList(id, 2, pageSize, new JsonResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
-
+                    if (isAdds) {
+                        medicine_list.stopRefresh();
+                    } else {
+                        medicine_list.stopLoadMore();
+                        TestRecoredActivity.this.pageSize--;
+                    }
                 }
 
                 @Override
