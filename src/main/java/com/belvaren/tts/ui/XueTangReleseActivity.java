@@ -288,12 +288,13 @@ public class XueTangReleseActivity extends BaseActivity implements View.OnClickL
      */
     private void getXueTangData() {
         if (NetWorkUtils.isConnected(XueTangReleseActivity.this)) {
-            // The loading dialog is stopped only in onSuccess. If onFailure runs, it stays on
-            // screen.
+            // The loading dialog is stopped in both onSuccess and onFailure.
             LodingDialog.getInstance().startLoding(XueTangReleseActivity.this);
             Api.getAllShuJu(LoginManager.getInstance().getUserID(XueTangReleseActivity.this), new JsonResponseHandler() {
                 @Override
                 public void onFailure(int satete, String error_msg) {
+                    LodingDialog.getInstance().stopLoding();
+                    ToastUtils.showToast(error_msg);
                 }
 
                 @Override
@@ -564,8 +565,8 @@ public class XueTangReleseActivity extends BaseActivity implements View.OnClickL
                     publish_type = 6;
                 }
                 // Disabled before publish to block double submits. Every validation or
-                // server-error path in publish re-enables it. A network failure reported through
-                // onFailure does not.
+                // server-error path in publish re-enables it, and so does a network failure
+                // reported through onFailure.
                 txt_publish.setEnabled(false);
                 publish(publish_type);
                 break;
@@ -789,6 +790,8 @@ public class XueTangReleseActivity extends BaseActivity implements View.OnClickL
                     Api.addVoteXuetang(LoginManager.getInstance().getUserID(XueTangReleseActivity.this), edit_voat_content.getText().toString().trim(),"vote",vote_items,"4", new JsonResponseHandler() {
                         @Override
                         public void onFailure(int statusCode, String error_msg) {
+                            txt_publish.setEnabled(true);
+                            ToastUtils.showToast(error_msg);
                         }
 
                         @Override
@@ -800,7 +803,11 @@ public class XueTangReleseActivity extends BaseActivity implements View.OnClickL
                                 Intent intent = new Intent("refresh_tangquan");
                                 sendBroadcast(intent);
                                 TangQuanBean bean =  JSON.parseObject(response.getData(),TangQuanBean.class);
-                                toDetailActivity(bean);
+                                if (bean == null){
+                                    txt_publish.setEnabled(true);
+                                }else{
+                                    toDetailActivity(bean);
+                                }
                             } else {
                                 txt_publish.setEnabled(true);
                                 ToastUtils.showToast(response.getMessage());
@@ -864,6 +871,8 @@ public class XueTangReleseActivity extends BaseActivity implements View.OnClickL
                         Api.addVoteXuetang(LoginManager.getInstance().getUserID(XueTangReleseActivity.this), content,"is_sugar","1","3", new JsonResponseHandler() {
                             @Override
                             public void onFailure(int statusCode, String error_msg) {
+                                txt_publish.setEnabled(true);
+                                ToastUtils.showToast(error_msg);
                             }
 
                             @Override
@@ -887,6 +896,7 @@ public class XueTangReleseActivity extends BaseActivity implements View.OnClickL
 
                             }
                         }, XueTangReleseActivity.this);
+                        return;
                     }
                     // The file check uses the same path + "/" + file_name + ".mp4" that
                     // onActivityResult built for request 1001. If no video was recorded, path and
@@ -916,6 +926,8 @@ public class XueTangReleseActivity extends BaseActivity implements View.OnClickL
                         Api.addEcgXueya(LoginManager.getInstance().getUserID(XueTangReleseActivity.this), content,"5", new JsonResponseHandler() {
                             @Override
                             public void onFailure(int statusCode, String error_msg) {
+                                txt_publish.setEnabled(true);
+                                ToastUtils.showToast(error_msg);
                             }
                             @Override
                             public void onSuccess(int state, ApiResponse response) {
@@ -937,11 +949,14 @@ public class XueTangReleseActivity extends BaseActivity implements View.OnClickL
                                 }
                             }
                         }, XueTangReleseActivity.this);
+                        return;
                     }
                     if(publish_type == 6){//心电图
                         Api.addEcgXueya(LoginManager.getInstance().getUserID(XueTangReleseActivity.this), content,"6", new JsonResponseHandler() {
                             @Override
                             public void onFailure(int statusCode, String error_msg) {
+                                txt_publish.setEnabled(true);
+                                ToastUtils.showToast(error_msg);
                             }
                             @Override
                             public void onSuccess(int state, ApiResponse response) {
@@ -951,24 +966,28 @@ public class XueTangReleseActivity extends BaseActivity implements View.OnClickL
                                     Intent intent = new Intent("refresh_tangquan");
                                     sendBroadcast(intent);
                                     TangQuanBean bean =  JSON.parseObject(response.getData(),TangQuanBean.class);
-                                    // Unlike the types 3 and 5 branches, there is no null check,
-                                    // so an empty data field throws in toDetailActivity.
-                                    toDetailActivity(bean);
+                                    // As in the types 3 and 5 branches, a null bean keeps the user
+                                    // on the page.
+                                    if (bean == null){
+                                        txt_publish.setEnabled(true);
+                                    }else{
+                                        toDetailActivity(bean);
+                                    }
                                 } else {
                                     txt_publish.setEnabled(true);
                                     ToastUtils.showToast(response.getMessage());
                                 }
                             }
                         }, XueTangReleseActivity.this);
+                        return;
                         }
 
-                    // Reached for types 0, 1, 3, 4, 5 and 6 when the text is not empty. The
+                    // Reached for types 0, 1 and 4 when the text is not empty. The
                     // locally built bean is saved under the background-submit key and opened at
-                    // once, so for 3, 5 and 6 the detail screen opens before the server replies.
+                    // once. Types 3, 5 and 6 return above and open the detail from the server reply.
                     tangQuanBeen.add(bean);
                     save.setDataList(Constant.SUBMIT_DATA_IN_BACKGROUND_TANGQUAN, tangQuanBeen);
-                    // This call finishes the activity. Any later onSuccess for types 3, 5 and 6
-                    // then runs on a finished activity and may open a second detail screen.
+                    // This call finishes the activity.
                     toDetailActivity(bean);
                 } else {
                     txt_publish.setEnabled(true);

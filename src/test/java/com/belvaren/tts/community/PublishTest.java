@@ -1,6 +1,8 @@
 package com.belvaren.tts.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -112,5 +114,19 @@ public class PublishTest {
 		Intent pending = shadowOf(text).getNextStartedActivity();
 		assertEquals(Constant.SUBMIT_DATA_IN_BACKGROUND_TANGQUAN, pending.getStringExtra("id"));
 		assertEquals("Ann", pending.getStringExtra("nickname"));
+	}
+
+	@Test
+	public void anEcgPostWhoseReplyHasNoPostStaysOnThePageToTryAgain() throws Exception {
+		BackendServer server = Backend.serve("community_publish_ecg");
+		XueTangReleseActivity ecg = Robolectric.buildActivity(XueTangReleseActivity.class,
+				new Intent(app, XueTangReleseActivity.class).putExtra("relese_type", "ecg")).setup().get();
+		((EditText) ecg.findViewById(R.id.edit_publish)).setText("My ECG");
+		View publish = ecg.findViewById(R.id.txt_publish);
+		publish.performClick();
+		Backend.idleUntil(() -> server.last("/appapi/Sugarcircle/add_sugar") != null && publish.isEnabled());
+		assertEquals("6", server.last("/appapi/Sugarcircle/add_sugar").params.get("type"));
+		assertFalse(ecg.isFinishing());
+		assertNull(shadowOf(ecg).getNextStartedActivity());
 	}
 }
