@@ -486,6 +486,8 @@ public class ZiXunDetailActivity extends BaseActivity implements View.OnClickLis
                                     Api.acceptReplay(question_id, item.getId(), new JsonResponseHandler() {
                                         @Override
                                         public void onFailure(int statusCode, String error_msg) {
+                                            dialog.dismiss();
+                                            ToastUtils.showToast(error_msg);
                                         }
 
                                         @Override
@@ -663,7 +665,8 @@ public class ZiXunDetailActivity extends BaseActivity implements View.OnClickLis
             Api.addReplay(question_id, LoginManager.getInstance().getUserID(context), editext.getText().toString().trim(), files, new JsonResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
-
+                    progressDialog.dismiss();
+                    ToastUtils.showToast(error_msg);
                 }
 
                 @Override
