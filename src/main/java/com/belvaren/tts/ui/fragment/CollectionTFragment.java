@@ -36,7 +36,7 @@ import java.util.List;
 
 /**
  * Shows the user's collected posts as a paged list; page 1 replaces the list, later pages append
- * to it. A "refresh_tangquan" broadcast reloads the current page into the list.
+ * to it. A "refresh_tangquan" broadcast reloads the first page into the list.
  */
 @SuppressLint("ValidFragment")
 public class CollectionTFragment extends BaseFragment implements View.OnClickListener, SmoothListView.ISmoothListViewListener {
@@ -159,12 +159,12 @@ public class CollectionTFragment extends BaseFragment implements View.OnClickLis
 		};
 
 	/**
-	 * Reloads whatever page pagesize currently points to and replaces the whole list with it, so
-	 * after loading more pages a broadcast collapses the list to one page. Failures are ignored.
+	 * Reloads the first page and replaces the whole list with it, resetting pagesize to 1.
+	 * Failures are ignored.
 	 */
 	private void  refresh() {
 		if (NetWorkUtils.isConnected(rootActivity)) {
-			Api.getCollection(LoginManager.getInstance().getUserID(rootActivity), pagesize, 3, new JsonResponseHandler() {
+			Api.getCollection(LoginManager.getInstance().getUserID(rootActivity), 1, 3, new JsonResponseHandler() {
 
 				@Override
 				public void onFailure(int statusCode, String error_msg) {
@@ -189,6 +189,7 @@ public class CollectionTFragment extends BaseFragment implements View.OnClickLis
 			
 						mDatas.clear();
 						mDatas.addAll(list);
+						pagesize = 1;
 						listView.stopRefresh();
 						// A new adapter is set rather than only notifying, so the list scrolls
 						// back to the top.
@@ -230,15 +231,15 @@ public class CollectionTFragment extends BaseFragment implements View.OnClickLis
 	}
 	@Override
 	public void onLoadMore() {
-		// pagesize is a page number, not a size. It advances even if the request fails, so a
-		// failed page is skipped on the next load.
+		// pagesize is a page number, not a size. It is stepped back if the request fails, so a
+		// failed page is asked for again on the next load.
 		pagesize++;
 		isAdd = false;
 		getData(pagesize, isAdd, false);
 	}
 	/**
 	 * isAdd true clears mDatas and resets the adapter; false appends the page. isLoading controls
-	 * the modal dialog, which onFailure never closes.
+	 * the modal dialog, which both onSuccess and onFailure close.
 	 */
 	private void getData(int pagesize, final boolean isAdd, final boolean isLoading) {
 		if (NetWorkUtils.isConnected(rootActivity)) {
@@ -249,6 +250,15 @@ public class CollectionTFragment extends BaseFragment implements View.OnClickLis
 
 				@Override
 				public void onFailure(int statusCode, String error_msg) {
+					if (isLoading) {
+						LodingDialog.getInstance().stopLoding();
+					}
+					listView.stopRefresh();
+					listView.stopLoadMore();
+					if (!isAdd) {
+						CollectionTFragment.this.pagesize--;
+					}
+					ToastUtils.showToast(error_msg);
 				}
 				@Override
 				public void onSuccess(int state, ApiResponse apiResponse) {
