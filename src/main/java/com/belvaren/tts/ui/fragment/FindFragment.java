@@ -142,7 +142,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
 				// single quotes can be parsed.
 				result = result.replaceAll("'", "\"");
 				// 二维码跳转
-				if (result.startsWith("http://")) {
+				if (result.startsWith("http://") || result.startsWith("https://")) {
 					rootActivity.startActivity(new Intent(rootActivity, MyWebViewActivity.class).putExtra("url", result));
 				} else {
 					if (!TextUtils.isEmpty(result)) {
