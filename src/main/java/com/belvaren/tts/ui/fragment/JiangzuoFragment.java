@@ -105,7 +105,13 @@ public class JiangzuoFragment  extends BaseFragment implements View.OnClickListe
             Api.getVideo(LoginManager.getInstance().getUserID(rootActivity), "0",pagesize, new JsonResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
-
+                    ToastUtils.showToast("网络异常");
+                    if(isAdds){
+                        video_list_recommend.stopRefresh();
+                    }else {
+                        pageSize--;
+                        video_list_recommend.stopLoadMore();
+                    }
                 }
 
                 @Override
@@ -133,7 +139,7 @@ public class JiangzuoFragment  extends BaseFragment implements View.OnClickListe
             }, rootActivity);
         }else {
             // Offline: fall back to the last cached video list
-            if (mCache.file("videoCache") != null) {
+            if (isAdds && mCache.file("videoCache") != null) {
                 JSONArray jsonArray = mCache.getAsJSONArray("videoCache");
                 if (jsonArray.size() > 0) {
                     List<VideoBean> list= JSON.parseArray(jsonArray.toString(),VideoBean.class);
@@ -146,7 +152,12 @@ public class JiangzuoFragment  extends BaseFragment implements View.OnClickListe
                 }
             }
             ToastUtils.showToast("网络异常");
-            video_list_recommend.stopRefresh();
+            if(isAdds){
+                video_list_recommend.stopRefresh();
+            }else {
+                pageSize--;
+                video_list_recommend.stopLoadMore();
+            }
         }
     }
     @Override
