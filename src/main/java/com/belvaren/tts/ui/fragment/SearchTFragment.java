@@ -96,12 +96,12 @@ public class SearchTFragment extends BaseFragment implements SmoothListView.ISmo
     }
 
     /**
-     * Reloads the current page number in replace mode without a loading dialog, when a
-     * "refresh_tangquan" broadcast arrives. After load-more the page number is above 1, so this
-     * fetches that later page, not page 1.
+     * Reloads page 1 in replace mode without a loading dialog, when a "refresh_tangquan" broadcast
+     * arrives, and resets the page number so load-more continues from page 2.
      */
     private void refresh() {
         if (NetWorkUtils.isConnected(rootActivity)) {
+            pagesize = 1;
             String userId = LoginManager.getInstance().getUserID(rootActivity);
             Api.searchT(userId, pagesize, 0, Constant.SERCH_TEXT, new JsonResponseHandler() {
 
@@ -164,13 +164,19 @@ public class SearchTFragment extends BaseFragment implements SmoothListView.ISmo
 
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
-
+                    if (isLoding) {
+                        LodingDialog.getInstance().stopLoding();
+                    }
+                    listView.stopLoadMore();
+                    if (!isAdd) {
+                        SearchTFragment.this.pagesize -= 1;
+                    }
+                    ToastUtils.showToast(error_msg);
                 }
 
                 @Override
                 public void onSuccess(int state, ApiResponse apiResponse) {
-                    // The dialog closes only on success; onFailure is empty, so a failed request
-                    // leaves the dialog open.
+                    // The dialog closes here on success and in onFailure on a failed request.
                     if (isLoding) {
                         LodingDialog.getInstance().stopLoding();
                     }
@@ -300,15 +306,16 @@ public class SearchTFragment extends BaseFragment implements SmoothListView.ISmo
                     intent.putExtra("vote", mDatas.get(position - 1).getVote());
                     startActivity(intent);
                 }
-                // Types "5" and "7" add extras but never call startActivity, so tapping these rows
-                // opens nothing.
+                // Types "5" and "7" add their own extras before opening the detail screen.
                 if ("5".equals(mDatas.get(position - 1).getType())) {
                     Gson gson = new Gson();
                     String xuetang = gson.toJson(mDatas.get(position - 1).getPress());
                     intent.putExtra("xueya", xuetang);
+                    startActivity(intent);
                 }
                 if ("7".equals(mDatas.get(position - 1).getType())) {
                     intent.putExtra("content_text", mDatas.get(position - 1).getContent_text());
+                    startActivity(intent);
                 }
             }
         });
@@ -332,8 +339,8 @@ public class SearchTFragment extends BaseFragment implements SmoothListView.ISmo
 
     @Override
     public void onLoadMore() {
-        // Raised before the request and never lowered, so a failed or empty load still moves to
-        // the next page number.
+        // Raised before the request and lowered again only if the request fails, so an empty
+        // load still moves to the next page number.
         pagesize += 1;
         isAdd = false;
         doSearch(pagesize, isAdd, false);
