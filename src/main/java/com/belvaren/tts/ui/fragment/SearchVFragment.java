@@ -134,7 +134,7 @@ public class SearchVFragment extends BaseFragment implements SmoothListView.ISmo
 
     /**
      * pagesize and isAdd shadow the fields; the callback uses the values passed at call time.
-     * Failures are ignored, so the load-more footer is not stopped when a request fails.
+     * A failed load-more stops the footer and steps the page counter back.
      */
     private void doSearch(int pagesize, final boolean isAdd) {
         if (NetWorkUtils.isConnected(rootActivity)) {
@@ -142,7 +142,10 @@ public class SearchVFragment extends BaseFragment implements SmoothListView.ISmo
 
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
-
+                    if (!isAdd) {
+                        listView.stopLoadMore();
+                        SearchVFragment.this.pagesize -= 1;
+                    }
                 }
 
                 @Override
@@ -179,6 +182,10 @@ public class SearchVFragment extends BaseFragment implements SmoothListView.ISmo
                         adapter.notifyDataSetChanged();
                         ToastUtils.showToast(apiResponse.getMessage());
                     } else {
+                        if (!isAdd) {
+                            listView.stopLoadMore();
+                            SearchVFragment.this.pagesize -= 1;
+                        }
                         ToastUtils.showToast(apiResponse.getMessage());
                     }
                 }
