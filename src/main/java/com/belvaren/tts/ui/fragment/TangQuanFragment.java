@@ -203,7 +203,7 @@ public class TangQuanFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onLoadMore() {
 		// Load-more moves to the next page and appends, because isAdd is false. The page counter
-		// is never rolled back if the request fails.
+		// is rolled back if the request fails.
 		pagesize++;
 		isAdd = false;
 		getMoreData(pagesize, isAdd, false);
@@ -262,7 +262,9 @@ public class TangQuanFragment extends BaseFragment implements View.OnClickListen
 
 						@Override
 						public void onFailure(int statusCode, String error_msg) {
-
+							if (isLoading)
+								LodingDialog.getInstance().stopLoding();
+							ToastUtils.showToast(error_msg);
 						}
 					}, rootActivity);
 		} else {
@@ -322,7 +324,8 @@ public class TangQuanFragment extends BaseFragment implements View.OnClickListen
 
 						@Override
 						public void onFailure(int statusCode, String error_msg) {
-
+							listView.stopRefresh();
+							ToastUtils.showToast(error_msg);
 						}
 					}, rootActivity);
 		} else {
@@ -369,7 +372,8 @@ public class TangQuanFragment extends BaseFragment implements View.OnClickListen
 
 						@Override
 						public void onFailure(int statusCode, String error_msg) {
-
+							listView.stopLoadMore();
+							TangQuanFragment.this.pagesize--;
 						}
 					}, rootActivity);
 		} else {
