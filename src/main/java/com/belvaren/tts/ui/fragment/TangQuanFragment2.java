@@ -185,6 +185,7 @@ public class TangQuanFragment2 extends BaseFragment implements View.OnClickListe
 
                         listView.setGoneFootView(false);
                         listView.setLoadMoreEnable(true);
+                        pagesize = 1;
                         mDatas.clear();
                         mDatas.addAll(list);
                         listView.stopRefresh();
@@ -259,7 +260,16 @@ public class TangQuanFragment2 extends BaseFragment implements View.OnClickListe
 
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
-
+                    if (isLoading) {
+                        LodingDialog.getInstance().stopLoding();
+                    }
+                    if (isAdd) {
+                        listView.stopRefresh();
+                    } else {
+                        listView.stopLoadMore();
+                        TangQuanFragment2.this.pagesize--;
+                    }
+                    ToastUtils.showToast(error_msg);
                 }
 
                 @Override
