@@ -111,8 +111,9 @@ public class OrderShipListAdapter extends BaseAdapter {
                 shipViewHolder.img_list_limship.setVisibility(View.VISIBLE);
                 shipViewHolder.shipone_img_re.setVisibility(View.GONE);
                 // Unused thumbnail slots are set to INVISIBLE rather than GONE, so the visible
-                // ones keep their positions in the strip. Only counts of 2, 3 and 4 are handled;
-                // any other count leaves the slots as the last row that used this view set them.
+                // ones keep their positions in the strip. Counts of 2, 3 and 4 or more are handled
+                // (more than four show the first four); an empty list leaves the slots as the last
+                // row that used this view set them.
                 if (list.get(position).getWares_lists().size() == 2) {
                     shipViewHolder.order_ship_img1.setVisibility(View.VISIBLE);
                     shipViewHolder.order_ship_img2.setVisibility(View.VISIBLE);
@@ -128,7 +129,7 @@ public class OrderShipListAdapter extends BaseAdapter {
                     Glide.with(context).load("http://api.shop.example" + list.get(position).getWares_lists().get(0).getWares_small_imgs()).placeholder(R.mipmap.default_image).into(shipViewHolder.order_ship_img1);
                     Glide.with(context).load("http://api.shop.example" + list.get(position).getWares_lists().get(1).getWares_small_imgs()).placeholder(R.mipmap.default_image).into(shipViewHolder.order_ship_img2);
                     Glide.with(context).load("http://api.shop.example" + list.get(position).getWares_lists().get(2).getWares_small_imgs()).placeholder(R.mipmap.default_image).into(shipViewHolder.order_ship_img3);
-                } else if (list.get(position).getWares_lists().size() == 4) {
+                } else if (list.get(position).getWares_lists().size() >= 4) {
                     shipViewHolder.order_ship_img1.setVisibility(View.VISIBLE);
                     shipViewHolder.order_ship_img2.setVisibility(View.VISIBLE);
                     shipViewHolder.order_ship_img3.setVisibility(View.VISIBLE);
