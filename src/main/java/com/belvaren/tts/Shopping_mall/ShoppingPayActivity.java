@@ -172,6 +172,8 @@ public class ShoppingPayActivity extends ShoppingBaseActivity implements View.On
             Api.getAliaData(new JsonResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
+                    LodingDialog.getInstance().stopLoding();
+                    ToastUtils.showToast("网络异常");
                 }
 
                 @Override
@@ -193,6 +195,8 @@ public class ShoppingPayActivity extends ShoppingBaseActivity implements View.On
             Api.getWechatData(new JsonResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
+                    LodingDialog.getInstance().stopLoding();
+                    ToastUtils.showToast("网络异常");
                 }
 
                 @Override
@@ -218,7 +222,8 @@ public class ShoppingPayActivity extends ShoppingBaseActivity implements View.On
             Api.balancePay(singl_id, new JsonResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
-
+                    LodingDialog.getInstance().stopLoding();
+                    ToastUtils.showToast("网络异常");
                 }
 
                 @Override
@@ -253,7 +258,8 @@ public class ShoppingPayActivity extends ShoppingBaseActivity implements View.On
                         Api.orderDetail(order_id, new JsonResponseHandler() {
                             @Override
                             public void onFailure(int statusCode, String error_msg) {
-
+                                LodingDialog.getInstance().stopLoding();
+                                ToastUtils.showToast("网络异常");
                             }
 
                             @Override
@@ -313,7 +319,8 @@ public class ShoppingPayActivity extends ShoppingBaseActivity implements View.On
                                 Api.orderDetail(order_id, new JsonResponseHandler() {
                                     @Override
                                     public void onFailure(int statusCode, String error_msg) {
-
+                                        LodingDialog.getInstance().stopLoding();
+                                        ToastUtils.showToast("网络异常");
                                     }
 
                                     @Override
