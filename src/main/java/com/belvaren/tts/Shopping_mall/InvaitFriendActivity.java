@@ -179,14 +179,15 @@ public class InvaitFriendActivity extends ShoppingBaseActivity implements View.O
                         Api.recordHealth(LoginManager.getInstance().getUserID(InvaitFriendActivity.this), shareContent, files, "", "2", url, new JsonResponseHandler() {
                             @Override
                             public void onFailure(int statusCode, String error_msg) {
-
+                                LodingDialog.getInstance().stopLoding();
+                                ToastUtils.showToast("网络异常");
                             }
 
                             @Override
                             public void onSuccess(int stateCode, ApiResponse apiResponse) {
                                 // A code of 0 counts as success; only on that path is the push
-                                // sent and the loading indicator stopped. On other codes and on
-                                // failure the loading indicator keeps running.
+                                // sent and the loading indicator stopped. On other codes the
+                                // loading indicator keeps running.
                                 if (apiResponse.getCode() == 0) {
                                     pushMessage(LoginManager.getInstance().getUserID(InvaitFriendActivity.this));
                                     LodingDialog.getInstance().stopLoding();
