@@ -157,6 +157,8 @@ public class EvaluateAllAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(list.get(i).getHeadsmall())){
             Glide.with(context).load(list.get(i).getHeadsmall()).placeholder(R.mipmap.default_head).into(holder.evaluate_img);
+        } else {
+            Glide.with(context).load(R.mipmap.default_head).into(holder.evaluate_img);
         }
         holder.evaluate_pname.setText(""+list.get(i).getNickname());
 
