@@ -173,12 +173,14 @@ public class EvaluateZhongAdapter extends BaseAdapter {
         // Prefixing "" turns a null content into the text "null" instead of throwing.
         holder.evaluate_content.setText("" + list.get(position).getContent());
 
-        // Without a small head URL no load is started for the avatar.
+        // Without a small head URL the default head is shown.
         if (!TextUtils.isEmpty(list.get(position).getHeadsmall())) {
             Glide.with(context)
                     .load(list.get(position).getHeadsmall())
                     .placeholder(R.mipmap.default_head)
                     .into(holder.evaluate_img);
+        } else {
+            Glide.with(context).load(R.mipmap.default_head).into(holder.evaluate_img);
         }
         holder.evaluate_pname.setText("" + list.get(position).getNickname());
         // create_time is a string of seconds since the epoch; times 1000 gives the milliseconds
