@@ -167,10 +167,12 @@ public class EvaluateTwoNumAdapter extends BaseAdapter {
         // Concatenating with "" turns a null content or nickname into the text "null" instead of
         // throwing inside setText.
         holder.evaluate_content.setText("" + list.get(position).getContent());
-        // The avatar is only loaded when a small head URL is present. Unlike review images, this
-        // URL is used as given, without the host prefix.
+        // The avatar is loaded from the small head URL when one is present, otherwise the default
+        // head is shown. Unlike review images, this URL is used as given, without the host prefix.
         if (!TextUtils.isEmpty(list.get(position).getHeadsmall())) {
             Glide.with(context).load(list.get(position).getHeadsmall()).placeholder(R.mipmap.default_head).into(holder.evaluate_img);
+        } else {
+            Glide.with(context).load(R.mipmap.default_head).into(holder.evaluate_img);
         }
 
         holder.evaluate_pname.setText("" + list.get(position).getNickname());
