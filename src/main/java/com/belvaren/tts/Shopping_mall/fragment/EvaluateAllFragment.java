@@ -97,10 +97,15 @@ public class EvaluateAllFragment extends BaseFragment implements SmoothListView.
                 }
             }
 
-            // Network errors are ignored, so refresh or load-more spinners stay active.
+            // Network errors stop the refresh or load-more spinner and step a load-more page back.
             @Override
             public void onFailure(int statusCode, String error_msg) {
-
+                if (isAdds) {
+                    evaluate_all_list.stopRefresh();
+                } else {
+                    evaluate_all_list.stopLoadMore();
+                    EvaluateAllFragment.this.pageSize--;
+                }
             }
         }, rootActivity);
     }
@@ -122,7 +127,7 @@ public class EvaluateAllFragment extends BaseFragment implements SmoothListView.
     @Override
     public void onLoadMore() {
         isAdd = false;
-        // Incremented before the response; a failed request leaves the page count ahead.
+        // Incremented before the response; a failed request steps the page count back.
         pageSize++;
         getData(pageSize, isAdd);
     }
