@@ -95,10 +95,15 @@ public class EvaluateGoodFragment extends BaseFragment implements SmoothListView
                 }
             }
 
-            // Failures are ignored; any active refresh or load-more spinner is not stopped.
+            // Failures stop the refresh or load-more spinner and step a load-more page back.
             @Override
             public void onFailure(int statusCode, String error_msg) {
-
+                if (isAdds) {
+                    evaluate_good_list.stopRefresh();
+                } else {
+                    evaluate_good_list.stopLoadMore();
+                    EvaluateGoodFragment.this.pageSize--;
+                }
             }
         }, rootActivity);
     }
@@ -120,7 +125,7 @@ public class EvaluateGoodFragment extends BaseFragment implements SmoothListView
     @Override
     public void onLoadMore() {
         isAdd = false;
-        // The page count advances before the reply arrives, and a failure does not undo it.
+        // The page count advances before the reply arrives, and a failure undoes it.
         pageSize++;
         getData(pageSize, isAdd);
     }
