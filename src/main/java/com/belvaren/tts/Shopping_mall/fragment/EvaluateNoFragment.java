@@ -96,10 +96,16 @@ public class EvaluateNoFragment extends BaseFragment implements SmoothListView.I
                 }
             }
 
-            // Failures are ignored; spinners started by refresh or load-more keep running.
+            // Failures stop the spinners started by refresh or load-more and step a load-more page
+            // back.
             @Override
             public void onFailure(int statusCode, String error_msg) {
-
+                if (isAdds) {
+                    evaluate_no_list.stopRefresh();
+                } else {
+                    evaluate_no_list.stopLoadMore();
+                    EvaluateNoFragment.this.pageSize--;
+                }
             }
         }, rootActivity);
     }
@@ -121,7 +127,7 @@ public class EvaluateNoFragment extends BaseFragment implements SmoothListView.I
     @Override
     public void onLoadMore() {
         isAdd = false;
-        // Incremented before the request; a failed page is not retried at the same number.
+        // Incremented before the request; a failed page is retried at the same number.
         pageSize++;
         getData(pageSize, isAdd);
     }
