@@ -63,14 +63,19 @@ public class EvaluateZhongFragment extends BaseFragment implements SmoothListVie
 
     /**
      * isAdds true means a first page or refresh that replaces the list; false means a later page
-     * that is appended. Failures are ignored, so the refresh or load-more indicator stays
-     * spinning.
+     * that is appended. Failures stop the refresh or load-more indicator and step a load-more page
+     * back.
      */
     private void getData(int pageSize,final boolean isAdds) {
         Api.shoppingEvaluateList(shop_id, "2", pageSize, new JsonResponseHandler() {
             @Override
             public void onFailure(int i, String s) {
-
+                if (isAdds) {
+                    evaluate_zhong_list.stopRefresh();
+                } else {
+                    evaluate_zhong_list.stopLoadMore();
+                    EvaluateZhongFragment.this.pageSize--;
+                }
             }
 
             @Override
@@ -133,8 +138,8 @@ public class EvaluateZhongFragment extends BaseFragment implements SmoothListVie
 
     @Override
     public void onLoadMore() {
-        // pageSize is really the page number. It is advanced before the request and is not rolled
-        // back on failure or on -2, so a failed page is skipped.
+        // pageSize is really the page number. It is advanced before the request and is rolled back
+        // on failure, but not on -2.
         isAdd = false;
         pageSize ++;
         getData(pageSize, isAdd);
