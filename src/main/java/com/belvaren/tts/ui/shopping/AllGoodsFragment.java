@@ -99,6 +99,12 @@ public class AllGoodsFragment extends BaseFragment implements SmoothListView.ISm
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
                     LodingDialog.getInstance().stopLoding();
+                    if (isAdd) {
+                        goods_list.stopRefresh();
+                    } else {
+                        goods_list.stopLoadMore();
+                        AllGoodsFragment.this.pageSize--;
+                    }
                 }
 
                 @Override
@@ -153,8 +159,8 @@ public class AllGoodsFragment extends BaseFragment implements SmoothListView.ISm
 
     @Override
     public void onLoadMore() {
-        // pageSize goes up before the request and is not rolled back on failure, so a failed load
-        // skips that page next time.
+        // pageSize goes up before the request and is rolled back on failure, so a failed load is
+        // asked again next time.
         isAdd = false;
         pageSize++;
         getData(pageSize, isAdd);
