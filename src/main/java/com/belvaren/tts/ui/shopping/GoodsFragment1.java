@@ -86,10 +86,16 @@ public class GoodsFragment1 extends BaseFragment implements SmoothListView.ISmoo
                 }
             }
         } else {
-            // Failures are ignored, so the refresh or load-more indicator is not stopped here.
+            // Failures stop the refresh or load-more indicator and step a load-more page back.
             Api.getGoodsList(LoginManager.getInstance().getUserID(rootActivity), type, pageSize, new JsonResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
+                    if (isAdd) {
+                        goods_list.stopRefresh();
+                    } else {
+                        goods_list.stopLoadMore();
+                        GoodsFragment1.this.pageSize--;
+                    }
                 }
 
                 @Override
@@ -140,7 +146,7 @@ public class GoodsFragment1 extends BaseFragment implements SmoothListView.ISmoo
 
     @Override
     public void onLoadMore() {
-        // pageSize is a 1-based page index, increased before the request and kept even if the
+        // pageSize is a 1-based page index, increased before the request and stepped back if the
         // request fails.
         isAdd = false;
         pageSize++;
