@@ -85,11 +85,16 @@ public class GoodsFragment2 extends BaseFragment implements SmoothListView.ISmoo
                 }
             }
         } else {
-            // onFailure is empty, so the list's refresh or load-more state stays active after an
-            // error.
+            // onFailure ends the list's refresh or load-more state and steps a load-more page back.
             Api.getGoodsList(LoginManager.getInstance().getUserID(rootActivity), type, pageSize, new JsonResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
+                    if (isAdd) {
+                        goods_list.stopRefresh();
+                    } else {
+                        goods_list.stopLoadMore();
+                        GoodsFragment2.this.pageSize--;
+                    }
                 }
 
                 @Override
@@ -141,7 +146,7 @@ public class GoodsFragment2 extends BaseFragment implements SmoothListView.ISmoo
 
     @Override
     public void onLoadMore() {
-        // The page number goes up first and is not restored if the request fails.
+        // The page number goes up first and is restored if the request fails.
         isAdd = false;
         pageSize++;
         getData(pageSize, isAdd);
