@@ -89,6 +89,12 @@ public class GoodsFragment3 extends BaseFragment implements SmoothListView.ISmoo
 				
 				@Override
 				public void onFailure(int statusCode, String error_msg) {
+					if (isAdd) {
+						goods_list.stopRefresh();
+					} else {
+						goods_list.stopLoadMore();
+						GoodsFragment3.this.pageSize--;
+					}
 				}
 
 				@Override
@@ -149,8 +155,8 @@ public class GoodsFragment3 extends BaseFragment implements SmoothListView.ISmoo
 	@Override
 	public void onLoadMore() {
 		isAdd = false;
-		// The page counter advances before the request and is not rolled back if the request fails
-		// or returns an error code.
+		// The page counter advances before the request and is rolled back if the request fails, but
+		// not if it returns an error code.
 		pageSize++;
 		getData(pageSize, isAdd);
 	}
