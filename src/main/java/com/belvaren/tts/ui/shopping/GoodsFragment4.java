@@ -119,6 +119,12 @@ public class GoodsFragment4 extends BaseFragment implements SmoothListView.ISmoo
 				
 				@Override
 				public void onFailure(int statusCode, String error_msg) {
+					if (isAdd) {
+						goods_list.stopRefresh();
+					} else {
+						goods_list.stopLoadMore();
+						GoodsFragment4.this.pageSize--;
+					}
 				}
 			}, rootActivity);
 		}
@@ -138,7 +144,7 @@ public class GoodsFragment4 extends BaseFragment implements SmoothListView.ISmoo
 
 	@Override
 	public void onLoadMore() {
-		// pageSize grows before the request and stays advanced even if the request fails.
+		// pageSize grows before the request and is stepped back if the request fails.
 		isAdd = false;
 		pageSize++;
 		getData(pageSize, isAdd);
