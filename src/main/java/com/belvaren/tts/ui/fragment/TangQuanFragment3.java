@@ -162,8 +162,8 @@ public class TangQuanFragment3 extends BaseFragment implements View.OnClickListe
 	}
 
 	/**
-	 * Always fetches page 1 and replaces the list, but leaves pagesize unchanged, so a later
-	 * onLoadMore continues from the old page counter.
+	 * Always fetches page 1 and replaces the list, and resets pagesize, so a later onLoadMore
+	 * continues from page 2.
 	 */
 	private void refresh() {
 		if (NetWorkUtils.isConnected(rootActivity)) {
@@ -186,6 +186,7 @@ public class TangQuanFragment3 extends BaseFragment implements View.OnClickListe
 						}
 						listView.setGoneFootView(false);
 						listView.setLoadMoreEnable(true);
+						pagesize = 1;
 						mDatas.clear();
 						mDatas.addAll(list);
 						listView.stopRefresh();
@@ -236,8 +237,8 @@ public class TangQuanFragment3 extends BaseFragment implements View.OnClickListe
 
 	@Override
 	public void onLoadMore() {
-		// Load-more advances the page before requesting; the counter is not rolled back if the
-		// request fails or returns nothing.
+		// Load-more advances the page before requesting; the counter is rolled back if the
+		// request fails, but not if it returns nothing.
 		pagesize += 1;
 		isAdd = false;
 		getData(pagesize, isAdd, false);
@@ -254,7 +255,13 @@ public class TangQuanFragment3 extends BaseFragment implements View.OnClickListe
 			Api.getCommentSugar(uid, pagesize, new JsonResponseHandler() {
 				@Override
 				public void onFailure(int statusCode, String error_msg) {
-
+					if (isAdd) {
+						listView.stopRefresh();
+					} else {
+						listView.stopLoadMore();
+						TangQuanFragment3.this.pagesize--;
+					}
+					ToastUtils.showToast(error_msg);
 				}
 
 				@Override
@@ -263,7 +270,7 @@ public class TangQuanFragment3 extends BaseFragment implements View.OnClickListe
 						LodingDialog.getInstance().stopLoding();
 					if (response.getCode() == 0) {
 						// A non-zero code only shows the server message; stopRefresh and
-						// stopLoadMore are not called then, nor on onFailure.
+						// stopLoadMore are not called then.
 						List<TangQuanBean> list = JSON.parseArray(response.getData(), TangQuanBean.class);
 						listView.setGoneFootView(false);
 						// isAdd true replaces the data and toggles the empty-state text; false
