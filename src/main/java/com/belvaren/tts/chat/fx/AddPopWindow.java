@@ -176,7 +176,8 @@ public class AddPopWindow extends PopupWindow {
 											
 											@Override
 											public void onFailure(int statusCode, String error_msg) {
-												
+												LodingDialog.getInstance().stopLoding();
+												ToastUtils.showToast("网络异常");
 											}
 										}, context);
 							} else {
@@ -272,7 +273,8 @@ public class AddPopWindow extends PopupWindow {
 			
 			@Override
 			public void onFailure(int statusCode, String error_msg) {
-				
+				LodingDialog.getInstance().stopLoding();
+				ToastUtils.showToast("网络异常");
 			}
 		}, cont);
 	}
