@@ -27,16 +27,22 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class AnswerTest {
 
-	@Test
-	public void aWalletPaymentThatLeavesTooLittleHandsTheNextOneToAlipay() throws Exception {
-		Consult.signIn("80");
-		BackendServer server = Backend.serve("consult_answer");
+	/** Opens the booking from doctor 7's page (预约咨询) and waits for his name. */
+	private static AnswerActivity openAnswer() throws Exception {
 		DoctorInforActivity doctor = Robolectric.buildActivity(DoctorInforActivity.class,
 				new Intent().putExtra("doctor_id", "7")).setup().get();
 		doctor.findViewById(R.id.btn_answer).performClick();
 		AnswerActivity a = Robolectric.buildActivity(AnswerActivity.class, shadowOf(doctor).getNextStartedActivity()).setup().get();
 		TextView name = a.findViewById(R.id.doc_name_yy);
 		Backend.idleUntil(() -> "Dr Wang".equals(name.getText().toString()));
+		return a;
+	}
+
+	@Test
+	public void aWalletPaymentThatLeavesTooLittleHandsTheNextOneToAlipay() throws Exception {
+		Consult.signIn("80");
+		BackendServer server = Backend.serve("consult_answer");
+		AnswerActivity a = openAnswer();
 		assertTrue(((RadioButton) a.findViewById(R.id.wallet_pay)).isChecked());
 		TextView balance = a.findViewById(R.id.wallet_balance_number);
 		assertEquals("80", balance.getText().toString());
@@ -64,12 +70,7 @@ public class AnswerTest {
 	public void alipayWithNoKeyFromTheServerStopsWithItsMessage() throws Exception {
 		Consult.signIn("0");
 		BackendServer server = Backend.serve("consult_answer_nokey");
-		DoctorInforActivity doctor = Robolectric.buildActivity(DoctorInforActivity.class,
-				new Intent().putExtra("doctor_id", "7")).setup().get();
-		doctor.findViewById(R.id.btn_answer).performClick();
-		AnswerActivity a = Robolectric.buildActivity(AnswerActivity.class, shadowOf(doctor).getNextStartedActivity()).setup().get();
-		TextView name = a.findViewById(R.id.doc_name_yy);
-		Backend.idleUntil(() -> "Dr Wang".equals(name.getText().toString()));
+		AnswerActivity a = openAnswer();
 		assertTrue(((RadioButton) a.findViewById(R.id.ali_pay)).isChecked());
 
 		// the key request answers without a key

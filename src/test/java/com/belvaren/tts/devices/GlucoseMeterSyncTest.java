@@ -39,6 +39,8 @@ public class GlucoseMeterSyncTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private BackendServer server;
+	private final BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(UUID.fromString("00002a6d-0000-1000-8000-00805f9b34fb"),
+			BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
 
 	@Before
 	public void signedIn() throws Exception {
@@ -55,6 +57,24 @@ public class GlucoseMeterSyncTest {
 		return sb.toString();
 	}
 
+	/** A tap on sync finds the meter, which connects and offers its glucose service. */
+	private BluetoothGatt connect(IntelligentGluActivity screen, BluetoothAdapter bt) {
+		BluetoothDevice meter = bt.getRemoteDevice("00:11:22:33:44:55");
+		shadowOf(meter).setName("Glu-79A");
+		BluetoothGattService glucose = new BluetoothGattService(UUID.fromString("00001808-0000-1000-8000-00805f9b34fb"),
+				BluetoothGattService.SERVICE_TYPE_PRIMARY);
+		glucose.addCharacteristic(new BluetoothGattCharacteristic(UUID.fromString("00002a6c-0000-1000-8000-00805f9b34fb"),
+				BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+		glucose.addCharacteristic(notify);
+		screen.findViewById(R.id.glu_textbu).performClick();
+		shadowOf(bt).getSingleLeScanCallback().onLeScan(meter, -60, new byte[0]);
+		BluetoothGatt gatt = shadowOf(meter).getBluetoothGatts().get(0);
+		shadowOf(gatt).addDiscoverableService(glucose);
+		shadowOf(gatt).notifyConnection(meter.getAddress());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		return gatt;
+	}
+
 	/** The meter notifies an answer on its notify characteristic. */
 	private static void answer(BluetoothGatt gatt, BluetoothGattCharacteristic notify, String hex) {
 		byte[] b = new byte[hex.length() / 2];
@@ -68,16 +88,6 @@ public class GlucoseMeterSyncTest {
 	@Test
 	public void switchesBluetoothOnReadsTwoRecordsAndUploadsThem() throws Exception {
 		BluetoothAdapter bt = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-		BluetoothDevice meter = bt.getRemoteDevice("00:11:22:33:44:55");
-		shadowOf(meter).setName("Glu-79A");
-		BluetoothGattService glucose = new BluetoothGattService(UUID.fromString("00001808-0000-1000-8000-00805f9b34fb"),
-				BluetoothGattService.SERVICE_TYPE_PRIMARY);
-		BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(UUID.fromString("00002a6c-0000-1000-8000-00805f9b34fb"),
-				BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
-		BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(UUID.fromString("00002a6d-0000-1000-8000-00805f9b34fb"),
-				BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
-		glucose.addCharacteristic(write);
-		glucose.addCharacteristic(notify);
 
 		IntelligentGluActivity screen = Robolectric.buildActivity(IntelligentGluActivity.class,
 				MultiMeterTest.fromHub(R.id.rel_glucose_meter)).setup().get();
@@ -85,12 +95,7 @@ public class GlucoseMeterSyncTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.add_cart_yes).performClick();
 		assertTrue(bt.isEnabled());
 
-		screen.findViewById(R.id.glu_textbu).performClick();
-		shadowOf(bt).getSingleLeScanCallback().onLeScan(meter, -60, new byte[0]);
-		BluetoothGatt gatt = shadowOf(meter).getBluetoothGatts().get(0);
-		shadowOf(gatt).addDiscoverableService(glucose);
-		shadowOf(gatt).notifyConnection(meter.getAddress());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		BluetoothGatt gatt = connect(screen, bt);
 		assertEquals("0206aa5503ae00ae", hex(shadowOf(gatt).getLatestWrittenBytes())); // how many records?
 
 		answer(gatt, notify, "aa55040200");
@@ -112,24 +117,10 @@ public class GlucoseMeterSyncTest {
 	public void aCountOfTenRecordsAsksForTheTenth() throws Exception {
 		BluetoothAdapter bt = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
 		bt.enable();
-		BluetoothDevice meter = bt.getRemoteDevice("00:11:22:33:44:55");
-		shadowOf(meter).setName("Glu-79A");
-		BluetoothGattService glucose = new BluetoothGattService(UUID.fromString("00001808-0000-1000-8000-00805f9b34fb"),
-				BluetoothGattService.SERVICE_TYPE_PRIMARY);
-		BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(UUID.fromString("00002a6d-0000-1000-8000-00805f9b34fb"),
-				BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
-		glucose.addCharacteristic(new BluetoothGattCharacteristic(UUID.fromString("00002a6c-0000-1000-8000-00805f9b34fb"),
-				BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
-		glucose.addCharacteristic(notify);
 
 		IntelligentGluActivity screen = Robolectric.buildActivity(IntelligentGluActivity.class,
 				MultiMeterTest.fromHub(R.id.rel_glucose_meter)).setup().get();
-		screen.findViewById(R.id.glu_textbu).performClick();
-		shadowOf(bt).getSingleLeScanCallback().onLeScan(meter, -60, new byte[0]);
-		BluetoothGatt gatt = shadowOf(meter).getBluetoothGatts().get(0);
-		shadowOf(gatt).addDiscoverableService(glucose);
-		shadowOf(gatt).notifyConnection(meter.getAddress());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		BluetoothGatt gatt = connect(screen, bt);
 
 		answer(gatt, notify, "aa55040a00"); // ten records, counted in hex
 		assertEquals("0208aa5505af000a00b9", hex(shadowOf(gatt).getLatestWrittenBytes())); // the last asked is record 0x0a

@@ -211,14 +211,7 @@ public class ShoppingOrderFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
-                if (isAdd) {
-                    order_evaluate_list.stopRefresh();
-                } else {
-                    order_evaluate_list.stopLoadMore();
-                    if (ShoppingOrderFragment.this.pageSize == pageSize) {
-                        ShoppingOrderFragment.this.pageSize = pageSize - 1;
-                    }
-                }
+                stopLoading(order_evaluate_list, isAdd, pageSize);
             }
 
             @Override
@@ -293,14 +286,7 @@ public class ShoppingOrderFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
-                if (isAdd) {
-                    order_ship_list.stopRefresh();
-                } else {
-                    order_ship_list.stopLoadMore();
-                    if (ShoppingOrderFragment.this.pageSize == pageSize) {
-                        ShoppingOrderFragment.this.pageSize = pageSize - 1;
-                    }
-                }
+                stopLoading(order_ship_list, isAdd, pageSize);
             }
 
             @Override
@@ -373,14 +359,7 @@ public class ShoppingOrderFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
-                if (isAdd) {
-                    order_receipt_list.stopRefresh();
-                } else {
-                    order_receipt_list.stopLoadMore();
-                    if (ShoppingOrderFragment.this.pageSize == pageSize) {
-                        ShoppingOrderFragment.this.pageSize = pageSize - 1;
-                    }
-                }
+                stopLoading(order_receipt_list, isAdd, pageSize);
             }
 
             @Override
@@ -453,14 +432,7 @@ public class ShoppingOrderFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
-                if (isAdd) {
-                    order_group_list.stopRefresh();
-                } else {
-                    order_group_list.stopLoadMore();
-                    if (ShoppingOrderFragment.this.pageSize == pageSize) {
-                        ShoppingOrderFragment.this.pageSize = pageSize - 1;
-                    }
-                }
+                stopLoading(order_group_list, isAdd, pageSize);
             }
 
             @Override
@@ -533,14 +505,7 @@ public class ShoppingOrderFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
-                if (isAdd) {
-                    order_payment_list.stopRefresh();
-                } else {
-                    order_payment_list.stopLoadMore();
-                    if (ShoppingOrderFragment.this.pageSize == pageSize) {
-                        ShoppingOrderFragment.this.pageSize = pageSize - 1;
-                    }
-                }
+                stopLoading(order_payment_list, isAdd, pageSize);
             }
 
             @Override
@@ -622,14 +587,7 @@ public class ShoppingOrderFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
-                if (isAdd) {
-                    order_all_list.stopRefresh();
-                } else {
-                    order_all_list.stopLoadMore();
-                    if (ShoppingOrderFragment.this.pageSize == pageSize) {
-                        ShoppingOrderFragment.this.pageSize = pageSize - 1;
-                    }
-                }
+                stopLoading(order_all_list, isAdd, pageSize);
             }
 
             @Override
@@ -699,6 +657,18 @@ public class ShoppingOrderFragment extends BaseFragment implements View.OnClickL
             }
         }, rootActivity);
 
+    }
+
+    /** Stops the list's refresh, or its load-more and steps back the page it asked, unless a newer page was asked since. */
+    private void stopLoading(SmoothListView list, boolean isAdd, int pageSize) {
+        if (isAdd) {
+            list.stopRefresh();
+        } else {
+            list.stopLoadMore();
+            if (this.pageSize == pageSize) {
+                this.pageSize = pageSize - 1;
+            }
+        }
     }
 
     private void initEvent() {

@@ -106,12 +106,7 @@ public class JiangzuoFragment  extends BaseFragment implements View.OnClickListe
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
                     ToastUtils.showToast("网络异常");
-                    if(isAdds){
-                        video_list_recommend.stopRefresh();
-                    }else {
-                        pageSize--;
-                        video_list_recommend.stopLoadMore();
-                    }
+                    stopLoading(isAdds);
                 }
 
                 @Override
@@ -152,12 +147,17 @@ public class JiangzuoFragment  extends BaseFragment implements View.OnClickListe
                 }
             }
             ToastUtils.showToast("网络异常");
-            if(isAdds){
-                video_list_recommend.stopRefresh();
-            }else {
-                pageSize--;
-                video_list_recommend.stopLoadMore();
-            }
+            stopLoading(isAdds);
+        }
+    }
+
+    /** Stops the refresh, or the load-more and steps its page back, after a page is not delivered. */
+    private void stopLoading(boolean isAdds) {
+        if(isAdds){
+            video_list_recommend.stopRefresh();
+        }else {
+            pageSize--;
+            video_list_recommend.stopLoadMore();
         }
     }
     @Override
