@@ -1,8 +1,11 @@
 package com.belvaren.tts.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import com.belvaren.tts.Backend;
@@ -16,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.content.Intent;
 
@@ -43,6 +48,9 @@ public class MeTabTest {
 		Backend.idleUntil(() -> "15.00".equals(wallet.getText().toString()));
 		assertEquals("wallet", server.last("/appapi/ucenter/get_one").params.get("field"));
 		assertEquals("15.00", Me.stored().getWallet());
+		// the name area shows the VIP dialog, also for a profile without VIP dates
+		home.findViewById(R.id.name_code).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
 		home.findViewById(R.id.qianbao).performClick();
 		assertEquals(MyWalletActivity.class.getName(), next(home).getComponent().getClassName());
@@ -52,6 +60,22 @@ public class MeTabTest {
 		Intent profile = next(home);
 		assertEquals(PersonInfoActivity.class.getName(), profile.getComponent().getClassName());
 		assertEquals("13800001234", profile.getStringExtra("mobile"));
+	}
+
+	/** Offline, before any profile came from the server, the avatar and the arrow open the profile screen. */
+	@Test
+	public void offlineTheAvatarAndTheArrowOpenTheProfile() throws Exception {
+		Backend.serve("me_tab");
+		Me.signIn();
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.tab_wode).performClick();
+		Backend.idleUntil(() -> home.findViewById(R.id.user_head_img) != null);
+		home.findViewById(R.id.user_head_img).performClick();
+		assertEquals("", next(home).getStringExtra("mobile"));
+		home.findViewById(R.id.image_to_per).performClick();
+		assertEquals("", next(home).getStringExtra("mobile"));
 	}
 
 	private static Intent next(HomeActivity home) {

@@ -299,6 +299,7 @@ public class WoDeFragment extends BaseFragment implements View.OnClickListener, 
 
                                 } else {
 
+                                cancelUpdate = true;
                                 UpdateAppUtils updateAppUtils = new UpdateAppUtils(rootActivity, bean.getApk_url(), Environment.getExternalStorageDirectory() + "/ttsDownLoad", "tts_" + version + ".apk");
                                 updateAppUtils.showDownloadDialog();
                                 dialog.dismiss();
@@ -375,7 +376,7 @@ public class WoDeFragment extends BaseFragment implements View.OnClickListener, 
                 intent.putExtra("gender", gender);
                 intent.putExtra("sign", sign);
                 intent.putExtra("nickname", nickname);
-                if(TextUtils.isEmpty(info.getMobile())){
+                if(info == null || TextUtils.isEmpty(info.getMobile())){
                     intent.putExtra("mobile", "");
                 } else {
                     intent.putExtra("mobile", info.getMobile());
@@ -395,8 +396,10 @@ public class WoDeFragment extends BaseFragment implements View.OnClickListener, 
                 TextView vip_dialog_end = (TextView) vip.findViewById(R.id.vip_dialog_end);
                 TextView no_vip = (TextView) vip.findViewById(R.id.no_vip);
                 TextView yes_vip = (TextView) vip.findViewById(R.id.yes_vip);
-                vip_dialog_start.setText("开始日期:  " + DateUtils.format(Long.parseLong(info.getVip_start()) * 1000, "yyyy-MM-dd"));
-                vip_dialog_end.setText("结束日期:  " + DateUtils.format(Long.parseLong(info.getVip_end()) * 1000, "yyyy-MM-dd"));
+                if (info != null && !TextUtils.isEmpty(info.getVip_start()) && !TextUtils.isEmpty(info.getVip_end())) {
+                    vip_dialog_start.setText("开始日期:  " + DateUtils.format(Long.parseLong(info.getVip_start()) * 1000, "yyyy-MM-dd"));
+                    vip_dialog_end.setText("结束日期:  " + DateUtils.format(Long.parseLong(info.getVip_end()) * 1000, "yyyy-MM-dd"));
+                }
                 no_vip.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -423,7 +426,7 @@ public class WoDeFragment extends BaseFragment implements View.OnClickListener, 
                 intents.putExtra("gender", gender);
                 intents.putExtra("sign", sign);
                 intents.putExtra("nickname", nickname);
-                intents.putExtra("mobile", info.getMobile() == null ? "" : info.getMobile());
+                intents.putExtra("mobile", info == null || info.getMobile() == null ? "" : info.getMobile());
                 startActivity(intents);
                 break;
             case R.id.look_friends:
@@ -513,7 +516,7 @@ public class WoDeFragment extends BaseFragment implements View.OnClickListener, 
                     if (!file.exists()) {
                         file.mkdir();
                     }
-                    File apkFile = new File(mSavePath, mAppName);
+                    File apkFile = new File(mSavePath, mAppName + ".tmp");
                     FileOutputStream fos = new FileOutputStream(apkFile);
                     int count = 0;
                     byte buf[] = new byte[1024];
@@ -530,6 +533,9 @@ public class WoDeFragment extends BaseFragment implements View.OnClickListener, 
                     } while (!cancelUpdate);
                     fos.close();
                     is.close();
+                    if (!is_upDate) {
+                        apkFile.renameTo(new File(mSavePath, mAppName));
+                    }
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
