@@ -45,7 +45,11 @@ public class LodingDialog {
     public void startLoding(Context context) {
 
         // Each start creates a new Dialog and overwrites the field, so a dialog still showing from
-        // an earlier start can no longer be dismissed through this object.
+        // an earlier start on the same screen is dismissed first. One left on another screen is
+        // not touched: that screen may be gone, and its window with it.
+        if (loding != null && loding.isShowing() && loding.getOwnerActivity() == context) {
+            loding.dismiss();
+        }
         loding = new Dialog(context, R.style.loading_dialog);
         View view_loding = LayoutInflater.from(context).inflate(R.layout.loding_dialog, null);
         // Window attributes and content are set after show().
