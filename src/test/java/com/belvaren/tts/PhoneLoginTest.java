@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -124,5 +125,11 @@ public class PhoneLoginTest {
 		assertFalse(phone.isFinishing());
 		assertFalse(LoginManager.getInstance().isLogin(app));
 		assertTrue(server.last("/appapi/login/login") != null);
+
+		// a request that fails (nothing answers it) closes the loading dialog and says so
+		Backend.serve("none");
+		phone.findViewById(R.id.login).performClick();
+		Backend.idleUntil(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -181,6 +181,8 @@ public class PhoneLoninActivity extends BaseActivity implements
 
 						@Override
 						public void onFailure(int statusCode, String error_msg) {
+							LodingDialog.getInstance().stopLoding();
+							ToastUtils.showToast("网络异常");
 						}
 
 						@Override
@@ -456,9 +458,10 @@ public class PhoneLoninActivity extends BaseActivity implements
 		LodingDialog.getInstance().startLoding(PhoneLoninActivity.this);
 		loginModel.login(phone, password, lat, lon,
 				new JsonResponseHandler() {
-					// Failure leaves the loading dialog open.
+					// Failure closes the loading dialog and notifies the user.
 					public void onFailure(int statusCode, String error_msg) {
-
+						LodingDialog.getInstance().stopLoding();
+						ToastUtils.showToast("网络异常");
 					}
 
 					@Override
