@@ -88,7 +88,8 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 
                             @Override
                             public void onFailure(int i, String s) {
-
+                                LodingDialog.getInstance().stopLoding();
+                                ToastUtils.showToast("网络异常");
                             }
                         }, this);
                     } else {
