@@ -360,7 +360,7 @@ public class EcgController implements BluetoothIBridgeAdapter.DataReceiver, Blue
                         mAddr3 = pocket[6];
 
                         // 设备唯一ID
-                        mDeviceId = (mAddr0 << 24) | (mAddr2 << 16) | (mAddr2 << 8) | mAddr3;
+                        mDeviceId = (mAddr0 << 24) | (mAddr1 << 16) | (mAddr2 << 8) | mAddr3;
 
                         // 修改为已经收到广播搜索回包
                         isBroadcastResponed = true;
