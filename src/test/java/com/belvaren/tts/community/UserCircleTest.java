@@ -70,5 +70,10 @@ public class UserCircleTest {
 		Intent detail = shadowOf(a).getNextStartedActivity();
 		assertEquals(TangQuanDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("88", detail.getStringExtra("id"));
+		// a picture post whose image list is empty
+		comments.performItemClick(comments.getAdapter().getView(2, null, comments), 2, 2);
+		detail = shadowOf(a).getNextStartedActivity();
+		assertEquals("87", detail.getStringExtra("id"));
+		assertEquals("", detail.getStringExtra("img"));
 	}
 }

@@ -273,13 +273,12 @@ public class SearchTFragment extends BaseFragment implements SmoothListView.ISmo
                     String[] imgs = mDatas.get(position - 1).getImages();
                     String img = "";
                     // Builds one ';'-separated string; for example, ["a","b","c"] gives "a;b;c".
-                    // With one entry, an empty string stays "". With zero entries the else branch
-                    // reads imgs[0], which throws.
+                    // With one entry, an empty string stays "". With zero entries img stays "".
                     if (imgs.length == 1) {
                         if (!TextUtils.isEmpty(imgs[0])) {
                             img = imgs[0];
                         }
-                    } else {
+                    } else if (imgs.length > 1) {
                         // join all images with ';'
                         for (int i = 1; i < imgs.length; i++) {
                             img += ";" + imgs[i];

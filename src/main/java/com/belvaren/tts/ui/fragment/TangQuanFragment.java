@@ -108,7 +108,7 @@ public class TangQuanFragment extends BaseFragment implements View.OnClickListen
 					if (strs.length == 1) {
 						if (!TextUtils.isEmpty(strs[0]))
 							str = strs[0];
-					} else {
+					} else if (strs.length > 1) {
 						for (int i = 1; i < strs.length; i++) {
 							str = str + ";" + strs[i];
 						}

@@ -113,7 +113,7 @@ public class TangQuanFragment2 extends BaseFragment implements View.OnClickListe
                     if (imgs.length == 1) {
                         if (!TextUtils.isEmpty(imgs[0]))
                             img = imgs[0];
-                    } else {
+                    } else if (imgs.length > 1) {
                         // The loop starts at index 1 so that ";" goes only between URLs; imgs[0]
                         // is put in front afterwards, e.g. ["a","b","c"] gives "a;b;c".
                         for (int i = 1; i < imgs.length; i++) {

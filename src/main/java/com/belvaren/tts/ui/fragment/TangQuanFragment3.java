@@ -107,11 +107,11 @@ public class TangQuanFragment3 extends BaseFragment implements View.OnClickListe
 				if ("1".equals(mDatas.get(position - 1).getType())) {
 					String[] imgs = mDatas.get(position - 1).getImages();
 					String img = "";
-					// An empty images array takes the else branch and throws on imgs[0].
+					// An empty images array matches neither branch and leaves img empty.
 					if (imgs.length == 1) {
 						if (!TextUtils.isEmpty(imgs[0]))
 							img = imgs[0];
-					} else {
+					} else if (imgs.length > 1) {
 						// join image urls with ';'
 						for (int i = 1; i < imgs.length; i++) {
 							img = img + ";" + imgs[i];
