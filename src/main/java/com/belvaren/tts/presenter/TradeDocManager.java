@@ -82,9 +82,8 @@ public class TradeDocManager extends Presenter implements SmoothListView.ISmooth
 
     private void handleJson(String data_json, boolean isClear) {
         List<TradeDocBean> docs = JSON.parseArray(data_json, TradeDocBean.class);
-        // A page of 20 or fewer items is treated as the last page, so load-more is turned off; a
-        // page of exactly 20 also ends paging.
-        if (docs.size() <= 20) {
+        // A page of fewer than 20 items is treated as the last page, so load-more is turned off.
+        if (docs.size() < 20) {
             listView.setLoadMoreEnable(false);
         }
         // Year headers are marked only within this page, starting from an empty year, so the first

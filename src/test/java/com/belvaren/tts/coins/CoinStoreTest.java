@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -103,5 +105,31 @@ public class CoinStoreTest {
 		Backend.idleUntil(() -> shownList(activity) != null && shownList(activity).getChildCount() >= 2);
 		assertEquals("书籍", text(activity.getWindow().getDecorView(), R.id.tv_sort_4));
 		assertEquals("血糖试纸", text(shownList(activity).getChildAt(1), R.id.goods_title));
+	}
+
+	/** A full page of 20 goods keeps "查看更多", which asks page 2; offline, a load-more keeps the goods and its page. */
+	@Test
+	public void aFullPageLoadsTheNextAndOfflineALoadMoreKeepsTheGoods() throws Exception {
+		BackendServer server = Backend.serve("coins_store_full");
+		TangBiStoreActivity activity = Robolectric.buildActivity(TangBiStoreActivity.class).setup().get();
+		Backend.idleUntil(() -> shownList(activity) != null && shownList(activity).getChildCount() >= 2
+				&& shownList(activity).getAdapter().getCount() == 22);
+		ListView list = shownList(activity);
+		TextView more = (TextView) ((ViewGroup) list.getAdapter().getView(21, null, list)).getChildAt(0);
+		assertEquals("查看更多", more.getText().toString());
+		more.performClick();
+		Backend.idleUntil(() -> list.getAdapter().getCount() == 42);
+		assertEquals("2", server.last("/appapi/goods/goods_list").params.get("page"));
+
+		ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		more.performClick();
+		assertEquals(42, list.getAdapter().getCount());
+		assertEquals("查看更多", more.getText().toString());
+		shadowOf(network).setActiveNetworkInfo(online);
+		more.performClick();
+		Backend.idleUntil(() -> list.getAdapter().getCount() == 62);
+		assertEquals("3", server.last("/appapi/goods/goods_list").params.get("page"));
 	}
 }

@@ -79,9 +79,15 @@ public class AllGoodsFragment extends BaseFragment implements SmoothListView.ISm
     private void getData(final int pageSize, final boolean isAdd) {
         if (!NetWorkUtils.isConnected(rootActivity)) {
             ToastUtils.showToast("网络不可用,请检查网络");
-            // When offline, the cache holds only the most recently fetched page, so a load-more
-            // taken offline swaps the list for that single page.
-            if (mCache.file("allGoods") != null) {
+            if (isAdd) {
+                goods_list.stopRefresh();
+            } else {
+                goods_list.stopLoadMore();
+                this.pageSize--;
+            }
+            // When offline, the cache holds only the most recently fetched page, so only a
+            // refresh shows it; a load-more taken offline keeps the list and its page number.
+            if (isAdd && mCache.file("allGoods") != null) {
                 JSONArray jsonArray = mCache.getAsJSONArray("allGoods");
                 if (jsonArray.size() > 0) {
                     List<GoodsBean> array = JSON.parseArray(jsonArray.toString(), GoodsBean.class);
@@ -105,6 +111,7 @@ public class AllGoodsFragment extends BaseFragment implements SmoothListView.ISm
                         goods_list.stopLoadMore();
                         AllGoodsFragment.this.pageSize--;
                     }
+                    ToastUtils.showToast("网络异常");
                 }
 
                 @Override
@@ -128,9 +135,8 @@ public class AllGoodsFragment extends BaseFragment implements SmoothListView.ISm
                             goods_list.stopLoadMore();
                             mData.addAll(array);
                         }
-                        // Any page of 20 items or fewer turns load-more off. A full page of
-                        // exactly 20 therefore also ends paging.
-                        if (array.size() <= 20) {
+                        // A page of fewer than 20 items turns load-more off.
+                        if (array.size() < 20) {
                             goods_list.setLoadMoreEnable(false);
                         }
                         adapter.notifyDataSetChanged();

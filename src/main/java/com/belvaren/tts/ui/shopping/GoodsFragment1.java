@@ -68,13 +68,19 @@ public class GoodsFragment1 extends BaseFragment implements SmoothListView.ISmoo
     }
 
     /**
-     * isAdd true means page 1 replaces mData, false means the page is appended. The offline path
-     * reads only the cached last page.
+     * isAdd true means page 1 replaces mData, false means the page is appended. Offline, a refresh
+     * reads only the cached last page and a load-more keeps the list.
      */
     private void getData(final int pageSize, final boolean isAdd) {
         if (!NetWorkUtils.isConnected(rootActivity)) {
             ToastUtils.showToast("网络不可用,请检查网络");
-            if (mCache.file("goods1") != null) {
+            if (isAdd) {
+                goods_list.stopRefresh();
+            } else {
+                goods_list.stopLoadMore();
+                this.pageSize--;
+            }
+            if (isAdd && mCache.file("goods1") != null) {
                 // The cache file is read twice: once to check its size and once to parse it.
                 if (mCache.getAsJSONArray("goods1").size() > 0) {
                     List<GoodsBean> array = JSON.parseArray(mCache.getAsJSONArray("goods1").toString(), GoodsBean.class);
@@ -96,6 +102,7 @@ public class GoodsFragment1 extends BaseFragment implements SmoothListView.ISmoo
                         goods_list.stopLoadMore();
                         GoodsFragment1.this.pageSize--;
                     }
+                    ToastUtils.showToast("网络异常");
                 }
 
                 @Override
@@ -116,8 +123,8 @@ public class GoodsFragment1 extends BaseFragment implements SmoothListView.ISmoo
                             goods_list.stopLoadMore();
                             mData.addAll(array);
                         }
-                        // 20 items or fewer, including exactly 20, turns load-more off.
-                        if (array.size() <= 20) {
+                        // Fewer than 20 items turns load-more off.
+                        if (array.size() < 20) {
                             goods_list.setLoadMoreEnable(false);
                         }
                         adapter.notifyDataSetChanged();

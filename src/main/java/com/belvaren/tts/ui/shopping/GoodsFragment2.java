@@ -68,13 +68,19 @@ public class GoodsFragment2 extends BaseFragment implements SmoothListView.ISmoo
     }
 
     /**
-     * Refresh (isAdd true) replaces the list with page 1; load-more appends. When offline, only
-     * the last cached page is shown.
+     * Refresh (isAdd true) replaces the list with page 1; load-more appends. When offline, a
+     * refresh shows only the last cached page and a load-more keeps the list.
      */
     private void getData(final int pageSize, final boolean isAdd) {
         if (!NetWorkUtils.isConnected(rootActivity)) {
             ToastUtils.showToast("网络不可用,请检查网络");
-            if (mCache.file("goods2") != null) {
+            if (isAdd) {
+                goods_list.stopRefresh();
+            } else {
+                goods_list.stopLoadMore();
+                this.pageSize--;
+            }
+            if (isAdd && mCache.file("goods2") != null) {
                 if (mCache.getAsJSONArray("goods2").size() > 0) {
                     List<GoodsBean> array = JSON.parseArray(mCache.getAsJSONArray("goods2").toString(), GoodsBean.class);
                     mData.clear();
@@ -95,6 +101,7 @@ public class GoodsFragment2 extends BaseFragment implements SmoothListView.ISmoo
                         goods_list.stopLoadMore();
                         GoodsFragment2.this.pageSize--;
                     }
+                    ToastUtils.showToast("网络异常");
                 }
 
                 @Override
@@ -116,8 +123,8 @@ public class GoodsFragment2 extends BaseFragment implements SmoothListView.ISmoo
                             goods_list.stopLoadMore();
                             mData.addAll(array);
                         }
-                        // Pages of 20 items or fewer, exactly 20 included, end paging.
-                        if (array.size() <= 20) {
+                        // Pages of fewer than 20 items end paging.
+                        if (array.size() < 20) {
                             goods_list.setLoadMoreEnable(false);
                         }
                         adapter.notifyDataSetChanged();

@@ -67,15 +67,21 @@ public class GoodsFragment3 extends BaseFragment implements SmoothListView.ISmoo
 
 	/**
 	 * isAdd true means a refresh: the list is cleared and the adapter rebuilt. False means
-	 * load-more: the page is appended to mData. Offline, the cached page replaces the list
-	 * whatever isAdd is.
+	 * load-more: the page is appended to mData. Offline, a refresh shows the cached page
+	 * and a load-more keeps the list.
 	 */
 	private void getData(final int pageSize, final boolean isAdd) {
 		if (!NetWorkUtils.isConnected(rootActivity)) {
 			ToastUtils.showToast("网络不可用,请检查网络");
+			if (isAdd) {
+				goods_list.stopRefresh();
+			} else {
+				goods_list.stopLoadMore();
+				this.pageSize--;
+			}
 			// Offline fallback shows only the most recently cached page, not every page loaded so
 			// far.
-			if (mCache.file("goods3") != null && mCache.getAsJSONArray("goods3").size() > 0) {
+			if (isAdd && mCache.file("goods3") != null && mCache.getAsJSONArray("goods3").size() > 0) {
 				final List<GoodsBean> list = JSON.parseArray(mCache.getAsJSONArray("goods3").toString(),
 						GoodsBean.class);
 				mData.clear();
@@ -95,6 +101,7 @@ public class GoodsFragment3 extends BaseFragment implements SmoothListView.ISmoo
 						goods_list.stopLoadMore();
 						GoodsFragment3.this.pageSize--;
 					}
+					ToastUtils.showToast("网络异常");
 				}
 
 				@Override
@@ -117,9 +124,9 @@ public class GoodsFragment3 extends BaseFragment implements SmoothListView.ISmoo
 							goods_list.stopLoadMore();
 							mData.addAll(list);
 						}
-						// A page of 20 items or fewer counts as the last page and disables
-						// load-more. A full 20-item page therefore also stops paging.
-						if (list.size() <= 20) {
+						// A page of fewer than 20 items counts as the last page and disables
+						// load-more.
+						if (list.size() < 20) {
 							goods_list.setLoadMoreEnable(false);
 						}
 						// On load-more the adapter is the one built by an earlier refresh or

@@ -63,13 +63,19 @@ public class GoodsFragment4 extends BaseFragment implements SmoothListView.ISmoo
 	}
 
 	/**
-	 * isAdd true clears the list and rebuilds the adapter; false appends. Offline, the cached last
-	 * page replaces the list.
+	 * isAdd true clears the list and rebuilds the adapter; false appends. Offline, a refresh shows the
+	 * cached last page and a load-more keeps the list.
 	 */
 	private void getData(final int pageSize, final boolean isAdd) {
 		if (!NetWorkUtils.isConnected(rootActivity)) {
 			ToastUtils.showToast("网络不可用,请检查网络");
-			if (mCache.file("goods4") != null && mCache.getAsJSONArray("goods4").size() > 0) {
+			if (isAdd) {
+				goods_list.stopRefresh();
+			} else {
+				goods_list.stopLoadMore();
+				this.pageSize--;
+			}
+			if (isAdd && mCache.file("goods4") != null && mCache.getAsJSONArray("goods4").size() > 0) {
 				final List<GoodsBean> list = JSON.parseArray(mCache.getAsJSONArray("goods4").toString(),
 						GoodsBean.class);
 				mData.clear();
@@ -101,8 +107,8 @@ public class GoodsFragment4 extends BaseFragment implements SmoothListView.ISmoo
 							goods_list.stopLoadMore();
 							mData.addAll(list);
 						}
-						// 20 items or fewer is treated as the final page, including an exact 20.
-						if (list.size() <= 20) {
+						// Fewer than 20 items is treated as the final page.
+						if (list.size() < 20) {
 							goods_list.setLoadMoreEnable(false);
 						}
 						// In the append case, adapter is the instance from the last refresh, which
@@ -125,6 +131,7 @@ public class GoodsFragment4 extends BaseFragment implements SmoothListView.ISmoo
 						goods_list.stopLoadMore();
 						GoodsFragment4.this.pageSize--;
 					}
+					ToastUtils.showToast("网络异常");
 				}
 			}, rootActivity);
 		}
