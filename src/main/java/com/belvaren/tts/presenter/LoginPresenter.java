@@ -63,6 +63,7 @@ public class LoginPresenter extends Presenter {
 
                     @Override
                     public void onFailure(int i, String s) {
+                        ToastUtils.showShort(context, "网络异常");
                     }
                 });
     }
