@@ -79,12 +79,7 @@ public class AllGoodsFragment extends BaseFragment implements SmoothListView.ISm
     private void getData(final int pageSize, final boolean isAdd) {
         if (!NetWorkUtils.isConnected(rootActivity)) {
             ToastUtils.showToast("网络不可用,请检查网络");
-            if (isAdd) {
-                goods_list.stopRefresh();
-            } else {
-                goods_list.stopLoadMore();
-                this.pageSize--;
-            }
+            stopLoading(isAdd);
             // When offline, the cache holds only the most recently fetched page, so only a
             // refresh shows it; a load-more taken offline keeps the list and its page number.
             if (isAdd && mCache.file("allGoods") != null) {
@@ -105,12 +100,7 @@ public class AllGoodsFragment extends BaseFragment implements SmoothListView.ISm
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
                     LodingDialog.getInstance().stopLoding();
-                    if (isAdd) {
-                        goods_list.stopRefresh();
-                    } else {
-                        goods_list.stopLoadMore();
-                        AllGoodsFragment.this.pageSize--;
-                    }
+                    stopLoading(isAdd);
                     ToastUtils.showToast("网络异常");
                 }
 
@@ -148,6 +138,16 @@ public class AllGoodsFragment extends BaseFragment implements SmoothListView.ISm
                     }
                 }
             }, rootActivity);
+        }
+    }
+
+    /** Ends a refresh or load-more that got no page; a load-more steps its page back. */
+    private void stopLoading(boolean isAdd) {
+        if (isAdd) {
+            goods_list.stopRefresh();
+        } else {
+            goods_list.stopLoadMore();
+            pageSize--;
         }
     }
 

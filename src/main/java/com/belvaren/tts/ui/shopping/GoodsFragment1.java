@@ -74,12 +74,7 @@ public class GoodsFragment1 extends BaseFragment implements SmoothListView.ISmoo
     private void getData(final int pageSize, final boolean isAdd) {
         if (!NetWorkUtils.isConnected(rootActivity)) {
             ToastUtils.showToast("网络不可用,请检查网络");
-            if (isAdd) {
-                goods_list.stopRefresh();
-            } else {
-                goods_list.stopLoadMore();
-                this.pageSize--;
-            }
+            stopLoading(isAdd);
             if (isAdd && mCache.file("goods1") != null) {
                 // The cache file is read twice: once to check its size and once to parse it.
                 if (mCache.getAsJSONArray("goods1").size() > 0) {
@@ -96,12 +91,7 @@ public class GoodsFragment1 extends BaseFragment implements SmoothListView.ISmoo
             Api.getGoodsList(LoginManager.getInstance().getUserID(rootActivity), type, pageSize, new JsonResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
-                    if (isAdd) {
-                        goods_list.stopRefresh();
-                    } else {
-                        goods_list.stopLoadMore();
-                        GoodsFragment1.this.pageSize--;
-                    }
+                    stopLoading(isAdd);
                     ToastUtils.showToast("网络异常");
                 }
 
@@ -136,6 +126,16 @@ public class GoodsFragment1 extends BaseFragment implements SmoothListView.ISmoo
                     }
                 }
             }, rootActivity);
+        }
+    }
+
+    /** Ends a refresh or load-more that got no page; a load-more steps its page back. */
+    private void stopLoading(boolean isAdd) {
+        if (isAdd) {
+            goods_list.stopRefresh();
+        } else {
+            goods_list.stopLoadMore();
+            pageSize--;
         }
     }
 

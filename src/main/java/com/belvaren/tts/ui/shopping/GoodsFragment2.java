@@ -74,12 +74,7 @@ public class GoodsFragment2 extends BaseFragment implements SmoothListView.ISmoo
     private void getData(final int pageSize, final boolean isAdd) {
         if (!NetWorkUtils.isConnected(rootActivity)) {
             ToastUtils.showToast("网络不可用,请检查网络");
-            if (isAdd) {
-                goods_list.stopRefresh();
-            } else {
-                goods_list.stopLoadMore();
-                this.pageSize--;
-            }
+            stopLoading(isAdd);
             if (isAdd && mCache.file("goods2") != null) {
                 if (mCache.getAsJSONArray("goods2").size() > 0) {
                     List<GoodsBean> array = JSON.parseArray(mCache.getAsJSONArray("goods2").toString(), GoodsBean.class);
@@ -95,12 +90,7 @@ public class GoodsFragment2 extends BaseFragment implements SmoothListView.ISmoo
             Api.getGoodsList(LoginManager.getInstance().getUserID(rootActivity), type, pageSize, new JsonResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
-                    if (isAdd) {
-                        goods_list.stopRefresh();
-                    } else {
-                        goods_list.stopLoadMore();
-                        GoodsFragment2.this.pageSize--;
-                    }
+                    stopLoading(isAdd);
                     ToastUtils.showToast("网络异常");
                 }
 
@@ -136,6 +126,16 @@ public class GoodsFragment2 extends BaseFragment implements SmoothListView.ISmoo
                     }
                 }
             }, rootActivity);
+        }
+    }
+
+    /** Ends a refresh or load-more that got no page; a load-more steps its page back. */
+    private void stopLoading(boolean isAdd) {
+        if (isAdd) {
+            goods_list.stopRefresh();
+        } else {
+            goods_list.stopLoadMore();
+            pageSize--;
         }
     }
 

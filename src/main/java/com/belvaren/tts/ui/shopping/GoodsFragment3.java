@@ -73,12 +73,7 @@ public class GoodsFragment3 extends BaseFragment implements SmoothListView.ISmoo
 	private void getData(final int pageSize, final boolean isAdd) {
 		if (!NetWorkUtils.isConnected(rootActivity)) {
 			ToastUtils.showToast("网络不可用,请检查网络");
-			if (isAdd) {
-				goods_list.stopRefresh();
-			} else {
-				goods_list.stopLoadMore();
-				this.pageSize--;
-			}
+			stopLoading(isAdd);
 			// Offline fallback shows only the most recently cached page, not every page loaded so
 			// far.
 			if (isAdd && mCache.file("goods3") != null && mCache.getAsJSONArray("goods3").size() > 0) {
@@ -95,12 +90,7 @@ public class GoodsFragment3 extends BaseFragment implements SmoothListView.ISmoo
 				
 				@Override
 				public void onFailure(int statusCode, String error_msg) {
-					if (isAdd) {
-						goods_list.stopRefresh();
-					} else {
-						goods_list.stopLoadMore();
-						GoodsFragment3.this.pageSize--;
-					}
+					stopLoading(isAdd);
 					ToastUtils.showToast("网络异常");
 				}
 
@@ -144,6 +134,16 @@ public class GoodsFragment3 extends BaseFragment implements SmoothListView.ISmoo
 			}, rootActivity);
 		}
 
+	}
+
+	/** Ends a refresh or load-more that got no page; a load-more steps its page back. */
+	private void stopLoading(boolean isAdd) {
+		if (isAdd) {
+			goods_list.stopRefresh();
+		} else {
+			goods_list.stopLoadMore();
+			pageSize--;
+		}
 	}
 
 	@Override

@@ -69,12 +69,7 @@ public class GoodsFragment4 extends BaseFragment implements SmoothListView.ISmoo
 	private void getData(final int pageSize, final boolean isAdd) {
 		if (!NetWorkUtils.isConnected(rootActivity)) {
 			ToastUtils.showToast("网络不可用,请检查网络");
-			if (isAdd) {
-				goods_list.stopRefresh();
-			} else {
-				goods_list.stopLoadMore();
-				this.pageSize--;
-			}
+			stopLoading(isAdd);
 			if (isAdd && mCache.file("goods4") != null && mCache.getAsJSONArray("goods4").size() > 0) {
 				final List<GoodsBean> list = JSON.parseArray(mCache.getAsJSONArray("goods4").toString(),
 						GoodsBean.class);
@@ -125,15 +120,20 @@ public class GoodsFragment4 extends BaseFragment implements SmoothListView.ISmoo
 				
 				@Override
 				public void onFailure(int statusCode, String error_msg) {
-					if (isAdd) {
-						goods_list.stopRefresh();
-					} else {
-						goods_list.stopLoadMore();
-						GoodsFragment4.this.pageSize--;
-					}
+					stopLoading(isAdd);
 					ToastUtils.showToast("网络异常");
 				}
 			}, rootActivity);
+		}
+	}
+
+	/** Ends a refresh or load-more that got no page; a load-more steps its page back. */
+	private void stopLoading(boolean isAdd) {
+		if (isAdd) {
+			goods_list.stopRefresh();
+		} else {
+			goods_list.stopLoadMore();
+			pageSize--;
 		}
 	}
 
