@@ -128,8 +128,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * The fragment of a tab, or null while it is not in the build. Each joins here in one line when
-     * its issue brings it in: 0 MessageFragment, 1 ChairFragment, 2 FindFragment, 3 WoDeFragment.
+     * The fragment of a tab: 0 MessageFragment, 1 ChairFragment, 2 FindFragment, 3 WoDeFragment;
+     * null for any other index.
      */
     private Fragment newTab(int index) {
         switch (index) {
