@@ -145,9 +145,9 @@ public class ShoppingDetailActivity extends ShoppingBaseActivity implements View
         tv_shopping_detail_2 = (TextView) findViewById(R.id.tv_shopping_detail_2);
         tv_shopping_detail_3 = (TextView) findViewById(R.id.tv_shopping_detail_3);
         msg_number = (TextView) findViewById(R.id.msg_number);
-        shopping_detail_view1 = (View) findViewById(R.id.shopping_detail_view1);
-        shopping_detail_view2 = (View) findViewById(R.id.shopping_detail_view2);
-        shopping_detail_view3 = (View) findViewById(R.id.shopping_detail_view3);
+        shopping_detail_view1 = findViewById(R.id.shopping_detail_view1);
+        shopping_detail_view2 = findViewById(R.id.shopping_detail_view2);
+        shopping_detail_view3 = findViewById(R.id.shopping_detail_view3);
         shopping_detail_message = (TextView) findViewById(R.id.shopping_detail_message);
         shopping_detail_gocart = (TextView) findViewById(R.id.shopping_detail_gocart);
         pirce_num_group = (TextView) findViewById(R.id.pirce_num_group);

@@ -105,7 +105,7 @@ public class SocialFriendAdapter extends BaseAdapter {
 			holder.tv_content = (TextView) view.findViewById(R.id.tv_content);
 			holder.tv_content1 = (TextView) view.findViewById(R.id.tv_content1);
 			holder.tv_location = (TextView) view.findViewById(R.id.tv_location);
-			holder.view_header = (View)view.findViewById(R.id.view_header);
+			holder.view_header = view.findViewById(R.id.view_header);
 			view.setTag(holder);
 		}
 

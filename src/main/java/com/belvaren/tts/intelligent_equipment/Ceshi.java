@@ -159,8 +159,8 @@ public class Ceshi extends BaseActivity implements View.OnClickListener {
 					Display display = windowManager.getDefaultDisplay();
 					WindowManager.LayoutParams lp = mCustomDialog.getWindow().getAttributes();
 					// The dialog is sized to the full display, so it covers the whole screen.
-					lp.width = (int) (display.getWidth()); // 设置宽度
-					lp.height = (int) (display.getHeight());
+					lp.width = display.getWidth(); // 设置宽度
+					lp.height = display.getHeight();
 					mCustomDialog.getWindow().setAttributes(lp);	
 					if (mEcgController != null) {
 						mEcgController.onDestroy();

@@ -90,8 +90,8 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         txt_tangquan = (TextView) findViewById(R.id.txt_tangquan);
         txt_jiangzuo = (TextView) findViewById(R.id.txt_jiangzuo);
-        view_tangquan = (View) findViewById(R.id.view_tangquan);
-        view_jiangzuo = (View) findViewById(R.id.view_jiangzuo);
+        view_tangquan = findViewById(R.id.view_tangquan);
+        view_jiangzuo = findViewById(R.id.view_jiangzuo);
         sorts = (RelativeLayout) findViewById(R.id.sorts);
         mDatas = new ArrayList<>();
         mList = new ArrayList<CollectionJBean>();

@@ -41,10 +41,10 @@ public class TradeDocumentActivity extends BaseActivity implements View.OnClickL
         income_doc_text = (TextView) findViewById(R.id.income_doc_text);
         pay_doc_text = (TextView) findViewById(R.id.pay_doc_text);
         getCash_doc_text = (TextView) findViewById(R.id.getCash_doc_text);
-        view_1 = (View) findViewById(R.id.view_1);
-        view_2 = (View) findViewById(R.id.view_2);
-        view_3 = (View) findViewById(R.id.view_3);
-        view_4 = (View) findViewById(R.id.view_4);
+        view_1 = findViewById(R.id.view_1);
+        view_2 = findViewById(R.id.view_2);
+        view_3 = findViewById(R.id.view_3);
+        view_4 = findViewById(R.id.view_4);
 
         // Each label is paired with the indicator at the same index, so the two arrays must stay
         // the same length and order.

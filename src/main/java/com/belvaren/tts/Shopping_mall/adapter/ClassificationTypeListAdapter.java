@@ -59,7 +59,7 @@ public class ClassificationTypeListAdapter  extends BaseAdapter{
             holder = new ViewHolders();
             view = inflater.inflate(R.layout.classifiation_type_item,null);
             holder.shop_type = (TextView)view.findViewById(R.id.shop_type);
-            holder.shop_view_lin=(View)view.findViewById(R.id.shop_view_lin);
+            holder.shop_view_lin=view.findViewById(R.id.shop_view_lin);
             holder.cla_bac =(LinearLayout)view.findViewById(R.id.cla_bac);
             view.setTag(holder);
         }else {
