@@ -16,6 +16,7 @@ import com.belvaren.tts.Shopping_mall.fragment.ShoppingCartFragment;
 import com.belvaren.tts.Shopping_mall.fragment.ShoppingMallFragment;
 import com.belvaren.tts.Shopping_mall.fragment.ShoppingOrderFragment;
 import com.belvaren.tts.api.Api;
+import com.belvaren.tts.eventBus.C;
 import com.belvaren.tts.eventBus.Event;
 import com.belvaren.tts.eventBus.EventBusUtil;
 import com.belvaren.tts.utils.DensityUtils;
@@ -68,13 +69,13 @@ public class ShoppingActivity extends ShoppingBaseActivity {
            // shown.
            RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) home_shopping_mall.getLayoutParams();
             switch (event.getCode()) {
-                case 1118481://隐藏底部栏
+                case C.EventCode.A://隐藏底部栏
                     main_bottom_shopping_mall.setVisibility(View.GONE);
                     home_view_shopping_mall.setVisibility(View.GONE);
                     linearParams.setMargins(0, 0, 0, 0);
                     home_shopping_mall.setLayoutParams(linearParams);
                     break;
-                case 2236962://显示底部栏
+                case C.EventCode.B://显示底部栏
                     linearParams.setMargins(0, 0, 0, DensityUtils.dp2px(this, 48.0F));
                     main_bottom_shopping_mall.setVisibility(View.VISIBLE);
                     home_view_shopping_mall.setVisibility(View.VISIBLE);

@@ -26,6 +26,7 @@ import com.belvaren.tts.api.Api;
 import com.belvaren.tts.banner.MZBannerView;
 import com.belvaren.tts.banner.holder.MZHolderCreator;
 import com.belvaren.tts.banner.holder.MZViewHolder;
+import com.belvaren.tts.eventBus.C;
 import com.belvaren.tts.eventBus.Event;
 import com.belvaren.tts.eventBus.EventBusUtil;
 import com.belvaren.tts.framwork.LoginManager;
@@ -104,11 +105,11 @@ public class ShoppingMallFragment extends BaseFragment implements View.OnClickLi
      * swipe and sendEventB on a downward one.
      */
     public void sendEventA() {
-        EventBusUtil.sendEvent(new Event<>(1118481));
+        EventBusUtil.sendEvent(new Event<>(C.EventCode.A));
     }
 
     public void sendEventB() {
-        EventBusUtil.sendEvent(new Event<>(2236962));
+        EventBusUtil.sendEvent(new Event<>(C.EventCode.B));
     }
     @Override
     public void onRefresh() {
