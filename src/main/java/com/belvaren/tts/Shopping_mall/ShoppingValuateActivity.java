@@ -207,9 +207,9 @@ public class ShoppingValuateActivity extends ShoppingBaseActivity implements Ima
     ArrayList<ImageItem> images = null;
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 1004 is the picker's result code for images returned from a selection. These are
-        // appended to the ones already chosen.
-        if (resultCode == 1004) {
+        // RESULT_CODE_ITEMS is the picker's result code for images returned from a selection. These
+        // are appended to the ones already chosen.
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == REQUEST_CODE_SELECT) {
                 images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 if (images != null) {
@@ -217,7 +217,7 @@ public class ShoppingValuateActivity extends ShoppingBaseActivity implements Ima
                     adapter.setImages(selImageList);
                 }
             }
-        } else if (resultCode == 1005) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             if (data != null && requestCode == REQUEST_CODE_PREVIEW) {
                 images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
                 if (images != null) {

@@ -329,13 +329,13 @@ public class ChangePersonInfo extends Presenter implements View.OnClickListener{
     }
 
     private void changeNick() {
-        // Request code 401 must match what the activity checks in onActivityResult; 402 likewise
+        // CHANGE_NICK must match what the activity checks in onActivityResult; CHANGE_SIGN likewise
         // for the signature.
-        ActivityUtils.jumpToForResult((Activity) context, EditNicknameActivity.class,false,401);
+        ActivityUtils.jumpToForResult((Activity) context, EditNicknameActivity.class,false,CHANGE_NICK);
     }
 
     private void changeSign(){
-        ActivityUtils.jumpToForResult((Activity) context,PersonalSignNameActivity.class,false,402);
+        ActivityUtils.jumpToForResult((Activity) context,PersonalSignNameActivity.class,false,CHANGE_SIGN);
     }
 
     /**
@@ -360,13 +360,13 @@ public class ChangePersonInfo extends Presenter implements View.OnClickListener{
      * 打开相册
      */
     public void openAlbum(){
-        // Request code 301 is the album pick. The activity is expected to pass the chosen URI to
+        // ALBUMCODE is the album pick. The activity is expected to pass the chosen URI to
         // startPhotoZoom.
         Intent pickIntent = new Intent(Intent.ACTION_PICK, null);
         pickIntent.setDataAndType(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 "image/*");
-        ((PersonInfoActivity)context).startActivityForResult(pickIntent, 301);
+        ((PersonInfoActivity)context).startActivityForResult(pickIntent, ALBUMCODE);
     }
 
     /**
@@ -385,7 +385,7 @@ public class ChangePersonInfo extends Presenter implements View.OnClickListener{
                 MediaStore.ACTION_IMAGE_CAPTURE);
         takePhoto.putExtra(MediaStore.EXTRA_OUTPUT,
                 Uri.fromFile(new File(CAMERA_PATH+filename)));
-        ((PersonInfoActivity)context).startActivityForResult(takePhoto, 302);
+        ((PersonInfoActivity)context).startActivityForResult(takePhoto, TAKEPHOTO);
     }
 
     /**
@@ -394,8 +394,8 @@ public class ChangePersonInfo extends Presenter implements View.OnClickListener{
      * @param uri
      */
     public void startPhotoZoom(Uri uri) {
-        // Request 303 asks the system crop activity for a 1:1 image of 300 by 300 pixels, returned
-        // inline as a bitmap rather than written to a file.
+        // REQUESTCODE_CUTTING asks the system crop activity for a 1:1 image of 300 by 300 pixels,
+        // returned inline as a bitmap rather than written to a file.
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
         // 设置裁剪
@@ -409,7 +409,7 @@ public class ChangePersonInfo extends Presenter implements View.OnClickListener{
         intent.putExtra("outputY", 300);
         intent.putExtra("return-data", true);
         intent.putExtra("noFaceDetection", true);
-        ((PersonInfoActivity)context).startActivityForResult(intent, 303);
+        ((PersonInfoActivity)context).startActivityForResult(intent, REQUESTCODE_CUTTING);
     }
 
 

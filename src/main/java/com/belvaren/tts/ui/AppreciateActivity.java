@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide;
 import com.belvaren.tts.R;
 import com.belvaren.tts.api.Api;
 import com.belvaren.tts.framwork.LoginManager;
+import com.belvaren.tts.presenter.Presenter;
 import com.belvaren.tts.utils.LodingDialog;
 import com.belvaren.tts.utils.NetWorkUtils;
 import com.belvaren.tts.utils.ToastUtils;
@@ -166,7 +167,7 @@ public class AppreciateActivity extends BaseActivity implements View.OnClickList
                         ToastUtils.showToast("赞赏成功");
                         Intent intent = new Intent();
                         intent.putExtra("tangbi", money);
-                        setResult(2001, intent);
+                        setResult(Presenter.APPRECIATE, intent);
                         if ("2".equals(type)) {
                             refreshComment();
                         }

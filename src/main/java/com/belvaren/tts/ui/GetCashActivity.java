@@ -9,6 +9,7 @@ import com.belvaren.tts.R;
 import com.belvaren.tts.bean.PersonInfo;
 import com.belvaren.tts.framwork.LoginManager;
 import com.belvaren.tts.presenter.GetCash;
+import com.belvaren.tts.presenter.Presenter;
 import com.belvaren.tts.utils.ActivityUtils;
 
 /**
@@ -57,9 +58,9 @@ public class GetCashActivity extends BaseActivity implements View.OnClickListene
 
 
     public void changeAccount(View v) {
-        // Request code 701 opens the account change screen. The new account is picked up when this
+        // CHANGEACCOUNT opens the account change screen. The new account is picked up when this
         // screen comes back to the foreground.
-        ActivityUtils.jumpToForResult(this, ChangeALPayActivity.class, false, 701);
+        ActivityUtils.jumpToForResult(this, ChangeALPayActivity.class, false, Presenter.CHANGEACCOUNT);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.belvaren.tts.R;
+import com.belvaren.tts.presenter.Presenter;
 import com.belvaren.tts.presenter.shopmanager.OrderFormManager;
 
 /**
@@ -50,9 +51,9 @@ public class GoodsOrderActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 305 is the request code handled here; data may be null when the address screen is left
-        // without a result, and it is passed on unchecked.
-        if (requestCode == 305)
+        // EDITADDRESS is the request code handled here; data may be null when the address screen is
+        // left without a result, and it is passed on unchecked.
+        if (requestCode == Presenter.EDITADDRESS)
             orderFormManager.getNewAddress(data);
     }
 

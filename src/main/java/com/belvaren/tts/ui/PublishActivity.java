@@ -44,6 +44,7 @@ import com.belvaren.tts.framwork.LoginManager;
 import com.belvaren.tts.photo.GlideImageLoader;
 import com.belvaren.tts.photo.ImagePickerAdapter;
 import com.belvaren.tts.photo.SelectDialog;
+import com.belvaren.tts.presenter.Presenter;
 import com.belvaren.tts.provider.InfoResolver;
 import com.belvaren.tts.utils.DateUtils;
 import com.belvaren.tts.utils.LodingDialog;
@@ -232,12 +233,12 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
             case R.id.rel_lineCahrt://血糖图表
                 chart = new Intent(this, XuetangLineCahrtActivity.class);
                 chart.putExtra("xuetangData", xuetangData);
-                startActivityForResult(chart, 1002);
+                startActivityForResult(chart, Presenter.PUBLISH_LINECHART);
                 break;
             case R.id.rel_video://视频播放
                 video = new Intent(this, PublishVideoActivity.class);
                 video.putExtra("videoPath", videoPath);
-                startActivityForResult(video, 1003);
+                startActivityForResult(video, Presenter.PUBLISH_VIDEO);
                 break;
         }
     }
@@ -1062,10 +1063,10 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // 1004 and 1005 are the picker's result codes. A selection result is appended to the
-        // existing images, while a preview result replaces the whole list, so that deletions made
-        // in the preview are kept.
-        if (resultCode == 1004) {
+        // RESULT_CODE_ITEMS and RESULT_CODE_BACK are the picker's result codes. A selection result
+        // is appended to the existing images, while a preview result replaces the whole list, so
+        // that deletions made in the preview are kept.
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             //添加图片返回
             if (data != null && requestCode == REQUEST_CODE_SELECT) {
                 images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
@@ -1074,7 +1075,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                     adapter.setImages(selImageList);
                 }
             }
-        } else if (resultCode == 1005) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             //预览图片返回
             if (data != null && requestCode == REQUEST_CODE_PREVIEW) {
                 images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");

@@ -41,6 +41,7 @@ import com.belvaren.tts.framwork.LoginManager;
 import com.belvaren.tts.photo.GlideImageLoader;
 import com.belvaren.tts.photo.ImagePickerAdapter;
 import com.belvaren.tts.photo.SelectDialog;
+import com.belvaren.tts.presenter.Presenter;
 import com.belvaren.tts.provider.InfoResolver;
 import com.belvaren.tts.utils.BitmapUtil;
 import com.belvaren.tts.utils.DateUtils;
@@ -573,7 +574,7 @@ public class XueTangReleseActivity extends BaseActivity implements View.OnClickL
             case R.id.img_video_play:
                 Intent video = new Intent(XueTangReleseActivity.this, PublishVideoActivity.class);
                 video.putExtra("videoPath", videoPath);
-                XueTangReleseActivity.this.startActivityForResult(video, 1003);
+                XueTangReleseActivity.this.startActivityForResult(video, Presenter.PUBLISH_VIDEO);
                 break;
             case R.id.ecg_view:// 心电图
                 Intent ecg = new Intent(XueTangReleseActivity.this, EgcListActivity.class);

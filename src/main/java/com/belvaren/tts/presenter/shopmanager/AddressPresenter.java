@@ -171,7 +171,7 @@ public class AddressPresenter extends Presenter {
             // Navigation only happens when the context is an EditAddressInfoActivity; otherwise
             // the reply has no visible effect beyond closing the dialog.
             if (context instanceof EditAddressInfoActivity) {
-                ((EditAddressInfoActivity) context).setResult(306, intent);
+                ((EditAddressInfoActivity) context).setResult(EDITADDRESS_R, intent);
                 ((EditAddressInfoActivity) context).finish();
             }
         } else {

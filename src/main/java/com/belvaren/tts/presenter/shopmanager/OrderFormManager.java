@@ -262,11 +262,11 @@ public class OrderFormManager extends Presenter implements View.OnClickListener 
 		Intent intent = new Intent(context, EditAddressInfoActivity.class);
 		intent.putExtra("address_id", aid);
 		intent.putExtra("orderForm_address", orderFormBean);
-		// 305 is the request code the host activity must match to pass the result to
+		// EDITADDRESS is the request code the host activity must match to pass the result to
 		// getNewAddress.
 		if (context instanceof GoodsOrderActivity) {
 			((GoodsOrderActivity) context).startActivityForResult(intent,
-					305);
+					EDITADDRESS);
 		}
 	}
 
