@@ -250,7 +250,7 @@ public class EcgController implements BluetoothIBridgeAdapter.DataReceiver, Blue
     public void startScan() {
 
         if (mBleAdapter == null) {
-            mOnEcgHelperListener.onStateResponed(1, null);
+            mOnEcgHelperListener.onStateResponed(ExchangeInterface.BLUETOOTH_LOCAL_DISEABLE, null);
         } else {
 
             if (!mBleDevicesList.isEmpty()) {
@@ -303,7 +303,7 @@ public class EcgController implements BluetoothIBridgeAdapter.DataReceiver, Blue
             }
 
             Log.e("onDiscoveryFinished", "开始连接设备");
-            mOnEcgHelperListener.onStateResponed(3, null);
+            mOnEcgHelperListener.onStateResponed(ExchangeInterface.BLUETOOTH_CONNECTINT_START, null);
             isConnecting = true;
 
             if (mBleAdapter != null) {
@@ -375,9 +375,9 @@ public class EcgController implements BluetoothIBridgeAdapter.DataReceiver, Blue
                             // 心电
                             case DEV_TYPE_ECG:
                                 mDevType = DEV_TYPE_ECG;
-                                // 4097 accepts any device type. Otherwise a device of the wrong
-                                // type is disconnected and the handshake thread is stopped.
-                                if (mDevType != mMainUsingType && mMainUsingType != 4097) {
+                                // USING_TYPE_FULL accepts any device type. Otherwise a device of
+                                // the wrong type is disconnected and the handshake thread is stopped.
+                                if (mDevType != mMainUsingType && mMainUsingType != ExchangeInterface.USING_TYPE_FULL) {
                                     Log.e("Broadcast", "不是心电设备，需要断开蓝牙连接，并准备退出设备握手线程");
                                     devThreadStop();
                                     if (mBleReceiver.isLeDevice()) {
@@ -402,7 +402,7 @@ public class EcgController implements BluetoothIBridgeAdapter.DataReceiver, Blue
                             // 血压设备
                             case DEV_TYPE_NIBP:
                                 mDevType = DEV_TYPE_NIBP;
-                                if (mDevType != mMainUsingType && mMainUsingType != 4097) {
+                                if (mDevType != mMainUsingType && mMainUsingType != ExchangeInterface.USING_TYPE_FULL) {
                                     Log.e("Broadcast", "不是血压设备，需要断开蓝牙连接，并准备退出设备握手线程");
                                     devThreadStop();
                                     if (mBleReceiver.isLeDevice()) {
@@ -421,7 +421,7 @@ public class EcgController implements BluetoothIBridgeAdapter.DataReceiver, Blue
                             // 血糖设备
                             case DEV_TYPE_GLU:
                                 mDevType = DEV_TYPE_GLU;
-                                if (mDevType != mMainUsingType && mMainUsingType != 4097) {
+                                if (mDevType != mMainUsingType && mMainUsingType != ExchangeInterface.USING_TYPE_FULL) {
                                     Log.e("Broadcast", "不是血糖设备，需要断开蓝牙连接，并准备退出设备握手线程");
                                     devThreadStop();
                                     if (mBleReceiver.isLeDevice()) {
@@ -459,12 +459,12 @@ public class EcgController implements BluetoothIBridgeAdapter.DataReceiver, Blue
                 case STEP_DATA_FIND:
                     if (pocket[4] == 0x04) {
                         isDataFindResponed = true;
-                        mOnEcgHelperListener.onStateResponed(12, null);
+                        mOnEcgHelperListener.onStateResponed(ExchangeInterface.DATA_GET, null);
                         int num = pocket[9];
 
                         // 如果无数据
                         if (num == 0) {
-                            mOnEcgHelperListener.onStateResponed(15, null);
+                            mOnEcgHelperListener.onStateResponed(ExchangeInterface.DATA_INVALID_DATA, null);
                         }
                     }
                     break;
@@ -490,7 +490,7 @@ public class EcgController implements BluetoothIBridgeAdapter.DataReceiver, Blue
                         Log.e("收到Fe指令，要存了", "" + pocket[7]);
 
                         if (0xfe == pocket[7]){ // 判断是否是fe指令
-                            mOnEcgHelperListener.onStateResponed(16, null);
+                            mOnEcgHelperListener.onStateResponed(ExchangeInterface.DATA_GET_FINISH, null);
                             switch (mDevType) {
                                 // 血氧
                                 case DEV_TYPE_SPO2:
@@ -1079,7 +1079,7 @@ public class EcgController implements BluetoothIBridgeAdapter.DataReceiver, Blue
             mUseBleBluetooth = false;
             startScan();
         } else if (mBleDevicesList.size() == 0 && !mUseBleBluetooth) {
-            mOnEcgHelperListener.onStateResponed(9, null);
+            mOnEcgHelperListener.onStateResponed(ExchangeInterface.DEVICE_NOTFOUND, null);
         } else {
             nScanfinished++;
             mBtReceiverNo = 0;
@@ -1102,7 +1102,7 @@ public class EcgController implements BluetoothIBridgeAdapter.DataReceiver, Blue
                 mStep = STEP_BOCAST_SEARCH; //用于给握手线程发送广播指令的时候
 
                 Log.e("onDeviceConnected", "+++++++++++++++ connect success");
-                mOnEcgHelperListener.onStateResponed(4, null);
+                mOnEcgHelperListener.onStateResponed(ExchangeInterface.BLUETOOTH_CONNECTED, null);
                 devThreadStart();
                 Log.e("onDeviceConnected", "开启设备搜索线程");
             } catch (Exception e) {
@@ -1146,7 +1146,7 @@ public class EcgController implements BluetoothIBridgeAdapter.DataReceiver, Blue
                 }
                 bleScan();
             } else {
-                mOnEcgHelperListener.onStateResponed(5, null);
+                mOnEcgHelperListener.onStateResponed(ExchangeInterface.BLUETOOTH_DISCONNECT, null);
             }
         }
     }
@@ -1186,7 +1186,7 @@ public class EcgController implements BluetoothIBridgeAdapter.DataReceiver, Blue
                 return;
             }
 
-            mOnEcgHelperListener.onStateResponed(2, null);
+            mOnEcgHelperListener.onStateResponed(ExchangeInterface.BLUETOOTH_CONNECT_FAILED, null);
         }
         Log.v("BluetoothIBridgeAdapter", "+++++++++++++++连接失败");
     }
@@ -1246,7 +1246,7 @@ public class EcgController implements BluetoothIBridgeAdapter.DataReceiver, Blue
 
         Log.e("Blutooth Scan", "++++++++++++++++++++开始扫描");
 
-        mOnEcgHelperListener.onStateResponed(6, null);
+        mOnEcgHelperListener.onStateResponed(ExchangeInterface.BLUETOOTH_SCANING, null);
         if (mUseBleBluetooth) { // 优先使用BLE
 
             if (mBleAdapter != null && !isBleHadScanned) {
@@ -1322,7 +1322,7 @@ public class EcgController implements BluetoothIBridgeAdapter.DataReceiver, Blue
 
                     case STEP_BOCAST_SEARCH:
                         isRecFEResponed = false;
-                        mOnEcgHelperListener.onStateResponed(10, null);
+                        mOnEcgHelperListener.onStateResponed(ExchangeInterface.DEVICE_SEARCHING, null);
                         if (isDeviceFindedThread) {
                             threadDelayMs(1000);
                             // mStep is checked again after the delay because a reply may have
@@ -1337,7 +1337,7 @@ public class EcgController implements BluetoothIBridgeAdapter.DataReceiver, Blue
                         break;
 
                     case STEP_WORKING_MODE_GET:
-                        mOnEcgHelperListener.onStateResponed(11, null);
+                        mOnEcgHelperListener.onStateResponed(ExchangeInterface.DEVICE_GET_WORKMODE, null);
                         if (isDeviceFindedThread) {
                             threadDelayMs(1000);
                             if (!isGetWorkingModeResponed
@@ -1352,7 +1352,7 @@ public class EcgController implements BluetoothIBridgeAdapter.DataReceiver, Blue
                     case STEP_DATA_FIND:
                         Log.e("devThread", "发送数据查询命令");
                         if (isDeviceFindedThread) {
-                            mOnEcgHelperListener.onStateResponed(12, null);
+                            mOnEcgHelperListener.onStateResponed(ExchangeInterface.DATA_GET, null);
                             threadDelayMs(1000);
                             // This stage has no mStep recheck. Nothing in the controller moves
                             // into or out of STEP_DATA_FIND.
@@ -1392,7 +1392,7 @@ public class EcgController implements BluetoothIBridgeAdapter.DataReceiver, Blue
                                 }
                             }
 
-                            mOnEcgHelperListener.onStateResponed(13, null);
+                            mOnEcgHelperListener.onStateResponed(ExchangeInterface.DATA_GET_READY, null);
                         }
                         break;
                 }

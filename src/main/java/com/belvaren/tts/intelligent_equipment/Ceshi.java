@@ -167,8 +167,8 @@ public class Ceshi extends BaseActivity implements View.OnClickListener {
 						mEcgController = null;
 					}
 					// mBtAdapter is passed as it stands at tap time. If the service has not
-					// connected yet, the controller gets null. 4097 is the message id that
-					// mHandler handles above.
+					// connected yet, the controller gets null. USING_TYPE_FULL lets it accept any
+					// device type.
 					mEcgController = new EcgController(this, new ExchangeInterface() {
 					
 					// Set at this measurement's first monitor packet, which turns real mode on.
@@ -188,40 +188,40 @@ public class Ceshi extends BaseActivity implements View.OnClickListener {
 					// Codes 2 and 5 only dismiss the dialog. For 9 and 16 the text is queued and
 					// the dialog dismissed right after.
 					switch (state) {
-					case 2:
+					case ExchangeInterface.BLUETOOTH_CONNECT_FAILED:
 						mCustomDialog.dismiss();
 						break;
-					case 3:
-						mCustomDialog.setProcessbarText(3);
+					case ExchangeInterface.BLUETOOTH_CONNECTINT_START:
+						mCustomDialog.setProcessbarText(ExchangeInterface.BLUETOOTH_CONNECTINT_START);
 						break;
-					case 4:
-						mCustomDialog.setProcessbarText(4);
+					case ExchangeInterface.BLUETOOTH_CONNECTED:
+						mCustomDialog.setProcessbarText(ExchangeInterface.BLUETOOTH_CONNECTED);
 						break;
-					case 5:
+					case ExchangeInterface.BLUETOOTH_DISCONNECT:
 						mCustomDialog.dismiss();
 						break;
-					case 6:
-						mCustomDialog.setProcessbarText(6);
+					case ExchangeInterface.BLUETOOTH_SCANING:
+						mCustomDialog.setProcessbarText(ExchangeInterface.BLUETOOTH_SCANING);
 						break;
-					case 7:
-						mCustomDialog.setProcessbarText(7);
+					case ExchangeInterface.BLUETOOTH_FIND_DEVICE:
+						mCustomDialog.setProcessbarText(ExchangeInterface.BLUETOOTH_FIND_DEVICE);
 						break;
-					case 9:
-						mCustomDialog.setProcessbarText(9);
+					case ExchangeInterface.DEVICE_NOTFOUND:
+						mCustomDialog.setProcessbarText(ExchangeInterface.DEVICE_NOTFOUND);
 						mCustomDialog.dismiss();
 						ToastUtils.showToast("亲，没有找到仪器哦，请确认仪器是否打开？");
 						break;
-					case 10:
-						mCustomDialog.setProcessbarText(10);
+					case ExchangeInterface.DEVICE_SEARCHING:
+						mCustomDialog.setProcessbarText(ExchangeInterface.DEVICE_SEARCHING);
 						break;
-					case 13:
-						mCustomDialog.setProcessbarText(13);
+					case ExchangeInterface.DATA_GET_READY:
+						mCustomDialog.setProcessbarText(ExchangeInterface.DATA_GET_READY);
 						break;
-					case 14:
-						mCustomDialog.setProcessbarText(14);
+					case ExchangeInterface.DATA_VALID_DATA:
+						mCustomDialog.setProcessbarText(ExchangeInterface.DATA_VALID_DATA);
 						break;
-					case 16:
-						mCustomDialog.setProcessbarText(16);
+					case ExchangeInterface.DATA_GET_FINISH:
+						mCustomDialog.setProcessbarText(ExchangeInterface.DATA_GET_FINISH);
 						mCustomDialog.dismiss();
 						break;
 					default:
@@ -283,7 +283,7 @@ public class Ceshi extends BaseActivity implements View.OnClickListener {
 							ecg_view.showEcgFileDatas(ecgbuf);
 						}
 					}
-				}, mBtAdapter, 4097);
+				}, mBtAdapter, ExchangeInterface.USING_TYPE_FULL);
 					if (mEcgController != null) {
 						mEcgController.startScan();
 					}

@@ -9,6 +9,7 @@ import android.util.DisplayMetrics;
 import android.widget.TextView;
 
 import com.belvaren.tts.R;
+import com.yixia.ExchangeInterface;
 
 /**
  * Progress dialog whose status text is driven by integer codes posted through setProcessbarText.
@@ -31,7 +32,7 @@ public class CustomDialog extends Dialog {
 			switch (msg.what) {
 			// There is no break here, so code 4 falls through into case 2 and runs a second
 			// invalidate and a second one-second sleep, two seconds in all.
-			case 4:
+			case ExchangeInterface.BLUETOOTH_CONNECTED:
 				// mLastStr starts as "" and is never set to null, so every one of these checks
 				// passes.
 				if (mLastStr != null) {
@@ -40,14 +41,14 @@ public class CustomDialog extends Dialog {
 					mTextProcessbarStatue.invalidate();
 					threadDelayMs(1000);
 				}
-			case 2:
+			case ExchangeInterface.BLUETOOTH_CONNECT_FAILED:
 				if (mLastStr != null) {
 					mTextProcessbarStatue.invalidate();
 					threadDelayMs(1000);
 				}
 
 				break;
-			case 3:
+			case ExchangeInterface.BLUETOOTH_CONNECTINT_START:
 				if (mLastStr != null) {
 
 					mTextProcessbarStatue.setText(mContext.getResources().getString(R.string.bluetooth_start_connect));
@@ -55,7 +56,7 @@ public class CustomDialog extends Dialog {
 					threadDelayMs(1000);
 				}
 				break;
-			case 6:
+			case ExchangeInterface.BLUETOOTH_SCANING:
 				if (mLastStr != null) {
 					mTextProcessbarStatue.setText(mContext.getResources().getString(R.string.bluetooth_scaning));
 					mTextProcessbarStatue.invalidate();
@@ -63,7 +64,7 @@ public class CustomDialog extends Dialog {
 				}
 
 				break;
-			case 7:
+			case ExchangeInterface.BLUETOOTH_FIND_DEVICE:
 				if (mLastStr != null) {
 
 					mTextProcessbarStatue.setText(mContext.getResources().getString(R.string.bluetooth_finded));
@@ -71,7 +72,7 @@ public class CustomDialog extends Dialog {
 					threadDelayMs(1000);
 				}
 				break;
-			case 9:
+			case ExchangeInterface.DEVICE_NOTFOUND:
 				if (mLastStr != null) {
 
 					mTextProcessbarStatue.setText(mContext.getResources().getString(R.string.bluetooth_nodevices));
@@ -79,7 +80,7 @@ public class CustomDialog extends Dialog {
 					threadDelayMs(1000);
 				}
 				break;
-			case 10:
+			case ExchangeInterface.DEVICE_SEARCHING:
 				if (mLastStr != null) {
 
 					mTextProcessbarStatue.setText(mContext.getResources().getString(R.string.bluetooth_broadcast));
@@ -87,14 +88,14 @@ public class CustomDialog extends Dialog {
 					threadDelayMs(1000);
 				}
 				break;
-			case 13:
+			case ExchangeInterface.DATA_GET_READY:
 				if (mLastStr != null) {
 					mTextProcessbarStatue.setText(mContext.getResources().getString(R.string.bluetooth_get_ready));
 					mTextProcessbarStatue.invalidate();
 					threadDelayMs(1000);
 				}
 				break;
-			case 14:
+			case ExchangeInterface.DATA_VALID_DATA:
 				if (mLastStr != null) {
 
 					mTextProcessbarStatue.setText(mContext.getResources().getString(R.string.bluetooth_transmition));
@@ -102,7 +103,7 @@ public class CustomDialog extends Dialog {
 					threadDelayMs(1000);
 				}
 				break;
-			case 16:
+			case ExchangeInterface.DATA_GET_FINISH:
 				if (mLastStr != null) {
 
 					mTextProcessbarStatue.setText(mContext.getResources().getString(R.string.bluetooth_transmit_end));
