@@ -59,19 +59,19 @@ public class ModifyIllTypeActivity extends BaseActivity implements View.OnClickL
             type_1.setChecked(true);
             // -1 is the int value of opaque white, used to mark the selected option; unselected
             // options use the grey set in initRadioBg.
-            type_1.setTextColor(-1);
+            type_1.setTextColor(Color.WHITE);
         } else if (ill_type.equals("2型")) {
             type_2.setChecked(true);
-            type_2.setTextColor(-1);
+            type_2.setTextColor(Color.WHITE);
         } else if (ill_type.equals("妊娠型")) {
             type_3.setChecked(true);
-            type_3.setTextColor(-1);
+            type_3.setTextColor(Color.WHITE);
         } else if (ill_type.equals("特殊型")) {
             type_4.setChecked(true);
-            type_4.setTextColor(-1);
+            type_4.setTextColor(Color.WHITE);
         } else {
             type_5.setChecked(true);
-            type_5.setTextColor(-1);
+            type_5.setTextColor(Color.WHITE);
         }
 
     }
@@ -94,27 +94,27 @@ public class ModifyIllTypeActivity extends BaseActivity implements View.OnClickL
                 // coloured regardless of any group the layout may declare.
                 initRadioBg();
                 type_1.setChecked(true);
-                type_1.setTextColor(-1);
+                type_1.setTextColor(Color.WHITE);
                 break;
             case R.id.type_2:
                 initRadioBg();
                 type_2.setChecked(true);
-                type_2.setTextColor(-1);
+                type_2.setTextColor(Color.WHITE);
                 break;
             case R.id.type_3:
                 initRadioBg();
                 type_3.setChecked(true);
-                type_3.setTextColor(-1);
+                type_3.setTextColor(Color.WHITE);
                 break;
             case R.id.type_4:
                 initRadioBg();
                 type_4.setChecked(true);
-                type_4.setTextColor(-1);
+                type_4.setTextColor(Color.WHITE);
                 break;
             case R.id.type_5:
                 initRadioBg();
                 type_5.setChecked(true);
-                type_5.setTextColor(-1);
+                type_5.setTextColor(Color.WHITE);
                 break;
             case R.id.region_left:
                 Intent intent = new Intent(context, PersonInfoActivity.class);

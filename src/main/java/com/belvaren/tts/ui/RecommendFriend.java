@@ -294,7 +294,7 @@ public class RecommendFriend extends BaseActivity implements SmoothListView.ISmo
                         LodingDialog.getInstance().stopLoding();
                         // A push notice is sent only after the server accepts the request; its
                         // result is ignored.
-                        Toast.makeText(getApplicationContext(), "发送请求成功,等待对方验证", 0).show();
+                        Toast.makeText(getApplicationContext(), "发送请求成功,等待对方验证", Toast.LENGTH_SHORT).show();
                         //成功后推送好友添加请求
                         pushAddFriend(beans,po.getNickname());
                     } else {

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -75,9 +76,9 @@ public class WebActivity extends BaseActivity {
      */
     private void hardwareAccelerate() {
         if (getPhoneSDKInt() >= 14) {
-            // 16777216 is the value of WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED; the
-            // flag exists from API 11, so the check at 14 is stricter than it needs to be.
-            getWindow().setFlags(16777216, 16777216);
+            // The flag exists from API 11, so the check at 14 is stricter than it needs to be.
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
+                    WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
     }
 
