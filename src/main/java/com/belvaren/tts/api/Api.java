@@ -223,7 +223,7 @@ public class Api
     return "http://api.health-portal.example/appapi/goods/detail?id=" + id + "&gid=" + gid + "&server_sign=" + LoginManager.getInstance().getInterfaceKey(context);
   }
   
-  public static void getGoodsList(String id, JsonResponseHandler handler, Context context)
+  public static void getAddressList(String id, JsonResponseHandler handler, Context context)
   {
     Map<String, String> params = new HashMap();
     params.put("id", id);

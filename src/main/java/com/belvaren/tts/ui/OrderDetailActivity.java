@@ -230,7 +230,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             ToastUtils.showShort(this, "请检查网络!");
         } else {
             dialog.show();
-            Api.getGoodsList(LoginManager.getInstance().getUserID(this), new JsonResponseHandler() {
+            Api.getAddressList(LoginManager.getInstance().getUserID(this), new JsonResponseHandler() {
 
                 @Override
                 public void onFailure(int statusCode, String error_msg) {

@@ -210,7 +210,7 @@ public class AllOrder extends Presenter implements SmoothListView.ISmoothListVie
 			ToastUtils.showShort(context, "请检查网络!");
 		} else {
 			dialog.show();
-			Api.getGoodsList(
+			Api.getAddressList(
 					LoginManager.getInstance().getUserID(context),
 					new JsonResponseHandler() {
 						@Override

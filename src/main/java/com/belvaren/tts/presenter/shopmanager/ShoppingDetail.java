@@ -118,7 +118,7 @@ public class ShoppingDetail extends Presenter {
             dialog.dismiss();
             ToastUtils.showShort(context,"请检查网络!");
         }else {
-            Api.getGoodsList(LoginManager.getInstance().getUserID(context), new JsonResponseHandler() { // 获取商品最新地址信息
+            Api.getAddressList(LoginManager.getInstance().getUserID(context), new JsonResponseHandler() { // 获取商品最新地址信息
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
                     dialog.dismiss();
