@@ -36,7 +36,7 @@ public class AddressListActivity extends ShoppingBaseActivity implements SmoothL
      * isAdd true means replace the list and rebuild the adapter; false means append to it.
      */
     private boolean isAdd = true;
-    private int pageSize = 1;
+    private int page = 1;
     private String address_id;
 
 
@@ -63,7 +63,7 @@ public class AddressListActivity extends ShoppingBaseActivity implements SmoothL
         address_id = getIntent().getStringExtra("address_id");
         // This request runs before the list listeners are set, and onResume below fires a second
         // request for the same page.
-        getData(pageSize, isAdd);
+        getData(page, isAdd);
         shop_address_list.setRefreshEnable(true);
         shop_address_list.setLoadMoreEnable(true);
         // Footer stays hidden until the first successful response turns it back on.
@@ -89,15 +89,15 @@ public class AddressListActivity extends ShoppingBaseActivity implements SmoothL
     @Override
     public void onRefresh() {
         isAdd = true;
-        pageSize = 1;
-        getData(pageSize, isAdd);
+        page = 1;
+        getData(page, isAdd);
     }
 
     @Override
     public void onLoadMore() {
         isAdd = false;
-        pageSize++;
-        getData(pageSize, isAdd);
+        page++;
+        getData(page, isAdd);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class AddressListActivity extends ShoppingBaseActivity implements SmoothL
         }
     }
 
-    private void getData(final int pageSize, final boolean isAdd) {
+    private void getData(final int page, final boolean isAdd) {
 
         if (NetWorkUtils.isConnected(AddressListActivity.this)) {
             // The page argument is never sent here, so every call asks the server for the same

@@ -54,7 +54,7 @@ public class BloodPressureActivity extends BaseActivity implements
 	/**
 	 * Holds the page number last requested, starting at 1.
 	 */
-	private int pageSize = 1;
+	private int page = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -115,8 +115,8 @@ public class BloodPressureActivity extends BaseActivity implements
 	public void onRefresh() {
 		// The flag says the page replaces the list, not adds to it.
 		isAdd = true;
-		pageSize = 1;
-		getData(pageSize, isAdd);
+		page = 1;
+		getData(page, isAdd);
 	}
 
 	private void getData(int pages, final boolean isAdd) {
@@ -129,7 +129,7 @@ public class BloodPressureActivity extends BaseActivity implements
 					swipe_container_blood.setRefreshing(false);
 					swipe_container_blood.setLoading(false);
 					if (!isAdd) {
-						pageSize -= 1;
+						page -= 1;
 					}
 					ToastUtils.showToast("网络异常");
 				}
@@ -212,7 +212,7 @@ public class BloodPressureActivity extends BaseActivity implements
 		isAdd = false;
 		// The page is advanced before the request and is rolled back when the request fails,
 		// so a retry asks for the same page.
-		pageSize += 1;
-		getData(pageSize, isAdd);
+		page += 1;
+		getData(page, isAdd);
 	}
 }

@@ -69,7 +69,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
     private boolean isPlaying;
     private LoadingProgress mLoadingProgress;
     private ShareHelper2 shareHelper2;
-    private int pagesize = 1;
+    private int page = 1;
     private boolean isAdd = false;
     private int videoPagesize = 1;
     private ACache mCache;
@@ -114,10 +114,10 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
         pageview.add(view2);
 
 
-        pagesize = 1;
+        page = 1;
         isAdd = true;
-        getTData(pagesize, isAdd, false);
-        getData(pagesize, isAdd);
+        getTData(page, isAdd, false);
+        getData(page, isAdd);
 
         PagerAdapter mPagerAdapter = new PagerAdapter() {
             @Override
@@ -442,8 +442,8 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
     public void onRefresh() {
         isAdd = true;
         if (currIndex == 0) {
-            pagesize = 1;
-            getTData(pagesize, isAdd, false);
+            page = 1;
+            getTData(page, isAdd, false);
         } else if (currIndex == 1) {
             videoPagesize = 1;
             getData(videoPagesize, isAdd);
@@ -455,8 +455,8 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
     public void onLoadMore() {
         isAdd = false;
         if (currIndex == 0) {
-            pagesize++;
-            getTData(pagesize, isAdd, false);
+            page++;
+            getTData(page, isAdd, false);
         } else if (currIndex == 1) {
             videoPagesize++;
             getData(videoPagesize, isAdd);
@@ -464,13 +464,13 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
     }
 
 
-    private void getTData(int pagesize, final boolean isAdd, final boolean isLoading) {
+    private void getTData(int page, final boolean isAdd, final boolean isLoading) {
         if (NetWorkUtils.isConnected(this)) {
             if (isLoading) {
                 LodingDialog.getInstance().startLoding(this);
             }
             Api.getCollection(LoginManager.getInstance().getUserID(this),
-                    pagesize, 3, new JsonResponseHandler() {
+                    page, 3, new JsonResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, ApiResponse response) {
 
@@ -511,7 +511,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
                         @Override
                         public void onFailure(int statusCode, String error_msg) {
                             if (!isAdd) {
-                                CollectionActivity.this.pagesize--;
+                                CollectionActivity.this.page--;
                                 listView.stopLoadMore();
                             }
                             ToastUtils.showToast(error_msg);
@@ -523,10 +523,10 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void getData(int pagesize, final boolean isAdd) {
+    private void getData(int page, final boolean isAdd) {
         if (NetWorkUtils.isConnected(this)) {
             Api.getCollection(LoginManager.getInstance().getUserID(this),
-                    pagesize, 2, new JsonResponseHandler() {
+                    page, 2, new JsonResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, ApiResponse response) {
                             if (response.getCode() == 0) {

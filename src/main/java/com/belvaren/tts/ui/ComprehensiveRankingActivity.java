@@ -74,7 +74,7 @@ public class ComprehensiveRankingActivity extends BaseActivity implements View.O
     private MySugarRanking mySugarRanking;
     private String steps_getTangbi, sugar_getTangbi;
     private boolean isAdd = true;
-    private int pageSize = 1;// 加载更多加数
+    private int page = 1;// 加载更多加数
     private int stepsPageSize = 1;// the steps tab pages on its own
     private ShareHelper shareHelper;
     //友盟统计
@@ -138,8 +138,8 @@ public class ComprehensiveRankingActivity extends BaseActivity implements View.O
         pageview.add(view2);
         // Both rankings are loaded at start-up with page 1 in replace mode, so either tab has data
         // when it is shown.
-        getSugarData(isAdd, pageSize);
-        getStepsData(isAdd, pageSize);
+        getSugarData(isAdd, page);
+        getStepsData(isAdd, page);
         PagerAdapter mPagerAdapter = new PagerAdapter() {
             @Override
             public int getCount() {
@@ -201,9 +201,9 @@ public class ComprehensiveRankingActivity extends BaseActivity implements View.O
     /**
      * 运动排行
      */
-    private void getStepsData(final boolean isAdd, int pageSize) {
+    private void getStepsData(final boolean isAdd, int page) {
         if (NetWorkUtils.isConnected(ComprehensiveRankingActivity.this)) {
-            Api.stepsRanking(LoginManager.getInstance().getUserID(ComprehensiveRankingActivity.this), String.valueOf(pageSize), new JsonResponseHandler() {
+            Api.stepsRanking(LoginManager.getInstance().getUserID(ComprehensiveRankingActivity.this), String.valueOf(page), new JsonResponseHandler() {
 
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
@@ -280,7 +280,7 @@ public class ComprehensiveRankingActivity extends BaseActivity implements View.O
                         sugar_ranking_list.stopRefresh();
                     } else {
                         sugar_ranking_list.stopLoadMore();
-                        pageSize--;
+                        page--;
                     }
                     ToastUtils.showToast(error_msg);
                 }
@@ -343,8 +343,8 @@ public class ComprehensiveRankingActivity extends BaseActivity implements View.O
         isAdd = true;
         // Refresh reloads only the list on the visible tab, starting again from page 1.
         if (currIndex == 0) {
-            pageSize = 1;
-            getSugarData(isAdd, pageSize);
+            page = 1;
+            getSugarData(isAdd, page);
         } else {
             stepsPageSize = 1;
             getStepsData(isAdd, stepsPageSize);
@@ -356,8 +356,8 @@ public class ComprehensiveRankingActivity extends BaseActivity implements View.O
         // Load-more switches to append mode and asks for the next page number.
         isAdd = false;
         if (currIndex == 0) {
-            pageSize++;
-            getSugarData(isAdd, pageSize);
+            page++;
+            getSugarData(isAdd, page);
         } else {
             stepsPageSize++;
             getStepsData(isAdd, stepsPageSize);

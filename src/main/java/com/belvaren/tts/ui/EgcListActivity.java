@@ -39,7 +39,7 @@ public class EgcListActivity extends BaseActivity implements SmoothListView.ISmo
     private String img;
     private String name;
     private boolean isAdd = true;
-    private int pageSize = 1;
+    private int page = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +55,7 @@ public class EgcListActivity extends BaseActivity implements SmoothListView.ISmo
         name = getIntent().getStringExtra("name");
         img = getIntent().getStringExtra("img");
         center_text.setText(name + "的心电图");
-        getData(pageSize, isAdd);
+        getData(page, isAdd);
         egc_list.setRefreshEnable(true);
         egc_list.setLoadMoreEnable(true);
         egc_list.setGoneFootView(true);
@@ -70,15 +70,15 @@ public class EgcListActivity extends BaseActivity implements SmoothListView.ISmo
     }
 
     /**
-     * The pageSize parameter is the page number, starting at 1, and not a count of items. When
-     * isAdd is true the list is replaced; when false, the page is appended.
+     * The page number starts at 1. When isAdd is true the list is replaced; when false, the page
+     * is appended.
      */
-    private void getData(int pageSize, final boolean isAdd) {
+    private void getData(int page, final boolean isAdd) {
         LodingDialog.getInstance().startLoding(this);
         if (NetWorkUtils.isConnected(this)) {
             // onFailure closes the loading dialog, stops the refresh or load-more spinner and
             // rolls back the page number of a failed load-more.
-            Api.egc_list(phone, pageSize, new JsonResponseHandler() {
+            Api.egc_list(phone, page, new JsonResponseHandler() {
 
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
@@ -87,7 +87,7 @@ public class EgcListActivity extends BaseActivity implements SmoothListView.ISmo
                         egc_list.stopRefresh();
                     } else {
                         egc_list.stopLoadMore();
-                        EgcListActivity.this.pageSize--;
+                        EgcListActivity.this.page--;
                     }
                     ToastUtils.showToast(error_msg);
                 }
@@ -117,12 +117,12 @@ public class EgcListActivity extends BaseActivity implements SmoothListView.ISmo
                         adapter.notifyDataSetChanged();
                     } else if (apiResponse.getCode() == -2) {
                         if (!isAdd) {
-                            EgcListActivity.this.pageSize--;
+                            EgcListActivity.this.page--;
                         }
                         egc_list.stopLoadMore();
                     } else {
                         if (!isAdd) {
-                            EgcListActivity.this.pageSize--;
+                            EgcListActivity.this.page--;
                         }
                         ToastUtils.showToast(apiResponse.getMessage());
                     }
@@ -140,8 +140,8 @@ public class EgcListActivity extends BaseActivity implements SmoothListView.ISmo
     @Override
     public void onRefresh() {
         isAdd = true;
-        pageSize = 1;
-        getData(pageSize, isAdd);
+        page = 1;
+        getData(page, isAdd);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class EgcListActivity extends BaseActivity implements SmoothListView.ISmo
         // The page number is advanced before the request and is rolled back if the request
         // fails, so a failed page is requested again on the next load-more.
         isAdd = false;
-        pageSize++;
-        getData(pageSize, isAdd);
+        page++;
+        getData(page, isAdd);
     }
 }

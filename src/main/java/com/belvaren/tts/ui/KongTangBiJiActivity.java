@@ -76,7 +76,7 @@ public class KongTangBiJiActivity extends BaseActivity implements View.OnClickLi
     private LinearLayout data_null;
     private List<DynamicBean> articles;
     private boolean isAdd = false;
-    private int pageSize = 1;
+    private int page = 1;
     private long exitTime = 0;
     private SocialMainAdapter adapter;
     private View title_goneView;
@@ -264,9 +264,9 @@ public class KongTangBiJiActivity extends BaseActivity implements View.OnClickLi
                 isScrollIdle = (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
                 switch (scrollState) {
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-                        // pageSize of 2 or more means at least one load-more has run, so the
+                        // page of 2 or more means at least one load-more has run, so the
                         // back-to-top button is worth showing.
-                        if (pageSize >= 2) {
+                        if (page >= 2) {
                             list_top.setVisibility(View.VISIBLE);
                         }
                         // Back at the first row, the title bar returns to its transparent look no
@@ -479,18 +479,18 @@ public class KongTangBiJiActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * With isAdds true, the list is replaced from page 1 (refresh). With false, the page is
-     * appended (load more). pagesize is the page number, not the number of items.
+     * appended (load more).
      */
-    private void getData(final int pagesize, final boolean isAdds) {
+    private void getData(final int page, final boolean isAdds) {
         if (NetWorkUtils.isConnected(this)) {
-            Api.getDynamic(LoginManager.getInstance().getUserID(this), "", "", "1", pagesize, new JsonResponseHandler() {
+            Api.getDynamic(LoginManager.getInstance().getUserID(this), "", "", "1", page, new JsonResponseHandler() {
                 @Override
                 public void onFailure(int i, String s) {
                     if (isAdds) {
                         list_jijiankang.stopRefresh();
                     } else {
                         list_jijiankang.stopLoadMore();
-                        pageSize--;
+                        KongTangBiJiActivity.this.page--;
                     }
                 }
 
@@ -555,7 +555,7 @@ public class KongTangBiJiActivity extends BaseActivity implements View.OnClickLi
                 list_jijiankang.stopRefresh();
             } else {
                 list_jijiankang.stopLoadMore();
-                pageSize--;
+                KongTangBiJiActivity.this.page--;
             }
             ToastUtils.showToast("网络异常");
         }
@@ -889,16 +889,16 @@ public class KongTangBiJiActivity extends BaseActivity implements View.OnClickLi
     public void onRefresh() {
         // Refresh always restarts at page 1 and replaces the list.
         isAdd = true;
-        pageSize = 1;
-        getData(pageSize, isAdd);
+        page = 1;
+        getData(page, isAdd);
     }
 
     @Override
     public void onLoadMore() {
         isAdd = false;
         // Each load-more asks for the next page number and appends it.
-        pageSize++;
-        getData(pageSize, isAdd);
+        page++;
+        getData(page, isAdd);
     }
 
 

@@ -48,7 +48,7 @@ public class MedicineActivity extends BaseActivity implements View.OnClickListen
     private TextView text_right;
     private String id;
     private boolean isAdd = false;
-    private int pageSize = 1;
+    private int page = 1;
     private CommonAdapter<MedicineBean> medicineAdapter;
     private List<MedicineBean> mList = new ArrayList<>();
     private List<String> imgUris = new ArrayList<String>();
@@ -237,7 +237,7 @@ public class MedicineActivity extends BaseActivity implements View.OnClickListen
                 public void onFailure(int i, String s) {
                     stopListIndicator(isAdds);
                     if (!isAdds) {
-                        pageSize--;
+                        page--;
                     }
                     ToastUtils.showToast("网络异常");
                 }
@@ -313,9 +313,9 @@ public class MedicineActivity extends BaseActivity implements View.OnClickListen
     public void onRefresh() {
         isAdd = true;
         // A refresh resets paging to page 1 so that the next load-more asks for page 2.
-        pageSize = 1;
+        page = 1;
         initAdapter();
-        getData(pageSize, isAdd);
+        getData(page, isAdd);
     }
 
     //加载更多数据
@@ -323,7 +323,7 @@ public class MedicineActivity extends BaseActivity implements View.OnClickListen
     public void onLoadMore() {
         isAdd = false;
         // The page is advanced before the request and is rolled back if the call fails.
-        pageSize++;
-        getData(pageSize, isAdd);
+        page++;
+        getData(page, isAdd);
     }
 }

@@ -37,7 +37,7 @@ public class MyZiXunActivity extends BaseActivity implements View.OnClickListene
 	private String user_id;
 	private MyZiXunAdapter adapter;
 	private boolean isAdd = false;
-	private int pageSize = 1;
+	private int page = 1;
 	private RelativeLayout region_left;
 	private RelativeLayout region_right;
 	private String similarId;
@@ -98,11 +98,11 @@ public class MyZiXunActivity extends BaseActivity implements View.OnClickListene
 	/**
 	 * 获取数据
 	 */
-	private void getData(int pageSize, final boolean isAdds) {
+	private void getData(int page, final boolean isAdds) {
 
 		if (NetWorkUtils.isConnected(this)) {
 			LodingDialog.getInstance().startLoding(this);
-			Api.myZiXun(user_id, pageSize, new JsonResponseHandler() {
+			Api.myZiXun(user_id, page, new JsonResponseHandler() {
 				@Override
 				public void onFailure(int statusCode, String error_msg) {
 					LodingDialog.getInstance().stopLoding();
@@ -185,8 +185,8 @@ public class MyZiXunActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onRefresh() {
 		isAdd = true;
-		pageSize = 1;
-		getData(pageSize, isAdd);
+		page = 1;
+		getData(page, isAdd);
 	}
 
 	/**
@@ -195,8 +195,8 @@ public class MyZiXunActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onLoadMore() {
 		isAdd = false;
-		pageSize++;
-		getData(pageSize, isAdd);
+		page++;
+		getData(page, isAdd);
 	}
 
 	@Override

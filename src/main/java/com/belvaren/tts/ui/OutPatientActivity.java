@@ -54,10 +54,9 @@ public class OutPatientActivity extends BaseActivity implements View.OnClickList
 
     private boolean isAdd = false;
     /**
-     * Despite its name, this holds the current page number, starting at 1, and is passed to the
-     * API as the page.
+     * The current page number, starting at 1, passed to the API as the page.
      */
-    private int pageSize = 1;
+    private int page = 1;
     private List<MedicineBean> mList = new ArrayList<MedicineBean>();
     private List<String> imgUris = new ArrayList<String>();
     private Context context = this;
@@ -240,9 +239,9 @@ public class OutPatientActivity extends BaseActivity implements View.OnClickList
      * isAdds set to true replaces the list with the first page; set to false, it appends the next
      * page.
      */
-    private void getData(final int pageSize, final boolean isAdds) {
+    private void getData(final int page, final boolean isAdds) {
         if (NetWorkUtils.isConnected(this)) {
-            Api.getMedicineList(id, 3, pageSize, new JsonResponseHandler() {
+            Api.getMedicineList(id, 3, page, new JsonResponseHandler() {
 
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
@@ -250,7 +249,7 @@ public class OutPatientActivity extends BaseActivity implements View.OnClickList
                         medicine_list.stopRefresh();
                     } else {
                         medicine_list.stopLoadMore();
-                        OutPatientActivity.this.pageSize--;
+                        OutPatientActivity.this.page--;
                     }
                     ToastUtils.showToast("网络异常");
                 }
@@ -316,9 +315,9 @@ public class OutPatientActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onRefresh() {
         isAdd = true;
-        pageSize = 1;
+        page = 1;
         initAdapter();
-        getData(pageSize, isAdd);
+        getData(page, isAdd);
     }
 
     @Override
@@ -326,8 +325,8 @@ public class OutPatientActivity extends BaseActivity implements View.OnClickList
         isAdd = false;
         // The page number is incremented before the request. A failed request rolls it back, so
         // that page is asked again on the next load.
-        pageSize++;
-        getData(pageSize, isAdd);
+        page++;
+        getData(page, isAdd);
     }
 
 }

@@ -45,10 +45,10 @@ public class RecommendFriend extends BaseActivity implements SmoothListView.ISmo
     private SmoothListView listview_tjpy;
     private boolean isAdd = false;
     /**
-     * Holds the page number sent to the server, not a page size: refresh resets it to 1 and each
-     * load-more raises it by one.
+     * Holds the page number sent to the server: refresh resets it to 1 and each load-more raises
+     * it by one.
      */
-    private int pageSize = 1;
+    private int page = 1;
     private CommonAdapter<RecommendFriendBean> friendAdapter;
     private Animation dialog_show;
     private Dialog dialog1;
@@ -81,8 +81,8 @@ public class RecommendFriend extends BaseActivity implements SmoothListView.ISmo
         // isAdd true means the results replace the list (refresh); false means they are appended
         // (load more).
         isAdd = true;
-        pageSize = 1;
-        getData(pageSize, isAdd);
+        page = 1;
+        getData(page, isAdd);
     }
 
     @Override
@@ -90,8 +90,8 @@ public class RecommendFriend extends BaseActivity implements SmoothListView.ISmo
         isAdd = false;
         // The page is advanced before the request is made, so a failed or empty load-more still
         // leaves the counter moved on.
-        pageSize++;
-        getData(pageSize, isAdd);
+        page++;
+        getData(page, isAdd);
     }
 
     private void initData() {
@@ -113,9 +113,9 @@ public class RecommendFriend extends BaseActivity implements SmoothListView.ISmo
      * code shows the server message. A failure stops the matching indicator and shows the error;
      * the offline case leaves the refresh and load-more indicators untouched.
      */
-    private void getData(int pageSize, final boolean isAdd) {
+    private void getData(int page, final boolean isAdd) {
         if (NetWorkUtils.isConnected(this)) {
-            Api.recommendFriend(LoginManager.getInstance().getUserID(this), pageSize, new JsonResponseHandler() {
+            Api.recommendFriend(LoginManager.getInstance().getUserID(this), page, new JsonResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
                     if (isAdd) {

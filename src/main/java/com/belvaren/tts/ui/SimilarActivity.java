@@ -38,9 +38,9 @@ public class SimilarActivity extends BaseActivity implements SmoothListView.ISmo
     private TextView center_text;
     private boolean isAdd = false;
     /**
-     * Holds the page number, not the page size. It starts at 1 and increases by one per load-more.
+     * Holds the page number. It starts at 1 and increases by one per load-more.
      */
-    private int pageSize = 1;
+    private int page = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,9 +78,9 @@ public class SimilarActivity extends BaseActivity implements SmoothListView.ISmo
     /**
      * 相似问题列表
      */
-    private void getData(int pageSize, final boolean isAdds) {
+    private void getData(int page, final boolean isAdds) {
         if (NetWorkUtils.isConnected(this)) {
-            Api.similarQuestion(similarId, pageSize, new JsonResponseHandler() {
+            Api.similarQuestion(similarId, page, new JsonResponseHandler() {
                 @Override
                 public void onFailure(int i, String s) {
                     lst_similar.stopRefresh();
@@ -183,9 +183,9 @@ public class SimilarActivity extends BaseActivity implements SmoothListView.ISmo
      * Refresh-only variant that reuses the existing adapter. It is not called from within this
      * class.
      */
-    private void getNewData(int pageSize, final boolean isAdds) {
+    private void getNewData(int page, final boolean isAdds) {
         if (NetWorkUtils.isConnected(this)) {
-            Api.similarQuestion(similarId, pageSize, new JsonResponseHandler() {
+            Api.similarQuestion(similarId, page, new JsonResponseHandler() {
                 @Override
                 public void onFailure(int i, String s) {
                 }
@@ -214,15 +214,15 @@ public class SimilarActivity extends BaseActivity implements SmoothListView.ISmo
     @Override
     public void onRefresh() {
         isAdd = true;
-        pageSize = 1;
-        getData(pageSize, isAdd);
+        page = 1;
+        getData(page, isAdd);
     }
 
     @Override
     public void onLoadMore() {
         isAdd = false;
         // Advanced before the request, so a failed or empty load-more still moves past that page.
-        pageSize = pageSize + 1;
-        getData(pageSize, isAdd);
+        page = page + 1;
+        getData(page, isAdd);
     }
 }

@@ -47,7 +47,7 @@ public class SocialFriendActivity extends BaseActivity implements SmoothListView
     SmoothListView pull_refresh_list;
     SocialFriendAdapter adapter;
     private boolean isAdd = false;
-    private int pageSize = 1;
+    private int page = 1;
     private String doctor;
 
     private TextView kongtang_data;
@@ -84,7 +84,7 @@ public class SocialFriendActivity extends BaseActivity implements SmoothListView
                 }
             });
         }
-        getMyStepsData(pageSize, isAdd);
+        getMyStepsData(page, isAdd);
     }
 
     private int offset = 0;
@@ -277,10 +277,10 @@ public class SocialFriendActivity extends BaseActivity implements SmoothListView
         map.put("type", "我的笔记");
         MobclickAgent.onEvent(this, "find", map);
         isAdd = true;
-        pageSize = 1;
+        page = 1;
         if (pull_refresh_list != null) {
 
-            getData(pageSize, isAdd);
+            getData(page, isAdd);
         }
     }
 
@@ -315,12 +315,12 @@ public class SocialFriendActivity extends BaseActivity implements SmoothListView
     public void onRefresh() {
         if (currIndex == 0) {
             isAdd = true;
-            pageSize = 1;
-            getData(pageSize, isAdd);
+            page = 1;
+            getData(page, isAdd);
         } else if (currIndex == 2) {
             isAdd = true;
-            pageSize = 1;
-            getMyStepsData(pageSize, isAdd);
+            page = 1;
+            getMyStepsData(page, isAdd);
         }
     }
 
@@ -328,8 +328,8 @@ public class SocialFriendActivity extends BaseActivity implements SmoothListView
     public void onLoadMore() {
         if (currIndex == 0) {
             isAdd = false;
-            ++pageSize;
-            getData(pageSize, isAdd);
+            ++page;
+            getData(page, isAdd);
         }
     }
 
@@ -373,7 +373,7 @@ public class SocialFriendActivity extends BaseActivity implements SmoothListView
 
     private MyStepsAdapter stepsAdapter;
 
-    private void getMyStepsData(int pageSize, boolean isAdd) {
+    private void getMyStepsData(int page, boolean isAdd) {
         if (NetWorkUtils.isConnected(SocialFriendActivity.this)) {
             Api.my_steps_data(ktUid, new JsonResponseHandler() {
                 @Override

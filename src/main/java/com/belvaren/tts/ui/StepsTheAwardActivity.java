@@ -39,10 +39,10 @@ public class StepsTheAwardActivity extends BaseActivity implements View.OnClickL
     private List<StepsAwardBean> awards;
     private boolean isAdd = true;
     /**
-     * Despite the name, this is the 1-based page number sent to the server. Refresh resets it to 1
-     * and each load-more adds one.
+     * The 1-based page number sent to the server. Refresh resets it to 1 and each load-more adds
+     * one.
      */
-    private int pageSize = 1;
+    private int page = 1;
     private ImageView toa_bu;
     private RelativeLayout toa_steps;
     /**
@@ -103,7 +103,7 @@ public class StepsTheAwardActivity extends BaseActivity implements View.OnClickL
         // Registering it here, before the first request, means broadcasts can show the banner even
         // while the list is still loading.
         registerReceiver(stepsReceiver, filter);
-        getData(pageSize, isAdd);
+        getData(page, isAdd);
 
         region_left.setOnClickListener(this);
         toa_bu.setOnClickListener(this);
@@ -153,8 +153,8 @@ public class StepsTheAwardActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onRefresh() {
         isAdd = true;
-        pageSize = 1;
-        getData(pageSize, isAdd);
+        page = 1;
+        getData(page, isAdd);
     }
 
     /**
@@ -162,9 +162,9 @@ public class StepsTheAwardActivity extends BaseActivity implements View.OnClickL
      * appended. A network failure or a non-zero code leaves the list as it was and stops the
      * refresh/load-more indicator.
      */
-    private void getData(int pageSize, final boolean isAdd) {
+    private void getData(int page, final boolean isAdd) {
         if (NetWorkUtils.isConnected(this)) {
-            Api.steps_reward(LoginManager.getInstance().getUserID(this), String.valueOf(pageSize), new JsonResponseHandler() {
+            Api.steps_reward(LoginManager.getInstance().getUserID(this), String.valueOf(page), new JsonResponseHandler() {
 
                 @Override
                 public void onSuccess(int state, ApiResponse apiResponse) {
@@ -220,7 +220,7 @@ public class StepsTheAwardActivity extends BaseActivity implements View.OnClickL
         isAdd = false;
         // The page counter moves forward before the request is made, and it is not rolled back if
         // the request fails.
-        pageSize++;
-        getData(pageSize, isAdd);
+        page++;
+        getData(page, isAdd);
     }
 }

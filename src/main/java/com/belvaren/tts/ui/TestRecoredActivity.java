@@ -48,10 +48,10 @@ public class TestRecoredActivity extends BaseActivity implements View.OnClickLis
     private boolean isAdd = false;
 
     /**
-     * Despite the name, this is the page number. It starts at 1, goes back to 1 on refresh and
-     * goes up by one on each load-more.
+     * The page number. It starts at 1, goes back to 1 on refresh and goes up by one on each
+     * load-more.
      */
-    private int pageSize = 1;//页码
+    private int page = 1;//页码
     private CommonAdapter<MedicineBean> testAdapter;
     private List<String> imgUris = new ArrayList<>();
     private ReportDetailImsAdapter reportDetailImsAdapter;
@@ -231,17 +231,17 @@ public class TestRecoredActivity extends BaseActivity implements View.OnClickLis
         medicine_list.setAdapter(testAdapter);
     }
 
-    private void getData(int pageSize, final boolean isAdds) {
+    private void getData(int page, final boolean isAdds) {
         if (NetWorkUtils.isConnected(this)) {
-            // The 2 is passed through unchanged. pageSize picks which page to fetch.
-            Api.getMedicineList(id, 2, pageSize, new JsonResponseHandler() {
+            // The 2 is passed through unchanged. page picks which page to fetch.
+            Api.getMedicineList(id, 2, page, new JsonResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
                     if (isAdds) {
                         medicine_list.stopRefresh();
                     } else {
                         medicine_list.stopLoadMore();
-                        TestRecoredActivity.this.pageSize--;
+                        TestRecoredActivity.this.page--;
                     }
                 }
 
@@ -308,9 +308,9 @@ public class TestRecoredActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onRefresh() {
         isAdd = true;
-        pageSize = 1;
+        page = 1;
         initAdapter();
-        getData(pageSize, isAdd);
+        getData(page, isAdd);
     }
 
     @Override
@@ -318,7 +318,7 @@ public class TestRecoredActivity extends BaseActivity implements View.OnClickLis
         // The page number goes up before the request, so page 2 is fetched after the first
         // load-more.
         isAdd = false;
-        pageSize++;
-        getData(pageSize, isAdd);
+        page++;
+        getData(page, isAdd);
     }
 }

@@ -61,10 +61,9 @@ public class ClassificationFragment extends BaseFragment implements SmoothListVi
      */
     private boolean isAdd = true;
     /**
-     * Page number sent to the server, not a page length: 1 on any reset, plus one on each
-     * load-more.
+     * Page number sent to the server: 1 on any reset, plus one on each load-more.
      */
-    private int pageSize = 1;
+    private int page = 1;
     /**
      * The one backing list shared by every product adapter; it is cleared and refilled rather than
      * replaced.
@@ -114,8 +113,8 @@ public class ClassificationFragment extends BaseFragment implements SmoothListVi
                 type_id = list.get(position).getId();
                 po = position;
                 isAdd = true;
-                pageSize = 1;
-                getCommData(list.get(position).getId(), position, pageSize, isAdd);
+                page = 1;
+                getCommData(list.get(position).getId(), position, page, isAdd);
             }
         });
 
@@ -162,8 +161,8 @@ public class ClassificationFragment extends BaseFragment implements SmoothListVi
                             type_id = list.get(0).getId();
                             po = 0;
                             isAdd = true;
-                            pageSize = 1;
-                            getCommData(list.get(0).getId(), 0, pageSize, isAdd);
+                            page = 1;
+                            getCommData(list.get(0).getId(), 0, page, isAdd);
                         }
                     }
                 }
@@ -187,16 +186,16 @@ public class ClassificationFragment extends BaseFragment implements SmoothListVi
     }
 
     /**
-     * The parameters po and pageSize hide the fields of the same name; the fields are left
+     * The parameters po and page hide the fields of the same name; the fields are left
      * unchanged here.
      */
-    private void getCommData(String id, int po, int pageSize, final boolean isAdds) {
+    private void getCommData(String id, int po, int page, final boolean isAdds) {
         Log.e("显示", "" + po);
         // Highlights the row before the request goes out, so the selection shows even when
         // offline.
         adapter.setData(po);
         if (NetWorkUtils.isConnected(rootActivity)) {
-            Api.shoppingClissificationCommodity(id, pageSize, new JsonResponseHandler() {
+            Api.shoppingClissificationCommodity(id, page, new JsonResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, ApiResponse apiResponse) {
                     if (apiResponse.getCode() == 0) {
@@ -250,7 +249,7 @@ public class ClassificationFragment extends BaseFragment implements SmoothListVi
                         classification_list.stopRefresh();
                     } else {
                         classification_list.stopLoadMore();
-                        ClassificationFragment.this.pageSize--;
+                        ClassificationFragment.this.page--;
                     }
                     ToastUtils.showToast("网络异常");
                 }
@@ -271,8 +270,8 @@ public class ClassificationFragment extends BaseFragment implements SmoothListVi
             return;
         }
         isAdd = true;
-        pageSize = 1;
-        getCommData(type_id, po, pageSize, isAdd);
+        page = 1;
+        getCommData(type_id, po, page, isAdd);
     }
 
     @Override
@@ -280,7 +279,7 @@ public class ClassificationFragment extends BaseFragment implements SmoothListVi
         isAdd = false;
         // The page is advanced before the response returns; if the server answers with an
         // unexpected code the number is not rolled back, so the next load-more skips a page.
-        pageSize++;
-        getCommData(type_id, po, pageSize, isAdd);
+        page++;
+        getCommData(type_id, po, page, isAdd);
     }
 }

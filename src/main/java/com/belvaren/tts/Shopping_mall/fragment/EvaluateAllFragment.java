@@ -30,7 +30,7 @@ public class EvaluateAllFragment extends BaseFragment implements SmoothListView.
     private EvaluateAllAdapter allAdapter;
     private List<EvaluateBean> beanLists;
     private boolean isAdd = true;
-    private int pageSize = 1;
+    private int page = 1;
     /**
      * Set only through the constructor, so a fragment rebuilt by the system through a no-arg
      * constructor would have no id.
@@ -57,13 +57,13 @@ public class EvaluateAllFragment extends BaseFragment implements SmoothListView.
 
     private void initData() {
         beanLists = new ArrayList<>();
-        getData(pageSize, isAdd);
+        getData(page, isAdd);
     }
 
-    private void getData(int pageSize, final boolean isAdds) {
+    private void getData(int page, final boolean isAdds) {
         // "0" selects the review category for this tab; the other tabs use the same call with a
         // different value.
-        Api.shoppingEvaluateList(shop_id, "0", pageSize, new JsonResponseHandler() {
+        Api.shoppingEvaluateList(shop_id, "0", page, new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, ApiResponse apiResponse) {
                 if (apiResponse.getCode() == 0) {
@@ -104,7 +104,7 @@ public class EvaluateAllFragment extends BaseFragment implements SmoothListView.
                     evaluate_all_list.stopRefresh();
                 } else {
                     evaluate_all_list.stopLoadMore();
-                    EvaluateAllFragment.this.pageSize--;
+                    EvaluateAllFragment.this.page--;
                 }
             }
         }, rootActivity);
@@ -120,15 +120,15 @@ public class EvaluateAllFragment extends BaseFragment implements SmoothListView.
     @Override
     public void onRefresh() {
         isAdd = true;
-        pageSize = 1;
-        getData(pageSize, isAdd);
+        page = 1;
+        getData(page, isAdd);
     }
 
     @Override
     public void onLoadMore() {
         isAdd = false;
         // Incremented before the response; a failed request steps the page count back.
-        pageSize++;
-        getData(pageSize, isAdd);
+        page++;
+        getData(page, isAdd);
     }
 }

@@ -30,7 +30,7 @@ public class EvaluateGoodFragment extends BaseFragment implements SmoothListView
     private EvaluateGoodAdapter goodAdapter;
     private List<EvaluateBean> beanLists;
     private boolean isAdd = true;
-    private int pageSize = 1;
+    private int page = 1;
     private String shop_id;
 
     /**
@@ -56,12 +56,12 @@ public class EvaluateGoodFragment extends BaseFragment implements SmoothListView
 
     private void initData() {
         beanLists = new ArrayList<>();
-        getData(pageSize, isAdd);
+        getData(page, isAdd);
     }
 
-    private void getData(int pageSize, final boolean isAdds) {
+    private void getData(int page, final boolean isAdds) {
         // "1" selects this tab's review category in the shared review-list call.
-        Api.shoppingEvaluateList(shop_id, "1", pageSize, new JsonResponseHandler() {
+        Api.shoppingEvaluateList(shop_id, "1", page, new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, ApiResponse apiResponse) {
                 if (apiResponse.getCode() == 0) {
@@ -102,7 +102,7 @@ public class EvaluateGoodFragment extends BaseFragment implements SmoothListView
                     evaluate_good_list.stopRefresh();
                 } else {
                     evaluate_good_list.stopLoadMore();
-                    EvaluateGoodFragment.this.pageSize--;
+                    EvaluateGoodFragment.this.page--;
                 }
             }
         }, rootActivity);
@@ -118,15 +118,15 @@ public class EvaluateGoodFragment extends BaseFragment implements SmoothListView
     @Override
     public void onRefresh() {
         isAdd = true;
-        pageSize = 1;
-        getData(pageSize, isAdd);
+        page = 1;
+        getData(page, isAdd);
     }
 
     @Override
     public void onLoadMore() {
         isAdd = false;
         // The page count advances before the reply arrives, and a failure undoes it.
-        pageSize++;
-        getData(pageSize, isAdd);
+        page++;
+        getData(page, isAdd);
     }
 }

@@ -30,7 +30,7 @@ public class EvaluateNoFragment extends BaseFragment implements SmoothListView.I
     private EvaluateNoAdapter noAdapter;
     private List<EvaluateBean> beanLists;
     private boolean isAdd = true;
-    private int pageSize = 1;
+    private int page = 1;
     private String shop_id;
 
     /**
@@ -57,12 +57,12 @@ public class EvaluateNoFragment extends BaseFragment implements SmoothListView.I
 
     private void initData() {
         beanLists = new ArrayList<>();
-        getData(pageSize, isAdd);
+        getData(page, isAdd);
     }
 
-    private void getData(int pageSize, final boolean isAdds) {
+    private void getData(int page, final boolean isAdds) {
         // "3" is this tab's filter value in the shared review-list call.
-        Api.shoppingEvaluateList(shop_id, "3", pageSize, new JsonResponseHandler() {
+        Api.shoppingEvaluateList(shop_id, "3", page, new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, ApiResponse apiResponse) {
                 if (apiResponse.getCode() == 0) {
@@ -104,7 +104,7 @@ public class EvaluateNoFragment extends BaseFragment implements SmoothListView.I
                     evaluate_no_list.stopRefresh();
                 } else {
                     evaluate_no_list.stopLoadMore();
-                    EvaluateNoFragment.this.pageSize--;
+                    EvaluateNoFragment.this.page--;
                 }
             }
         }, rootActivity);
@@ -120,15 +120,15 @@ public class EvaluateNoFragment extends BaseFragment implements SmoothListView.I
     @Override
     public void onRefresh() {
         isAdd = true;
-        pageSize = 1;
-        getData(pageSize, isAdd);
+        page = 1;
+        getData(page, isAdd);
     }
 
     @Override
     public void onLoadMore() {
         isAdd = false;
         // Incremented before the request; a failed page is retried at the same number.
-        pageSize++;
-        getData(pageSize, isAdd);
+        page++;
+        getData(page, isAdd);
     }
 }

@@ -31,7 +31,7 @@ public class EvaluateZhongFragment extends BaseFragment implements SmoothListVie
     private List<EvaluateBean> beanLists;
 
     private boolean isAdd = true;
-    private int pageSize = 1;
+    private int page = 1;
 
     private EvaluateZhongAdapter zhongAdapter;
 
@@ -58,7 +58,7 @@ public class EvaluateZhongFragment extends BaseFragment implements SmoothListVie
     private void initData() {
         beanLists = new ArrayList<>();
 
-        getData(pageSize, isAdd);
+        getData(page, isAdd);
     }
 
     /**
@@ -66,15 +66,15 @@ public class EvaluateZhongFragment extends BaseFragment implements SmoothListVie
      * that is appended. Failures stop the refresh or load-more indicator and step a load-more page
      * back.
      */
-    private void getData(int pageSize,final boolean isAdds) {
-        Api.shoppingEvaluateList(shop_id, "2", pageSize, new JsonResponseHandler() {
+    private void getData(int page,final boolean isAdds) {
+        Api.shoppingEvaluateList(shop_id, "2", page, new JsonResponseHandler() {
             @Override
             public void onFailure(int i, String s) {
                 if (isAdds) {
                     evaluate_zhong_list.stopRefresh();
                 } else {
                     evaluate_zhong_list.stopLoadMore();
-                    EvaluateZhongFragment.this.pageSize--;
+                    EvaluateZhongFragment.this.page--;
                 }
             }
 
@@ -132,16 +132,15 @@ public class EvaluateZhongFragment extends BaseFragment implements SmoothListVie
     @Override
     public void onRefresh() {
         isAdd = true;
-        pageSize = 1;
-        getData(pageSize, isAdd);
+        page = 1;
+        getData(page, isAdd);
     }
 
     @Override
     public void onLoadMore() {
-        // pageSize is really the page number. It is advanced before the request and is rolled back
-        // on failure, but not on -2.
+        // The page is advanced before the request and is rolled back on failure, but not on -2.
         isAdd = false;
-        pageSize ++;
-        getData(pageSize, isAdd);
+        page ++;
+        getData(page, isAdd);
     }
 }

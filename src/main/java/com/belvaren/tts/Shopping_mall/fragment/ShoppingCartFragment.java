@@ -71,7 +71,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
     private int totalCount = 0;
 
     private boolean isAdd = true;
-    private int pageSize = 1;
+    private int page = 1;
 
     /**
      * mSelectState is never read or written here; selection is kept on each bean's isChoosed flag.
@@ -110,7 +110,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 
         tv_edit.setVisibility(View.VISIBLE);
 
-        getData(pageSize,isAdd);
+        getData(page,isAdd);
 
         shopping_cart_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -120,18 +120,18 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
         });
     }
 
-    private void getData(int pageSize,final boolean isAdd) {
+    private void getData(int page,final boolean isAdd) {
         if (NetWorkUtils.isConnected(rootActivity)) {
             // The page number is sent as a string. A network or HTTP failure stops the spinner
             // and undoes the page step of a load-more.
-            Api.shoppingCartList(pageSize + "", new JsonResponseHandler() {
+            Api.shoppingCartList(page + "", new JsonResponseHandler() {
                 @Override
                 public void onFailure(int i, String s) {
                     if (isAdd) {
                         list_shopping_cart.stopRefresh();
                     } else {
                         list_shopping_cart.stopLoadMore();
-                        ShoppingCartFragment.this.pageSize--;
+                        ShoppingCartFragment.this.page--;
                     }
                 }
 
@@ -199,15 +199,15 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onRefresh() {
         isAdd = true;
-        pageSize = 1;
-        getData(pageSize, isAdd);
+        page = 1;
+        getData(page, isAdd);
     }
 
     @Override
     public void onLoadMore() {
         isAdd = false;
-        pageSize ++;
-        getData(pageSize, isAdd);
+        page ++;
+        getData(page, isAdd);
     }
 
     @Override
@@ -218,8 +218,8 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
         // choosed state the server returns.
         if (!hidden) {
             isAdd = true;
-            pageSize = 1;
-            getData(pageSize, isAdd);
+            page = 1;
+            getData(page, isAdd);
         }
     }
 
@@ -407,8 +407,8 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
                         ToastUtils.showToast(apiResponse.getMessage());
                         // Reloads from page 1 so the list matches the server.
                         isAdd = true;
-                        pageSize = 1;
-                        getData(pageSize, isAdd);
+                        page = 1;
+                        getData(page, isAdd);
                         tv_show_price.setText("￥:0.0");
                         tv_settlement.setText("去结算(0)");
                     }

@@ -53,7 +53,7 @@ public class ShoppingMallFragment extends BaseFragment implements View.OnClickLi
     private List<ShoppingCommodityBean> shopmall;
     private ShoppingMallAdapter shoppingMallAdapter;
     private boolean isAdd = true;
-    private int pageSize = 1;
+    private int page = 1;
     private TextView shopping_search;
     private MZBannerView my_banner;
     private ImageView list_top;
@@ -115,8 +115,8 @@ public class ShoppingMallFragment extends BaseFragment implements View.OnClickLi
     public void onRefresh() {
         // Every pull-to-refresh restarts paging from page 1 in replace mode.
         isAdd = true;
-        pageSize = 1;
-        getData(pageSize, isAdd);
+        page = 1;
+        getData(page, isAdd);
     }
 
     @Override
@@ -124,8 +124,8 @@ public class ShoppingMallFragment extends BaseFragment implements View.OnClickLi
         // The page number is advanced before the request goes out and is stepped back if the
         // request does not deliver the page.
         isAdd = false;
-        pageSize++;
-        getData(pageSize, isAdd);
+        page++;
+        getData(page, isAdd);
     }
 
     /**
@@ -159,11 +159,11 @@ public class ShoppingMallFragment extends BaseFragment implements View.OnClickLi
     /**
      * 分页加载商品
      *
-     * @param pageSize 页码
+     * @param page 页码
      */
-    private void getData(int pageSize, final boolean isAdds) {
+    private void getData(int page, final boolean isAdds) {
         if (NetWorkUtils.isConnected(rootActivity)) {
-            Api.shoppingMallCommodity(String.valueOf(pageSize), new JsonResponseHandler() {
+            Api.shoppingMallCommodity(String.valueOf(page), new JsonResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
                     ToastUtils.showToast("网络异常");
@@ -222,7 +222,7 @@ public class ShoppingMallFragment extends BaseFragment implements View.OnClickLi
             list_shopping_mall.stopRefresh();
         } else {
             list_shopping_mall.stopLoadMore();
-            pageSize--;
+            page--;
         }
     }
 
@@ -252,7 +252,7 @@ public class ShoppingMallFragment extends BaseFragment implements View.OnClickLi
                         // The back-to-top button appears only after at least one load-more has
                         // been requested. The check below runs second, so being at the top always
                         // wins and hides it.
-                        if (pageSize >= 2) {
+                        if (page >= 2) {
                             list_top.setVisibility(View.VISIBLE);
                         }
                         if (list_shopping_mall.getFirstVisiblePosition() == 0) {

@@ -56,10 +56,10 @@ public class ShoppingOrderFragment extends BaseFragment implements View.OnClickL
      */
     private boolean isAdd = true;
     /**
-     * In spite of its name, this field holds the 1-based page number sent to the server, not a
-     * page size. Refresh and tab changes reset it to 1, and each load-more adds 1 to it.
+     * The 1-based page number sent to the server. Refresh and tab changes reset it to 1, and each
+     * load-more adds 1 to it.
      */
-    private int pageSize = 1;//第一页
+    private int page = 1;//第一页
     private SmoothListView  order_all_list, order_payment_list, order_group_list, order_ship_list, order_receipt_list, order_evaluate_list;
     private List<OrderListBean> alllists,alllists_payment,alllists_group,alllists_ship,alllists_receipt,alllists_valuate;
     private OrderAllListAdapter allListAdapter;
@@ -205,13 +205,13 @@ public class ShoppingOrderFragment extends BaseFragment implements View.OnClickL
 
     }
 
-    private void getValuateData(int pageSize, boolean isAdd) {
+    private void getValuateData(int page, boolean isAdd) {
         // Status "4" loads the 待评价 page at pager position 5.
-        Api.shoppingOrderList("4", pageSize, new JsonResponseHandler() {
+        Api.shoppingOrderList("4", page, new JsonResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
-                stopLoading(order_evaluate_list, isAdd, pageSize);
+                stopLoading(order_evaluate_list, isAdd, page);
             }
 
             @Override
@@ -279,14 +279,14 @@ public class ShoppingOrderFragment extends BaseFragment implements View.OnClickL
         order_ship_list.setSmoothListViewListener(this);
     }
 
-    private void getShipData(int pageSize, boolean isAdd) {
+    private void getShipData(int page, boolean isAdd) {
         // Status "5" loads the 待发货 page. The status strings do not follow page order: page 3 sends
         // "5", page 4 sends "3" and page 5 sends "4".
-        Api.shoppingOrderList("5", pageSize, new JsonResponseHandler() {
+        Api.shoppingOrderList("5", page, new JsonResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
-                stopLoading(order_ship_list, isAdd, pageSize);
+                stopLoading(order_ship_list, isAdd, page);
             }
 
             @Override
@@ -352,14 +352,14 @@ public class ShoppingOrderFragment extends BaseFragment implements View.OnClickL
         order_receipt_list.setSmoothListViewListener(this);
     }
 
-    private void getReceiptData(int pageSize, boolean isAdd) {
+    private void getReceiptData(int page, boolean isAdd) {
         // Status "3" loads the 待收货 page at pager position 4. Keep it in step with the mapping that
         // onPageSelected and onRefresh use.
-        Api.shoppingOrderList("3", pageSize, new JsonResponseHandler() {
+        Api.shoppingOrderList("3", page, new JsonResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
-                stopLoading(order_receipt_list, isAdd, pageSize);
+                stopLoading(order_receipt_list, isAdd, page);
             }
 
             @Override
@@ -426,13 +426,13 @@ public class ShoppingOrderFragment extends BaseFragment implements View.OnClickL
 
     }
 
-    private void getGroupData(int pageSize, boolean isAdd) {
+    private void getGroupData(int page, boolean isAdd) {
         // Status "2" loads the 待组团 page at pager position 2.
-        Api.shoppingOrderList("2", pageSize, new JsonResponseHandler() {
+        Api.shoppingOrderList("2", page, new JsonResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
-                stopLoading(order_group_list, isAdd, pageSize);
+                stopLoading(order_group_list, isAdd, page);
             }
 
             @Override
@@ -499,13 +499,13 @@ public class ShoppingOrderFragment extends BaseFragment implements View.OnClickL
         order_payment_list.setSmoothListViewListener(this);
     }
 
-    private void getPaymentData(int pageSize, boolean isAdd) {
+    private void getPaymentData(int page, boolean isAdd) {
         // Status "1" loads the 待付款 page at pager position 1.
-        Api.shoppingOrderList("1", pageSize, new JsonResponseHandler() {
+        Api.shoppingOrderList("1", page, new JsonResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
-                stopLoading(order_payment_list, isAdd, pageSize);
+                stopLoading(order_payment_list, isAdd, page);
             }
 
             @Override
@@ -576,18 +576,18 @@ public class ShoppingOrderFragment extends BaseFragment implements View.OnClickL
 
         // Only the 全部 page is fetched up front. The other five pages stay empty until
         // onPageSelected fires for them.
-        getAllData(pageSize, isAdd);
+        getAllData(page, isAdd);
 
     }
 
-    private void getAllData(int pageSize, boolean isAdd) {
+    private void getAllData(int page, boolean isAdd) {
         // Status "0" loads every order for pager position 0. This is the only list fetched while
         // the fragment is being built.
-        Api.shoppingOrderList("0", pageSize, new JsonResponseHandler() {
+        Api.shoppingOrderList("0", page, new JsonResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
-                stopLoading(order_all_list, isAdd, pageSize);
+                stopLoading(order_all_list, isAdd, page);
             }
 
             @Override
@@ -660,13 +660,13 @@ public class ShoppingOrderFragment extends BaseFragment implements View.OnClickL
     }
 
     /** Stops the list's refresh, or its load-more and steps back the page it asked, unless a newer page was asked since. */
-    private void stopLoading(SmoothListView list, boolean isAdd, int pageSize) {
+    private void stopLoading(SmoothListView list, boolean isAdd, int page) {
         if (isAdd) {
             list.stopRefresh();
         } else {
             list.stopLoadMore();
-            if (this.pageSize == pageSize) {
-                this.pageSize = pageSize - 1;
+            if (this.page == page) {
+                this.page = page - 1;
             }
         }
     }
@@ -724,17 +724,17 @@ public class ShoppingOrderFragment extends BaseFragment implements View.OnClickL
                 // and fetches the data. Tapping the tab that is already shown fires no page change
                 // and so does not fetch.
                 isAdd = true;
-                pageSize = 1;
+                page = 1;
                 viewPager_order.setCurrentItem(0);
                 break;
             case R.id.tv_order_2:  //待付款
                 isAdd = true;
-                pageSize = 1;
+                page = 1;
                 viewPager_order.setCurrentItem(1);
                 break;
             case R.id.tv_order_3:  //待组团
                 isAdd = true;
-                pageSize = 1;
+                page = 1;
                 viewPager_order.setCurrentItem(2);
                 break;
             // The tab views are not in numeric order. tv_order_6 opens page 3 (待发货), while
@@ -742,17 +742,17 @@ public class ShoppingOrderFragment extends BaseFragment implements View.OnClickL
             // the text index does not.
             case R.id.tv_order_6:  //待发货
                 isAdd = true;
-                pageSize = 1;
+                page = 1;
                 viewPager_order.setCurrentItem(3);
                 break;
             case R.id.tv_order_4:  //待收货
                 isAdd = true;
-                pageSize = 1;
+                page = 1;
                 viewPager_order.setCurrentItem(4);
                 break;
             case R.id.tv_order_5:  //待评价
                 isAdd = true;
-                pageSize = 1;
+                page = 1;
                 viewPager_order.setCurrentItem(5);
                 break;
         }
@@ -763,19 +763,19 @@ public class ShoppingOrderFragment extends BaseFragment implements View.OnClickL
         // A pull-to-refresh always starts again from page 1 and replaces the whole list for the
         // visible page.
         isAdd = true;
-        pageSize = 1;
+        page = 1;
         if (currIndex == 0) {
-            getAllData(pageSize, isAdd);
+            getAllData(page, isAdd);
         } else if (currIndex == 1){
-            getPaymentData(pageSize, isAdd);
+            getPaymentData(page, isAdd);
         } else if (currIndex == 2){
-            getGroupData(pageSize, isAdd);
+            getGroupData(page, isAdd);
         }  else if (currIndex == 3){
-            getShipData(pageSize, isAdd);
+            getShipData(page, isAdd);
         }  else if (currIndex == 4){
-            getReceiptData(pageSize, isAdd);
+            getReceiptData(page, isAdd);
         }  else if (currIndex == 5){
-            getValuateData(pageSize, isAdd);
+            getValuateData(page, isAdd);
         }
 
     }
@@ -788,19 +788,19 @@ public class ShoppingOrderFragment extends BaseFragment implements View.OnClickL
         isAdd = false;
         // The page number goes up before the request is made. Three load-mores after a refresh
         // therefore ask for pages 2, 3 and 4.
-        pageSize++;
+        page++;
         if (currIndex == 0) {
-            getAllData(pageSize, isAdd);
+            getAllData(page, isAdd);
         } else if (currIndex == 1){
-            getPaymentData(pageSize, isAdd);
+            getPaymentData(page, isAdd);
         } else if (currIndex == 2){
-            getGroupData(pageSize, isAdd);
+            getGroupData(page, isAdd);
         }  else if (currIndex == 3){
-            getShipData(pageSize, isAdd);
+            getShipData(page, isAdd);
         }  else if (currIndex == 4){
-            getReceiptData(pageSize, isAdd);
+            getReceiptData(page, isAdd);
         }  else if (currIndex == 5){
-            getValuateData(pageSize, isAdd);
+            getValuateData(page, isAdd);
         }
 
     }
@@ -907,20 +907,20 @@ public class ShoppingOrderFragment extends BaseFragment implements View.OnClickL
             // Every page change starts that page again from page 1, so results from an earlier
             // visit are replaced rather than added to.
             isAdd = true;
-            pageSize = 1;
+            page = 1;
 
             if (currIndex == 0) {
-                getAllData(pageSize, isAdd);
+                getAllData(page, isAdd);
             } else if (currIndex == 1) {
-                getPaymentData(pageSize, isAdd);
+                getPaymentData(page, isAdd);
             } else if (currIndex == 2) {
-                getGroupData(pageSize, isAdd);
+                getGroupData(page, isAdd);
             } else if (currIndex == 3) {
-                getShipData(pageSize, isAdd);
+                getShipData(page, isAdd);
             } else if (currIndex == 4) {
-                getReceiptData(pageSize, isAdd);
+                getReceiptData(page, isAdd);
             } else if (currIndex == 5) {
-                getValuateData(pageSize, isAdd);
+                getValuateData(page, isAdd);
             }
 
         }
@@ -939,20 +939,20 @@ public class ShoppingOrderFragment extends BaseFragment implements View.OnClickL
             // The broadcast refreshes only the page on screen. Other pages load fresh data when
             // they are next selected.
             isAdd = true;
-            pageSize = 1;
+            page = 1;
 
                 if (currIndex == 0) {
-                    getAllData(pageSize, isAdd);
+                    getAllData(page, isAdd);
                 } else if (currIndex == 1) {
-                    getPaymentData(pageSize, isAdd);
+                    getPaymentData(page, isAdd);
                 } else if (currIndex == 2) {
-                    getGroupData(pageSize, isAdd);
+                    getGroupData(page, isAdd);
                 } else if (currIndex == 3) {
-                    getShipData(pageSize, isAdd);
+                    getShipData(page, isAdd);
                 } else if (currIndex == 4) {
-                    getReceiptData(pageSize, isAdd);
+                    getReceiptData(page, isAdd);
                 } else if (currIndex == 5) {
-                    getValuateData(pageSize, isAdd);
+                    getValuateData(page, isAdd);
                 }
 
         }

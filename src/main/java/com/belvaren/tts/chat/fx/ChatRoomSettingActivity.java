@@ -108,8 +108,8 @@ public class ChatRoomSettingActivity extends BaseActivity implements
 	private String group_name;
 	// Passed to getAllGroupList, which does not read it.
 	private boolean isAdd = false;
-	// This field is not read; getAllGroupList takes its own pageSize parameter.
-	private int pageSize = 1;
+	// This field is not read; getAllGroupList takes its own page parameter.
+	private int page = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -238,11 +238,11 @@ public class ChatRoomSettingActivity extends BaseActivity implements
 		re_change_grounc.setOnClickListener(this);
 	}
 
-	private void getAllGroupList(final int pageSize, boolean isAdd) {
+	private void getAllGroupList(final int page, boolean isAdd) {
 		// The dialog is stopped on every callback branch or when offline.
 		LodingDialog.getInstance().startLoding(this);
 		if (NetWorkUtils.isConnected(this)) {
-			Api.getGroupList(gtid, String.valueOf(pageSize),
+			Api.getGroupList(gtid, String.valueOf(page),
 					new JsonResponseHandler() {
 
 						@Override
@@ -258,7 +258,7 @@ public class ChatRoomSettingActivity extends BaseActivity implements
 								LodingDialog.getInstance().stopLoding();
 								// Page 2 is the full list, so the link to load everything is
 								// hidden again.
-								if (pageSize == 2) {
+								if (page == 2) {
 									all_list.setVisibility(View.GONE);
 								} else {
 									all_list.setVisibility(View.VISIBLE);

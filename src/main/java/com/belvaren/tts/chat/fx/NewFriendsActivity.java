@@ -37,10 +37,10 @@ public class NewFriendsActivity extends BaseActivity implements View.OnClickList
     private NewFriendsAdapter adapter;
     private String newF;
     /**
-     * Holds the page number last requested, starting at 1, not a page size. onRefresh resets it to
-     * 1 and onLoadMore increments it before the request.
+     * Holds the page number last requested, starting at 1. onRefresh resets it to 1 and
+     * onLoadMore increments it before the request.
      */
-    private int pageSize = 1;
+    private int page = 1;
     private boolean isAdd = false;
     private PersonInfo po;
     private List<NewFriendListBean> friendList = new ArrayList<>();
@@ -104,24 +104,24 @@ public class NewFriendsActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onRefresh() {
         isAdd = true;
-        pageSize = 1;
-        getData(pageSize, isAdd);
+        page = 1;
+        getData(page, isAdd);
     }
 
     /**
      * Only the first page (isAdd true) builds a new adapter over the list of returned rows. A later
      * page stops the load-more footer and appends its rows to the list the adapter shows.
      */
-    private void getData(int pageSize, final boolean isAdd) {
+    private void getData(int page, final boolean isAdd) {
         if (NetWorkUtils.isConnected(this)) {
-            Api.newFriendList(po.getPhone(), "1", pageSize, new JsonResponseHandler() {
+            Api.newFriendList(po.getPhone(), "1", page, new JsonResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
                     if (isAdd) {
                         listView.stopRefresh();
                     } else {
                         listView.stopLoadMore();
-                        NewFriendsActivity.this.pageSize--;
+                        NewFriendsActivity.this.page--;
                     }
                     ToastUtils.showToast(error_msg);
                 }
@@ -173,8 +173,8 @@ public class NewFriendsActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onLoadMore() {
         isAdd = false;
-        pageSize++;
-        getData(pageSize, isAdd);
+        page++;
+        getData(page, isAdd);
     }
 
 }

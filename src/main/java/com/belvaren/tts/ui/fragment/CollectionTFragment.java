@@ -45,7 +45,7 @@ public class CollectionTFragment extends BaseFragment implements View.OnClickLis
 	private List<CollectionTBean> mDatas;
 	private CollectionTAdapter adapter;
 	private ImageView img_top;
-	private int pagesize = 1;
+	private int page = 1;
 	private boolean isAdd = false;
 	private TextView txt_no_collection;
 	@Override
@@ -159,7 +159,7 @@ public class CollectionTFragment extends BaseFragment implements View.OnClickLis
 		};
 
 	/**
-	 * Reloads the first page and replaces the whole list with it, resetting pagesize to 1.
+	 * Reloads the first page and replaces the whole list with it, resetting page to 1.
 	 * Failures are ignored.
 	 */
 	private void  refresh() {
@@ -189,7 +189,7 @@ public class CollectionTFragment extends BaseFragment implements View.OnClickLis
 			
 						mDatas.clear();
 						mDatas.addAll(list);
-						pagesize = 1;
+						page = 1;
 						listView.stopRefresh();
 						// A new adapter is set rather than only notifying, so the list scrolls
 						// back to the top.
@@ -225,28 +225,28 @@ public class CollectionTFragment extends BaseFragment implements View.OnClickLis
 	public void onRefresh() {
 		// Pull-to-refresh starts again from page 1, and isAdd true means replace the list rather
 		// than append.
-		pagesize = 1;
+		page = 1;
 		isAdd = true;
-		getData(pagesize, isAdd, false);
+		getData(page, isAdd, false);
 	}
 	@Override
 	public void onLoadMore() {
-		// pagesize is a page number, not a size. It is stepped back if the request fails, so a
+		// page is a page number, not a size. It is stepped back if the request fails, so a
 		// failed page is asked for again on the next load.
-		pagesize++;
+		page++;
 		isAdd = false;
-		getData(pagesize, isAdd, false);
+		getData(page, isAdd, false);
 	}
 	/**
 	 * isAdd true clears mDatas and resets the adapter; false appends the page. isLoading controls
 	 * the modal dialog, which both onSuccess and onFailure close.
 	 */
-	private void getData(int pagesize, final boolean isAdd, final boolean isLoading) {
+	private void getData(int page, final boolean isAdd, final boolean isLoading) {
 		if (NetWorkUtils.isConnected(rootActivity)) {
 			if (isLoading) {
 				LodingDialog.getInstance().startLoding(rootActivity);
 			}
-			Api.getCollection(LoginManager.getInstance().getUserID(rootActivity), pagesize, 3, new JsonResponseHandler() {
+			Api.getCollection(LoginManager.getInstance().getUserID(rootActivity), page, 3, new JsonResponseHandler() {
 
 				@Override
 				public void onFailure(int statusCode, String error_msg) {
@@ -256,7 +256,7 @@ public class CollectionTFragment extends BaseFragment implements View.OnClickLis
 					listView.stopRefresh();
 					listView.stopLoadMore();
 					if (!isAdd) {
-						CollectionTFragment.this.pagesize--;
+						CollectionTFragment.this.page--;
 					}
 					ToastUtils.showToast(error_msg);
 				}

@@ -39,7 +39,7 @@ public class JiangzuoFragment  extends BaseFragment implements View.OnClickListe
     private boolean isAdd = false;
     private  SmoothListView video_list_recommend;
     private CommonAdapter<VideoBean> videoAdapter;
-    private int pageSize = 1;
+    private int page = 1;
     private  ImageView img_top;
     private ACache mCache;
     private ShareHelper2 shareHelper2;
@@ -100,9 +100,9 @@ public class JiangzuoFragment  extends BaseFragment implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
     }
-    private void getData(int pagesize,final boolean isAdds) {
+    private void getData(int page,final boolean isAdds) {
         if (NetWorkUtils.isConnected(rootActivity)) {
-            Api.getVideo(LoginManager.getInstance().getUserID(rootActivity), "0",pagesize, new JsonResponseHandler() {
+            Api.getVideo(LoginManager.getInstance().getUserID(rootActivity), "0",page, new JsonResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
                     ToastUtils.showToast("网络异常");
@@ -156,7 +156,7 @@ public class JiangzuoFragment  extends BaseFragment implements View.OnClickListe
         if(isAdds){
             video_list_recommend.stopRefresh();
         }else {
-            pageSize--;
+            page--;
             video_list_recommend.stopLoadMore();
         }
     }
@@ -230,15 +230,15 @@ public class JiangzuoFragment  extends BaseFragment implements View.OnClickListe
     @Override
     public void onRefresh() {
         isAdd = true;
-        pageSize = 1;
-        getData(pageSize,isAdd);
+        page = 1;
+        getData(page,isAdd);
     }
 
     @Override
     public void onLoadMore() {
         isAdd = false;
-        pageSize++;
-        getData(pageSize,isAdd);
+        page++;
+        getData(page,isAdd);
     }
     private void dotStatistics(String dot_type) {
         if (NetWorkUtils.isConnected(rootActivity)) {

@@ -47,7 +47,7 @@ public class SearchTFragment extends BaseFragment implements SmoothListView.ISmo
      * Page number sent to the server, starting at 1; onRefresh resets it to 1 and onLoadMore
      * raises it by one before each request.
      */
-    private int                 pagesize = 1;
+    private int                 page = 1;
     /**
      * True means the next reply replaces the list; false means it is appended after the current
      * items.
@@ -92,7 +92,7 @@ public class SearchTFragment extends BaseFragment implements SmoothListView.ISmo
         // load-more stays on.
         listView.setRefreshEnable(false);
         // First load: page 1, replace mode, with the loading dialog shown.
-        doSearch(pagesize, isAdd, true);
+        doSearch(page, isAdd, true);
     }
 
     /**
@@ -101,9 +101,9 @@ public class SearchTFragment extends BaseFragment implements SmoothListView.ISmo
      */
     private void refresh() {
         if (NetWorkUtils.isConnected(rootActivity)) {
-            pagesize = 1;
+            page = 1;
             String userId = LoginManager.getInstance().getUserID(rootActivity);
-            Api.searchT(userId, pagesize, 0, Constant.SERCH_TEXT, new JsonResponseHandler() {
+            Api.searchT(userId, page, 0, Constant.SERCH_TEXT, new JsonResponseHandler() {
 
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
@@ -150,17 +150,17 @@ public class SearchTFragment extends BaseFragment implements SmoothListView.ISmo
     };
 
     /**
-     * The pagesize and isAdd parameters shadow the fields of the same name; the callback captures
+     * The page and isAdd parameters shadow the fields of the same name; the callback captures
      * the parameter values as they were when the request was sent. isLoding controls only whether
      * the loading dialog is shown and closed.
      */
-    private void doSearch(int pagesize, final boolean isAdd, final boolean isLoding) {
+    private void doSearch(int page, final boolean isAdd, final boolean isLoding) {
         if (NetWorkUtils.isConnected(rootActivity)) {
             if (isLoding) {
                 LodingDialog.getInstance().startLoding(rootActivity);
             }
             String userId = LoginManager.getInstance().getUserID(rootActivity);
-            Api.searchT(userId, pagesize, 0, Constant.SERCH_TEXT, new JsonResponseHandler() {
+            Api.searchT(userId, page, 0, Constant.SERCH_TEXT, new JsonResponseHandler() {
 
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
@@ -169,7 +169,7 @@ public class SearchTFragment extends BaseFragment implements SmoothListView.ISmo
                     }
                     listView.stopLoadMore();
                     if (!isAdd) {
-                        SearchTFragment.this.pagesize -= 1;
+                        SearchTFragment.this.page -= 1;
                     }
                     ToastUtils.showToast(error_msg);
                 }
@@ -331,18 +331,18 @@ public class SearchTFragment extends BaseFragment implements SmoothListView.ISmo
     @Override
     public void onRefresh() {
 
-        pagesize = 1;
+        page = 1;
         isAdd = true;
-        doSearch(pagesize, isAdd, false);
+        doSearch(page, isAdd, false);
     }
 
     @Override
     public void onLoadMore() {
         // Raised before the request and lowered again only if the request fails, so an empty
         // load still moves to the next page number.
-        pagesize += 1;
+        page += 1;
         isAdd = false;
-        doSearch(pagesize, isAdd, false);
+        doSearch(page, isAdd, false);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class SearchVFragment extends BaseFragment implements SmoothListView.ISmo
     private SmoothListView    listView;
     private List<VideoBean>   mDatas;
     private SearchVAdapter    adapter;
-    private int               pagesize = 1;
+    private int               page = 1;
     private boolean           isAdd    = true;
     private ImageView         img_top;
     private String            search;
@@ -73,7 +73,7 @@ public class SearchVFragment extends BaseFragment implements SmoothListView.ISmo
         listView.setRefreshEnable(false);
         // First load: page 1 in replace mode. Unlike SearchTFragment, there is no loading dialog
         // and no refresh broadcast.
-        doSearch(pagesize, isAdd);
+        doSearch(page, isAdd);
     }
 
     private void initEvent() {
@@ -119,32 +119,32 @@ public class SearchVFragment extends BaseFragment implements SmoothListView.ISmo
     @Override
     public void onRefresh() {
 
-        pagesize = 1;
+        page = 1;
         isAdd = true;
-        doSearch(pagesize, isAdd);
+        doSearch(page, isAdd);
 
     }
 
     @Override
     public void onLoadMore() {
-        pagesize += 1;
+        page += 1;
         isAdd = false;
-        doSearch(pagesize, isAdd);
+        doSearch(page, isAdd);
     }
 
     /**
-     * pagesize and isAdd shadow the fields; the callback uses the values passed at call time.
+     * page and isAdd shadow the fields; the callback uses the values passed at call time.
      * A failed load-more stops the footer and steps the page counter back.
      */
-    private void doSearch(int pagesize, final boolean isAdd) {
+    private void doSearch(int page, final boolean isAdd) {
         if (NetWorkUtils.isConnected(rootActivity)) {
-            Api.moreVideo(Constant.SERCH_TEXT, pagesize, new JsonResponseHandler() {
+            Api.moreVideo(Constant.SERCH_TEXT, page, new JsonResponseHandler() {
 
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
                     if (!isAdd) {
                         listView.stopLoadMore();
-                        SearchVFragment.this.pagesize -= 1;
+                        SearchVFragment.this.page -= 1;
                     }
                 }
 
@@ -184,7 +184,7 @@ public class SearchVFragment extends BaseFragment implements SmoothListView.ISmo
                     } else {
                         if (!isAdd) {
                             listView.stopLoadMore();
-                            SearchVFragment.this.pagesize -= 1;
+                            SearchVFragment.this.page -= 1;
                         }
                         ToastUtils.showToast(apiResponse.getMessage());
                     }

@@ -38,7 +38,7 @@ import java.util.List;
 public class TangQuanFragment extends BaseFragment implements View.OnClickListener,
 		SmoothListView.ISmoothListViewListener {
 	private SmoothListView listView;
-	private int pagesize = 1;
+	private int page = 1;
 	private TangQuanAdapter adapter;
 	private List<TangQuanBean> mDatas;
 	private boolean isAdd = false;
@@ -195,18 +195,18 @@ public class TangQuanFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onRefresh() {
 		// Pull-to-refresh always restarts at page 1 and replaces the list, because isAdd is true.
-		pagesize = 1;
+		page = 1;
 		isAdd = true;
-		getRefreshData(pagesize, isAdd, false);
+		getRefreshData(page, isAdd, false);
 	}
 
 	@Override
 	public void onLoadMore() {
 		// Load-more moves to the next page and appends, because isAdd is false. The page counter
 		// is rolled back if the request fails.
-		pagesize++;
+		page++;
 		isAdd = false;
-		getMoreData(pagesize, isAdd, false);
+		getMoreData(page, isAdd, false);
 	}
 
 	@Override
@@ -217,14 +217,14 @@ public class TangQuanFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	/**
-	 * pagesize is the page number sent to the server with 10 items per page. isAdd true replaces
+	 * page is the page number sent to the server with 10 items per page. isAdd true replaces
 	 * mDatas, false appends to it. isLoading controls the blocking dialog.
 	 */
-	private void getData(int pagesize, final boolean isAdd, final boolean isLoading) {
+	private void getData(int page, final boolean isAdd, final boolean isLoading) {
 		if (NetWorkUtils.isConnected(rootActivity)) {
 			if (isLoading)
 				LodingDialog.getInstance().startLoding(rootActivity);
-			Api.tangQuan(LoginManager.getInstance().getUserID(rootActivity), pagesize, 0, 10, requestType,
+			Api.tangQuan(LoginManager.getInstance().getUserID(rootActivity), page, 0, 10, requestType,
 					new JsonResponseHandler() {
 
 						@Override
@@ -276,11 +276,11 @@ public class TangQuanFragment extends BaseFragment implements View.OnClickListen
 	 * Unlike getData, this does not update firstId, so the comparison below is against the id
 	 * saved by the last getData or resetData.
 	 */
-	private void getRefreshData(int pagesize, final boolean isAdd, final boolean isLoading) {
+	private void getRefreshData(int page, final boolean isAdd, final boolean isLoading) {
 		if (NetWorkUtils.isConnected(rootActivity)) {
 			if (isLoading)
 				LodingDialog.getInstance().startLoding(rootActivity);
-			Api.tangQuan(LoginManager.getInstance().getUserID(rootActivity), pagesize, 0, 10, requestType,
+			Api.tangQuan(LoginManager.getInstance().getUserID(rootActivity), page, 0, 10, requestType,
 					new JsonResponseHandler() {
 
 						@Override
@@ -337,11 +337,11 @@ public class TangQuanFragment extends BaseFragment implements View.OnClickListen
 	 * This matches getData without the firstId update, so load-more never changes the refresh
 	 * comparison.
 	 */
-	private void getMoreData(int pagesize, final boolean isAdd, final boolean isLoading) {
+	private void getMoreData(int page, final boolean isAdd, final boolean isLoading) {
 		if (NetWorkUtils.isConnected(rootActivity)) {
 			if (isLoading)
 				LodingDialog.getInstance().startLoding(rootActivity);
-			Api.tangQuan(LoginManager.getInstance().getUserID(rootActivity), pagesize, 0, 10, requestType,
+			Api.tangQuan(LoginManager.getInstance().getUserID(rootActivity), page, 0, 10, requestType,
 					new JsonResponseHandler() {
 
 						@Override
@@ -373,7 +373,7 @@ public class TangQuanFragment extends BaseFragment implements View.OnClickListen
 						@Override
 						public void onFailure(int statusCode, String error_msg) {
 							listView.stopLoadMore();
-							TangQuanFragment.this.pagesize--;
+							TangQuanFragment.this.page--;
 						}
 					}, rootActivity);
 		} else {
@@ -386,7 +386,7 @@ public class TangQuanFragment extends BaseFragment implements View.OnClickListen
 	 * load-more continues from type 1.
 	 */
 	private void refresh() {
-		pagesize = 1;
+		page = 1;
 		requestType = 1;
 		if (NetWorkUtils.isConnected(rootActivity)) {
 			Api.tangQuan(LoginManager.getInstance().getUserID(rootActivity), 1, 0, 10, 1, new JsonResponseHandler() {

@@ -35,7 +35,7 @@ import java.util.List;
 @SuppressLint("ValidFragment")
 public class TangQuanFragment2 extends BaseFragment implements View.OnClickListener, SmoothListView.ISmoothListViewListener {
 
-    private int pagesize = 1;
+    private int page = 1;
     private SmoothListView listView;
     private String uid;
     private boolean isAdd = false;
@@ -185,7 +185,7 @@ public class TangQuanFragment2 extends BaseFragment implements View.OnClickListe
 
                         listView.setGoneFootView(false);
                         listView.setLoadMoreEnable(true);
-                        pagesize = 1;
+                        page = 1;
                         mDatas.clear();
                         mDatas.addAll(list);
                         listView.stopRefresh();
@@ -224,17 +224,17 @@ public class TangQuanFragment2 extends BaseFragment implements View.OnClickListe
     public void onRefresh() {
         // A pull-to-refresh goes back to page 1 and replaces the list, where isAdd true means
         // clear first.
-        pagesize = 1;
+        page = 1;
         isAdd = true;
-        getData(pagesize, isAdd, false);
+        getData(page, isAdd, false);
     }
 
     @Override
     public void onLoadMore() {
         // The page number moves forward before the request, and the result is appended to mDatas.
-        pagesize++;
+        page++;
         isAdd = false;
-        getData(pagesize, isAdd, false);
+        getData(page, isAdd, false);
     }
 
     BroadcastReceiver refresh = new BroadcastReceiver() {
@@ -247,16 +247,16 @@ public class TangQuanFragment2 extends BaseFragment implements View.OnClickListe
     /**
      * 获取数据
      *
-     * @param pagesize  页码
+     * @param page  页码
      * @param isAdd     是否是刷新，是则清空后重新加载，否则追加到列表末尾
      * @param isLoading 是否显示加载框
      */
-    private void getData(int pagesize, final boolean isAdd, final boolean isLoading) {
+    private void getData(int page, final boolean isAdd, final boolean isLoading) {
         if (NetWorkUtils.isConnected(rootActivity)) {
             if (isLoading) {
                 LodingDialog.getInstance().startLoding(rootActivity);
             }
-            Api.tangQuan(uid, pagesize, 1, 10, 1, new JsonResponseHandler() {
+            Api.tangQuan(uid, page, 1, 10, 1, new JsonResponseHandler() {
 
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
@@ -267,7 +267,7 @@ public class TangQuanFragment2 extends BaseFragment implements View.OnClickListe
                         listView.stopRefresh();
                     } else {
                         listView.stopLoadMore();
-                        TangQuanFragment2.this.pagesize--;
+                        TangQuanFragment2.this.page--;
                     }
                     ToastUtils.showToast(error_msg);
                 }

@@ -39,7 +39,7 @@ public class TangQuanFragment3 extends BaseFragment implements View.OnClickListe
 	private List<TangQuanBean> mDatas;
 	private String uid;
 	private ImageView img_top;
-	private int pagesize = 1;
+	private int page = 1;
 	private boolean isAdd = false;
 	private TextView txt_no_them;
 
@@ -162,7 +162,7 @@ public class TangQuanFragment3 extends BaseFragment implements View.OnClickListe
 	}
 
 	/**
-	 * Always fetches page 1 and replaces the list, and resets pagesize, so a later onLoadMore
+	 * Always fetches page 1 and replaces the list, and resets page, so a later onLoadMore
 	 * continues from page 2.
 	 */
 	private void refresh() {
@@ -186,7 +186,7 @@ public class TangQuanFragment3 extends BaseFragment implements View.OnClickListe
 						}
 						listView.setGoneFootView(false);
 						listView.setLoadMoreEnable(true);
-						pagesize = 1;
+						page = 1;
 						mDatas.clear();
 						mDatas.addAll(list);
 						listView.stopRefresh();
@@ -230,36 +230,36 @@ public class TangQuanFragment3 extends BaseFragment implements View.OnClickListe
 	public void onRefresh() {
 		// Pull-to-refresh resets paging to page 1 and sets isAdd = true, which means replace, not
 		// append.
-		pagesize = 1;
+		page = 1;
 		isAdd = true;
-		getData(pagesize, isAdd, false);
+		getData(page, isAdd, false);
 	}
 
 	@Override
 	public void onLoadMore() {
 		// Load-more advances the page before requesting; the counter is rolled back if the
 		// request fails, but not if it returns nothing.
-		pagesize += 1;
+		page += 1;
 		isAdd = false;
-		getData(pagesize, isAdd, false);
+		getData(page, isAdd, false);
 	}
 
 	/**
-	 * The pagesize and isAdd parameters shadow the fields of the same name; the callbacks read
+	 * The page and isAdd parameters shadow the fields of the same name; the callbacks read
 	 * these captured parameters.
 	 */
-	private void getData(int pagesize, boolean isAdd, boolean isLoading) {
+	private void getData(int page, boolean isAdd, boolean isLoading) {
 		if (NetWorkUtils.isConnected(rootActivity)) {
 			if (isLoading)
 				LodingDialog.getInstance().startLoding(rootActivity);
-			Api.getCommentSugar(uid, pagesize, new JsonResponseHandler() {
+			Api.getCommentSugar(uid, page, new JsonResponseHandler() {
 				@Override
 				public void onFailure(int statusCode, String error_msg) {
 					if (isAdd) {
 						listView.stopRefresh();
 					} else {
 						listView.stopLoadMore();
-						TangQuanFragment3.this.pagesize--;
+						TangQuanFragment3.this.page--;
 					}
 					ToastUtils.showToast(error_msg);
 				}
@@ -291,7 +291,7 @@ public class TangQuanFragment3 extends BaseFragment implements View.OnClickListe
 							listView.setAdapter(adapter);
 						} else {
 							// An empty page appends nothing, and load-more stays enabled, so
-							// further pulls keep incrementing pagesize.
+							// further pulls keep incrementing page.
 							mDatas.addAll(list);
 							listView.stopLoadMore();
 						}

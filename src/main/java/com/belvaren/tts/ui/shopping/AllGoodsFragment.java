@@ -42,7 +42,7 @@ public class AllGoodsFragment extends BaseFragment implements SmoothListView.ISm
     private List<GoodsBean> mData;
 
     private boolean isAdd = false;
-    private int pageSize = 1;
+    private int page = 1;
 
     private ACache mCache;//缓存
 
@@ -76,7 +76,7 @@ public class AllGoodsFragment extends BaseFragment implements SmoothListView.ISm
      * isAdd true means refresh: replace the list with page 1. False means append the requested
      * page. The loading dialog is closed on both success and failure.
      */
-    private void getData(final int pageSize, final boolean isAdd) {
+    private void getData(final int page, final boolean isAdd) {
         if (!NetWorkUtils.isConnected(rootActivity)) {
             ToastUtils.showToast("网络不可用,请检查网络");
             stopLoading(isAdd);
@@ -96,7 +96,7 @@ public class AllGoodsFragment extends BaseFragment implements SmoothListView.ISm
         } else {
             LodingDialog.getInstance().startLoding(rootActivity);
             // The server page number starts at 1 and is raised by onLoadMore.
-            Api.getGoodsList(LoginManager.getInstance().getUserID(rootActivity), Presenter.ALLGOODS, pageSize, new JsonResponseHandler() {
+            Api.getGoodsList(LoginManager.getInstance().getUserID(rootActivity), Presenter.ALLGOODS, page, new JsonResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
                     LodingDialog.getInstance().stopLoding();
@@ -147,7 +147,7 @@ public class AllGoodsFragment extends BaseFragment implements SmoothListView.ISm
             goods_list.stopRefresh();
         } else {
             goods_list.stopLoadMore();
-            pageSize--;
+            page--;
         }
     }
 
@@ -159,17 +159,17 @@ public class AllGoodsFragment extends BaseFragment implements SmoothListView.ISm
     @Override
     public void onRefresh() {
         isAdd = true;
-        pageSize = 1;
-        getData(pageSize, isAdd);
+        page = 1;
+        getData(page, isAdd);
     }
 
     @Override
     public void onLoadMore() {
-        // pageSize goes up before the request and is rolled back on failure, so a failed load is
+        // page goes up before the request and is rolled back on failure, so a failed load is
         // asked again next time.
         isAdd = false;
-        pageSize++;
-        getData(pageSize, isAdd);
+        page++;
+        getData(page, isAdd);
     }
 
     /**

@@ -40,7 +40,7 @@ public class GoodsFragment1 extends BaseFragment implements SmoothListView.ISmoo
     private String type;
 
     private boolean isAdd = false;
-    private int pageSize = 1;
+    private int page = 1;
 
     private ACache mCache;//缓存
 
@@ -71,7 +71,7 @@ public class GoodsFragment1 extends BaseFragment implements SmoothListView.ISmoo
      * isAdd true means page 1 replaces mData, false means the page is appended. Offline, a refresh
      * reads only the cached last page and a load-more keeps the list.
      */
-    private void getData(final int pageSize, final boolean isAdd) {
+    private void getData(final int page, final boolean isAdd) {
         if (!NetWorkUtils.isConnected(rootActivity)) {
             ToastUtils.showToast("网络不可用,请检查网络");
             stopLoading(isAdd);
@@ -88,7 +88,7 @@ public class GoodsFragment1 extends BaseFragment implements SmoothListView.ISmoo
             }
         } else {
             // Failures stop the refresh or load-more indicator and step a load-more page back.
-            Api.getGoodsList(LoginManager.getInstance().getUserID(rootActivity), type, pageSize, new JsonResponseHandler() {
+            Api.getGoodsList(LoginManager.getInstance().getUserID(rootActivity), type, page, new JsonResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
                     stopLoading(isAdd);
@@ -135,7 +135,7 @@ public class GoodsFragment1 extends BaseFragment implements SmoothListView.ISmoo
             goods_list.stopRefresh();
         } else {
             goods_list.stopLoadMore();
-            pageSize--;
+            page--;
         }
     }
 
@@ -147,17 +147,17 @@ public class GoodsFragment1 extends BaseFragment implements SmoothListView.ISmoo
     @Override
     public void onRefresh() {
         isAdd = true;
-        pageSize = 1;
-        getData(pageSize, isAdd);
+        page = 1;
+        getData(page, isAdd);
     }
 
     @Override
     public void onLoadMore() {
-        // pageSize is a 1-based page index, increased before the request and stepped back if the
+        // page is a 1-based page index, increased before the request and stepped back if the
         // request fails.
         isAdd = false;
-        pageSize++;
-        getData(pageSize, isAdd);
+        page++;
+        getData(page, isAdd);
     }
 
     /**

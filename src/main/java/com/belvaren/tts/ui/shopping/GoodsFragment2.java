@@ -40,7 +40,7 @@ public class GoodsFragment2 extends BaseFragment implements SmoothListView.ISmoo
     private String type;
 
     private boolean isAdd = false;
-    private int pageSize = 1;
+    private int page = 1;
 
     private ACache mCache;//缓存
 
@@ -71,7 +71,7 @@ public class GoodsFragment2 extends BaseFragment implements SmoothListView.ISmoo
      * Refresh (isAdd true) replaces the list with page 1; load-more appends. When offline, a
      * refresh shows only the last cached page and a load-more keeps the list.
      */
-    private void getData(final int pageSize, final boolean isAdd) {
+    private void getData(final int page, final boolean isAdd) {
         if (!NetWorkUtils.isConnected(rootActivity)) {
             ToastUtils.showToast("网络不可用,请检查网络");
             stopLoading(isAdd);
@@ -87,7 +87,7 @@ public class GoodsFragment2 extends BaseFragment implements SmoothListView.ISmoo
             }
         } else {
             // onFailure ends the list's refresh or load-more state and steps a load-more page back.
-            Api.getGoodsList(LoginManager.getInstance().getUserID(rootActivity), type, pageSize, new JsonResponseHandler() {
+            Api.getGoodsList(LoginManager.getInstance().getUserID(rootActivity), type, page, new JsonResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
                     stopLoading(isAdd);
@@ -135,7 +135,7 @@ public class GoodsFragment2 extends BaseFragment implements SmoothListView.ISmoo
             goods_list.stopRefresh();
         } else {
             goods_list.stopLoadMore();
-            pageSize--;
+            page--;
         }
     }
 
@@ -147,16 +147,16 @@ public class GoodsFragment2 extends BaseFragment implements SmoothListView.ISmoo
     @Override
     public void onRefresh() {
         isAdd = true;
-        pageSize = 1;
-        getData(pageSize, isAdd);
+        page = 1;
+        getData(page, isAdd);
     }
 
     @Override
     public void onLoadMore() {
         // The page number goes up first and is restored if the request fails.
         isAdd = false;
-        pageSize++;
-        getData(pageSize, isAdd);
+        page++;
+        getData(page, isAdd);
     }
 
     /**

@@ -37,7 +37,7 @@ public class GoodsFragment3 extends BaseFragment implements SmoothListView.ISmoo
 	private SmoothListView goods_list;
 	private List<GoodsBean> mData;
 	private GoodsThreeAdapter adapter;
-	private int pageSize = 1;
+	private int page = 1;
 	private boolean isAdd = false;
 	private ACache mCache;
 	private String type;
@@ -70,7 +70,7 @@ public class GoodsFragment3 extends BaseFragment implements SmoothListView.ISmoo
 	 * load-more: the page is appended to mData. Offline, a refresh shows the cached page
 	 * and a load-more keeps the list.
 	 */
-	private void getData(final int pageSize, final boolean isAdd) {
+	private void getData(final int page, final boolean isAdd) {
 		if (!NetWorkUtils.isConnected(rootActivity)) {
 			ToastUtils.showToast("网络不可用,请检查网络");
 			stopLoading(isAdd);
@@ -86,7 +86,7 @@ public class GoodsFragment3 extends BaseFragment implements SmoothListView.ISmoo
 				adapter.notifyDataSetChanged();
 			}
 		} else {
-			Api.getGoodsList(LoginManager.getInstance().getUserID(rootActivity), type, pageSize, new JsonResponseHandler() {
+			Api.getGoodsList(LoginManager.getInstance().getUserID(rootActivity), type, page, new JsonResponseHandler() {
 				
 				@Override
 				public void onFailure(int statusCode, String error_msg) {
@@ -142,7 +142,7 @@ public class GoodsFragment3 extends BaseFragment implements SmoothListView.ISmoo
 			goods_list.stopRefresh();
 		} else {
 			goods_list.stopLoadMore();
-			pageSize--;
+			page--;
 		}
 	}
 
@@ -155,8 +155,8 @@ public class GoodsFragment3 extends BaseFragment implements SmoothListView.ISmoo
 	public void onRefresh() {
 		isAdd = true;
 		// Refresh always restarts paging from page 1.
-		pageSize = 1;
-		getData(pageSize, isAdd);
+		page = 1;
+		getData(page, isAdd);
 	}
 
 	@Override
@@ -164,8 +164,8 @@ public class GoodsFragment3 extends BaseFragment implements SmoothListView.ISmoo
 		isAdd = false;
 		// The page counter advances before the request and is rolled back if the request fails, but
 		// not if it returns an error code.
-		pageSize++;
-		getData(pageSize, isAdd);
+		page++;
+		getData(page, isAdd);
 	}
 
 	@Override

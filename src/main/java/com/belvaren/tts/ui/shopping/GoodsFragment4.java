@@ -35,7 +35,7 @@ public class GoodsFragment4 extends BaseFragment implements SmoothListView.ISmoo
 	private SmoothListView goods_list;
 	private List<GoodsBean> mData;
 	private GoodsFourAdapter adapter;
-	private int pageSize = 1;
+	private int page = 1;
 	private boolean isAdd = false;
 	private ACache mCache;
 	private String type;
@@ -66,7 +66,7 @@ public class GoodsFragment4 extends BaseFragment implements SmoothListView.ISmoo
 	 * isAdd true clears the list and rebuilds the adapter; false appends. Offline, a refresh shows the
 	 * cached last page and a load-more keeps the list.
 	 */
-	private void getData(final int pageSize, final boolean isAdd) {
+	private void getData(final int page, final boolean isAdd) {
 		if (!NetWorkUtils.isConnected(rootActivity)) {
 			ToastUtils.showToast("网络不可用,请检查网络");
 			stopLoading(isAdd);
@@ -80,7 +80,7 @@ public class GoodsFragment4 extends BaseFragment implements SmoothListView.ISmoo
 				adapter.notifyDataSetChanged();
 			}
 		} else {
-			Api.getGoodsList(LoginManager.getInstance().getUserID(rootActivity), type, pageSize, new JsonResponseHandler() {
+			Api.getGoodsList(LoginManager.getInstance().getUserID(rootActivity), type, page, new JsonResponseHandler() {
 				
 				@Override
 				public void onSuccess(int state, ApiResponse apiResponse) {
@@ -133,7 +133,7 @@ public class GoodsFragment4 extends BaseFragment implements SmoothListView.ISmoo
 			goods_list.stopRefresh();
 		} else {
 			goods_list.stopLoadMore();
-			pageSize--;
+			page--;
 		}
 	}
 
@@ -145,16 +145,16 @@ public class GoodsFragment4 extends BaseFragment implements SmoothListView.ISmoo
 	@Override
 	public void onRefresh() {
 		isAdd = true;
-		pageSize = 1;
-		getData(pageSize, isAdd);
+		page = 1;
+		getData(page, isAdd);
 	}
 
 	@Override
 	public void onLoadMore() {
-		// pageSize grows before the request and is stepped back if the request fails.
+		// page grows before the request and is stepped back if the request fails.
 		isAdd = false;
-		pageSize++;
-		getData(pageSize, isAdd);
+		page++;
+		getData(page, isAdd);
 	}
 
 	@Override
