@@ -991,10 +991,8 @@ public class ChatRoomSettingActivity extends BaseActivity implements
 
 	}
 
-	// Despite the names, the first argument carries gtid and the second the member id; they are
-	// passed to the server call in that order.
-	protected void deleteGroupUser(final String hxqid,
-			final String groupId_hx, final String phone) {
+	protected void deleteGroupUser(final String gtid,
+			final String memberId, final String phone) {
 		LodingDialog.getInstance().startLoding(ChatRoomSettingActivity.this);
 		try {
 			runOnUiThread(new Runnable() {
@@ -1002,7 +1000,7 @@ public class ChatRoomSettingActivity extends BaseActivity implements
 					if (NetWorkUtils.isConnected(ChatRoomSettingActivity.this)) {// 踢出群成员
 						// The server call runs asynchronously. The EaseMob removal runs only
 						// after the server accepts it.
-						Api.exitGroup(groupId_hx, hxqid,
+						Api.exitGroup(memberId, gtid,
 								new JsonResponseHandler() {
 
 									@Override
@@ -1034,7 +1032,7 @@ public class ChatRoomSettingActivity extends BaseActivity implements
 											for (int i = 0; i < members.size(); i++) {
 												if (members.get(i)
 														.getUsername()
-														.equals(groupId_hx)) {
+														.equals(memberId)) {
 													members.remove(i);
 												}
 											}
