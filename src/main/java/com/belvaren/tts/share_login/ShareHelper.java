@@ -586,7 +586,7 @@ public class ShareHelper {
      * @return
      */
     public static int getBottomStatusHeight(Context context) {
-        int totalHeight = getDpi(context);
+        int totalHeight = getRealScreenHeight(context);
 
         int contentHeight = getScreenHeight(context);
 
@@ -594,11 +594,11 @@ public class ShareHelper {
     }
 
     /**
-     * Despite the name, returns the real display height in pixels including system bars, read
-     * through reflection; it returns 0 if the call fails.
+     * Returns the real display height in pixels including system bars, read through reflection;
+     * it returns 0 if the call fails.
      */
-    public static int getDpi(Context context) {
-        int dpi = 0;
+    public static int getRealScreenHeight(Context context) {
+        int realHeight = 0;
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -609,11 +609,11 @@ public class ShareHelper {
             @SuppressWarnings("unchecked")
             Method method = c.getMethod("getRealMetrics", DisplayMetrics.class);
             method.invoke(display, displayMetrics);
-            dpi = displayMetrics.heightPixels;
+            realHeight = displayMetrics.heightPixels;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return dpi;
+        return realHeight;
     }
 
     /**

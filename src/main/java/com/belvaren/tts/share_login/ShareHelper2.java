@@ -672,9 +672,9 @@ public class ShareHelper2 {
      */
     public static int getBottomStatusHeight(Context context) {
         // Real height minus usable height gives the navigation bar height. For example, 1920 real
-        // minus 1794 usable gives 126 pixels. If getDpi fails it returns 0, and the result is then
-        // negative.
-        int totalHeight = getDpi(context);
+        // minus 1794 usable gives 126 pixels. If getRealScreenHeight fails it returns 0, and the
+        // result is then negative.
+        int totalHeight = getRealScreenHeight(context);
         int contentHeight = getScreenHeight(context);
         return totalHeight - contentHeight;
     }
@@ -683,8 +683,8 @@ public class ShareHelper2 {
      * 获取屏幕的真实高度(包含虚拟按键)
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
-    public static int getDpi(Context context) {
-        int dpi = 0;
+    public static int getRealScreenHeight(Context context) {
+        int realHeight = 0;
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -696,11 +696,11 @@ public class ShareHelper2 {
             @SuppressWarnings("unchecked")
             Method method = c.getMethod("getRealMetrics", DisplayMetrics.class);
             method.invoke(display, displayMetrics);
-            dpi = displayMetrics.heightPixels;
+            realHeight = displayMetrics.heightPixels;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return dpi;
+        return realHeight;
     }
 
     /**
