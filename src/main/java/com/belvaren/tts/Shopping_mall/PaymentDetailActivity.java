@@ -282,15 +282,15 @@ public class PaymentDetailActivity extends ShoppingBaseActivity {
 
     //邀请好友参团
     class OrderInvitationListener implements View.OnClickListener {
-        private String order_id;
-        public OrderInvitationListener(String order_id) {
-            this.order_id = order_id;
+        private String group_id;
+        public OrderInvitationListener(String group_id) {
+            this.group_id = group_id;
         }
         @Override
         public void onClick(View view) {
             // The value is forwarded under the "group_id" key.
             Intent intent = new Intent(PaymentDetailActivity.this, GroupPayOkActivity.class);
-            intent.putExtra("group_id", order_id);
+            intent.putExtra("group_id", group_id);
             startActivity(intent);
         }
     }

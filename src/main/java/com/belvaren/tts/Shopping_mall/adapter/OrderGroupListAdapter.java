@@ -164,19 +164,18 @@ public class OrderGroupListAdapter extends BaseAdapter {
     }
 
     /**
-     * Opens the group invitation screen. The value stored as order_id is actually the group id,
-     * and it is sent under "group_id".
+     * Opens the group invitation screen for the group id, sent under "group_id".
      */
     class OrderInvitationListener implements View.OnClickListener {
-        private String order_id;
+        private String group_id;
 
-        public OrderInvitationListener(String order_id) {
-            this.order_id = order_id;
+        public OrderInvitationListener(String group_id) {
+            this.group_id = group_id;
         }
         @Override
         public void onClick(View view) {
             Intent intent=new Intent(context, GroupPayOkActivity.class);
-            intent.putExtra("group_id",order_id);
+            intent.putExtra("group_id",group_id);
             context.startActivity(intent);
         }
     }
