@@ -24,6 +24,7 @@ import com.yixia.bean_data.GluData;
 import com.yixia.bean_data.NibpData;
 import com.yixia.bean_data.Spo2Data;
 import com.yixia.bean_data.UrineData;
+import com.yixia.bluetooth.BleMessage;
 import com.yixia.bluetooth.BtEventHandler;
 import com.yixia.bluetooth.ServiceBinder;
 import com.yixia.ibridge.BluetoothIBridgeAdapter;
@@ -58,8 +59,8 @@ public class Ceshi extends BaseActivity implements View.OnClickListener {
             super.handleMessage(msg);
 
             switch (msg.what) {
-                // device list update, the message id handed to EcgController
-                case 4097: {
+                // a scan has finished; BtEventHandler posts this after discovery
+                case BleMessage.MSG_SCANED_END: {
 
                     // This replaces the stored list on every update; the loop below keeps the last
                     // device in mBtDevice, and both name branches are empty.
