@@ -115,7 +115,7 @@ public class OrderAllListAdapter extends BaseAdapter {
         if (convertView == null) {
             switch (type) {
                 // 待支付
-                case 0:
+                case PAYMENT:
                     paymentViewHolder = new PaymentViewHolder();
                     convertView = inflater.inflate(R.layout.order_payment_item, null);
                     paymentViewHolder.order_payment_ordernum = (TextView) convertView.findViewById(R.id.order_payment_ordernum);
@@ -137,7 +137,7 @@ public class OrderAllListAdapter extends BaseAdapter {
                     convertView.setTag(paymentViewHolder);
                     break;
                 // 待组团
-                case 1:
+                case GROUP:
                     groupViewHolder = new GroupViewHolder();
                     convertView = inflater.inflate(R.layout.order_group_item, null);
                     groupViewHolder.order_group_ordernum = (TextView) convertView.findViewById(R.id.order_group_ordernum);
@@ -155,7 +155,7 @@ public class OrderAllListAdapter extends BaseAdapter {
                     convertView.setTag(groupViewHolder);
                     break;
                 // 待收货
-                case 2:
+                case RECEIPT:
                     receiptViewHolder = new ReceiptViewHolder();
                     convertView = inflater.inflate(R.layout.order_receipt_item, null);
                     receiptViewHolder.order_receipt_ordernum = (TextView) convertView.findViewById(R.id.order_receipt_ordernum);
@@ -179,7 +179,7 @@ public class OrderAllListAdapter extends BaseAdapter {
                     convertView.setTag(receiptViewHolder);
                     break;
                 // 评价
-                case 3:
+                case VALUATE:
                     valuateViewHolder = new ValuateViewHolder();
                     convertView = inflater.inflate(R.layout.order_valuate_item, null);
                     valuateViewHolder.order_valuate_ordernum = (TextView) convertView.findViewById(R.id.order_valuate_ordernum);
@@ -202,7 +202,7 @@ public class OrderAllListAdapter extends BaseAdapter {
                     convertView.setTag(valuateViewHolder);
                     break;
                 // 待发货
-                case 4:
+                case SHIPMENT_PENDING:
                     shipViewHolder = new ShipViewHolder();
                     convertView = inflater.inflate(R.layout.order_ship_item, null);
                     shipViewHolder.order_ship_ordernum = (TextView) convertView.findViewById(R.id.order_ship_ordernum);
@@ -226,19 +226,19 @@ public class OrderAllListAdapter extends BaseAdapter {
             }
         } else {
             switch (type) {
-                case 0:
+                case PAYMENT:
                     paymentViewHolder = (PaymentViewHolder) convertView.getTag();
                     break;
-                case 1:
+                case GROUP:
                     groupViewHolder = (GroupViewHolder) convertView.getTag();
                     break;
-                case 2:
+                case RECEIPT:
                     receiptViewHolder = (ReceiptViewHolder) convertView.getTag();
                     break;
-                case 3:
+                case VALUATE:
                     valuateViewHolder = (ValuateViewHolder) convertView.getTag();
                     break;
-                case 4:
+                case SHIPMENT_PENDING:
                     shipViewHolder = (ShipViewHolder) convertView.getTag();
                     break;
             }
@@ -246,7 +246,7 @@ public class OrderAllListAdapter extends BaseAdapter {
         // Every bind below sets visibility and listeners again for every row. A recycled row still
         // carries the state left by the order it showed before.
         switch (type) {
-            case 0:
+            case PAYMENT:
                 paymentViewHolder.order_payment_ordernum.setText("订单号:" + list.get(position).getOrder_sn());
 
 
@@ -389,7 +389,7 @@ public class OrderAllListAdapter extends BaseAdapter {
                 paymentViewHolder.payment_re.setOnClickListener(new PaymentDetailListener(list.get(position), 1));
 
                 break;
-            case 1:
+            case GROUP:
                 groupViewHolder.order_group_ordernum.setText("订单号:" + list.get(position).getOrder_sn());
 
                 if (hasWares(position)) {
@@ -420,7 +420,7 @@ public class OrderAllListAdapter extends BaseAdapter {
                 groupViewHolder.group_re.setOnClickListener(new PaymentDetailListener(list.get(position), 2));
 
                 break;
-            case 2:
+            case RECEIPT:
                 receiptViewHolder.order_receipt_ordernum.setText("订单号:" + list.get(position).getOrder_sn());
                 if (list.get(position).getWares_lists() != null) {
                     if (list.get(position).getWares_lists().size() == 1) {
@@ -537,7 +537,7 @@ public class OrderAllListAdapter extends BaseAdapter {
 
                 break;
             // 评价
-            case 3:
+            case VALUATE:
                 valuateViewHolder.order_valuate_ordernum.setText("订单号:" + list.get(position).getOrder_sn());
 
                 if (list.get(position).getWares_lists() != null) {
@@ -657,7 +657,7 @@ public class OrderAllListAdapter extends BaseAdapter {
 
                 break;
             // 待发货
-            case 4:
+            case SHIPMENT_PENDING:
                 shipViewHolder.order_ship_ordernum.setText("订单号:" + list.get(position).getOrder_sn());
                 if (list.get(position).getWares_lists() != null) {
                     if (list.get(position).getWares_lists().size() == 1) {
