@@ -158,13 +158,12 @@ public class TradeListAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
 
 
-        // Return values must match YEAR_LAYOUT (0) and NORMAL_LAYOUT (1) and stay below
-        // getViewTypeCount.
+        // Return values must stay below getViewTypeCount.
         if (mDatas.get(position).isYear())
         {
-            return 0;
+            return YEAR_LAYOUT;
         }
-        return 1;
+        return NORMAL_LAYOUT;
     }
 
     @Override
