@@ -114,9 +114,7 @@ public class AddressListActivity extends ShoppingBaseActivity implements SmoothL
     private void getData(final int page, final boolean isAdd) {
 
         if (NetWorkUtils.isConnected(AddressListActivity.this)) {
-            // The page argument is never sent here, so every call asks the server for the same
-            // list.
-            Api.getAddressList(new JsonResponseHandler() {
+            Api.getAddressList(page, new JsonResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
                     if (isAdd) {

@@ -1559,11 +1559,12 @@ public class Api
     ApiHttpClient.get("http://api.health-portal.example/wares/worder/expinfo", params, handler, context);
   }
   
-  public static void getAddressList(JsonResponseHandler handler, Context context)
+  public static void getAddressList(int page, JsonResponseHandler handler, Context context)
   {
     Map<String, String> params = new HashMap();
     params.put("user_type", "1");
     params.put("id", LoginManager.getInstance().getUserID(context));
+    params.put("page", String.valueOf(page));
     ApiHttpClient.get("http://api.health-portal.example/docapi/address/address_list", params, handler, context);
   }
   

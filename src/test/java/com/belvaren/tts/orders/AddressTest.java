@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** Job 3: the address list as checkout opens it (address_id, for result 101): pick, edit (incomplete refused), delete. */
+/** Job 3: the address list as checkout opens it (address_id, for result 101): pick, edit (incomplete refused), delete, next page. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 
@@ -74,5 +74,11 @@ public class AddressTest {
 		assertTrue(addresses.isFinishing());
 		assertEquals(101, shadowOf(addresses).getResultCode());
 		assertEquals("9", ((AddressListBean) shadowOf(addresses).getResultIntent().getSerializableExtra("address_bean")).getId());
+
+		// scrolling to the end asks for the next page, and appends what it brings
+		assertEquals("1", server.last("/docapi/address/address_list").params.get("page"));
+		addresses.onLoadMore();
+		Backend.idleUntil(() -> OrdersTest.rows(list) == 5);
+		assertEquals("2", server.last("/docapi/address/address_list").params.get("page"));
 	}
 }
