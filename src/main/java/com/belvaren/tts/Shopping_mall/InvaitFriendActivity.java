@@ -164,40 +164,45 @@ public class InvaitFriendActivity extends ShoppingBaseActivity implements View.O
                     @Override
                     public void onClick(View v) {
                         LodingDialog.getInstance().startLoding(InvaitFriendActivity.this);
-                        // This fetches the image over the network on the thread that delivers the
-                        // click, before the upload starts; if the fetch fails the post goes out
-                        // with an empty file list.
-                        Bitmap image = getBitmap(imgurl);
-                        List<File> files = new ArrayList<>();
-                        if (image != null) {
-                            File file = getBitmapFile(image);
-                            files.add(file);
-                        }
-                        // The literal "2" and an empty string are passed as they stand; url is the
-                        // group share link built in initData, so a missing group_id gives a link
-                        // ending in "group_id=null".
-                        Api.recordHealth(LoginManager.getInstance().getUserID(InvaitFriendActivity.this), shareContent, files, "", "2", url, new JsonResponseHandler() {
+                        new Thread(new Runnable() {
                             @Override
-                            public void onFailure(int statusCode, String error_msg) {
-                                LodingDialog.getInstance().stopLoding();
-                                ToastUtils.showToast("网络异常");
-                            }
-
-                            @Override
-                            public void onSuccess(int stateCode, ApiResponse apiResponse) {
-                                // A code of 0 counts as success; only on that path is the push
-                                // sent and the loading indicator stopped. On other codes the
-                                // loading indicator keeps running.
-                                if (apiResponse.getCode() == 0) {
-                                    pushMessage(LoginManager.getInstance().getUserID(InvaitFriendActivity.this));
-                                    LodingDialog.getInstance().stopLoding();
-                                    dialog1.dismiss();
-                                } else {
-                                    dialog1.dismiss();
-                                    ToastUtils.showToast(apiResponse.getMessage());
+                            public void run() {
+                                // The image is fetched on this thread, off the main thread,
+                                // before the upload starts; if the fetch fails the post goes out
+                                // with an empty file list.
+                                Bitmap image = getBitmap(imgurl);
+                                List<File> files = new ArrayList<>();
+                                if (image != null) {
+                                    File file = getBitmapFile(image);
+                                    files.add(file);
                                 }
+                                // The literal "2" and an empty string are passed as they stand; url is the
+                                // group share link built in initData, so a missing group_id gives a link
+                                // ending in "group_id=null".
+                                Api.recordHealth(LoginManager.getInstance().getUserID(InvaitFriendActivity.this), shareContent, files, "", "2", url, new JsonResponseHandler() {
+                                    @Override
+                                    public void onFailure(int statusCode, String error_msg) {
+                                        LodingDialog.getInstance().stopLoding();
+                                        ToastUtils.showToast("网络异常");
+                                    }
+
+                                    @Override
+                                    public void onSuccess(int stateCode, ApiResponse apiResponse) {
+                                        // A code of 0 counts as success; only on that path is the push
+                                        // sent. Both paths stop the loading indicator.
+                                        if (apiResponse.getCode() == 0) {
+                                            pushMessage(LoginManager.getInstance().getUserID(InvaitFriendActivity.this));
+                                            LodingDialog.getInstance().stopLoding();
+                                            dialog1.dismiss();
+                                        } else {
+                                            LodingDialog.getInstance().stopLoding();
+                                            dialog1.dismiss();
+                                            ToastUtils.showToast(apiResponse.getMessage());
+                                        }
+                                    }
+                                }, InvaitFriendActivity.this);
                             }
-                        }, InvaitFriendActivity.this);
+                        }).start();
                     }
                 });
                 break;

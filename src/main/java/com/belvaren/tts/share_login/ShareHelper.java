@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -54,13 +55,14 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 
 public class ShareHelper {
     /**
-     * One helper per Activity, keyed by the Activity object itself; entries are never removed in
-     * this class, so the same instance, with whatever share data was last set, is returned for
-     * that Activity.
+     * One helper per Activity, keyed by the Activity object itself; getInstance drops the entries
+     * of finished Activities, and returns the same instance, with whatever share data was last
+     * set, for a live Activity.
      */
     private static HashMap<Activity, ShareHelper> shareHelperArrayMap = new HashMap<>();
     private static final String TAG = "ShareHelper.class";
@@ -82,6 +84,14 @@ public class ShareHelper {
      * one call site are seen by later calls for the same Activity.
      */
     public static ShareHelper getInstance(Activity activity) {
+        // Helpers of finished or destroyed Activities are dropped first, so the map holds live
+        // screens only.
+        for (Iterator<Activity> it = shareHelperArrayMap.keySet().iterator(); it.hasNext(); ) {
+            Activity cached = it.next();
+            if (cached.isFinishing() || Build.VERSION.SDK_INT >= 17 && cached.isDestroyed()) {
+                it.remove();
+            }
+        }
         ShareHelper shareHelper = shareHelperArrayMap.get(activity);
         if (shareHelper != null)
             return shareHelper;
@@ -311,43 +321,49 @@ public class ShareHelper {
                                 urls=ktbiUrl;
                             }
                             LodingDialog.getInstance().startLoding(mActivity);
-                            // The image is fetched and decoded on the calling thread before
-                            // upload; when it can't be fetched, the note is sent with an empty
-                            // file list.
-                            Bitmap bbb = getBitmap(mImageUrl);
-                            List<File> files = new ArrayList<>();
-                            if (bbb != null) {
-                                File f1 = getBitmapFile(bbb);
-                                files.add(f1);
-                            }
-                            Api.recordHealth(LoginManager.getInstance().getUserID(mActivity), mContent, files,"",types,
-                                  urls, new JsonResponseHandler() {
-
-                                        @Override
-                                        public void onFailure(int statusCode, String error_msg) {
-                                            LodingDialog.getInstance().stopLoding();
-                                        }
-
-                                        @Override
-                                        public void onSuccess(int stateCode, ApiResponse response) {
-                                            // Code 0 counts as success and also triggers the push
-                                            // call; any other code shows the server message. Both
-                                            // paths stop the loading dialog and close the note
-                                            // dialog and popup.
-                                            if (response.getCode()==0){
-                                                pushMessage(LoginManager.getInstance().getUserID(mActivity));
-                                                LodingDialog.getInstance().stopLoding();
-                                                dialog3.dismiss();
-                                                dismissWindow();
-                                            }else{
-                                                LodingDialog.getInstance().stopLoding();
-                                                dialog3.dismiss();
-                                                dismissWindow();
-                                                ToastUtils.showToast(response.getMessage());
-                                            }
-                                        }
+                            final String noteType = types, noteUrl = urls;
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    // The image is fetched and decoded on this thread, off the
+                                    // main thread, before upload; when it can't be fetched, the
+                                    // note is sent with an empty file list.
+                                    Bitmap bbb = getBitmap(mImageUrl);
+                                    List<File> files = new ArrayList<>();
+                                    if (bbb != null) {
+                                        File f1 = getBitmapFile(bbb);
+                                        files.add(f1);
                                     }
-                                    , mActivity);
+                                    Api.recordHealth(LoginManager.getInstance().getUserID(mActivity), mContent, files,"",noteType,
+                                          noteUrl, new JsonResponseHandler() {
+
+                                                @Override
+                                                public void onFailure(int statusCode, String error_msg) {
+                                                    LodingDialog.getInstance().stopLoding();
+                                                }
+
+                                                @Override
+                                                public void onSuccess(int stateCode, ApiResponse response) {
+                                                    // Code 0 counts as success and also triggers the push
+                                                    // call; any other code shows the server message. Both
+                                                    // paths stop the loading dialog and close the note
+                                                    // dialog and popup.
+                                                    if (response.getCode()==0){
+                                                        pushMessage(LoginManager.getInstance().getUserID(mActivity));
+                                                        LodingDialog.getInstance().stopLoding();
+                                                        dialog3.dismiss();
+                                                        dismissWindow();
+                                                    }else{
+                                                        LodingDialog.getInstance().stopLoding();
+                                                        dialog3.dismiss();
+                                                        dismissWindow();
+                                                        ToastUtils.showToast(response.getMessage());
+                                                    }
+                                                }
+                                            }
+                                            , mActivity);
+                                }
+                            }).start();
                         }
                     });
                     break;

@@ -59,13 +59,14 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 
 public class ShareHelper2 {
     private static final String TAG = "ShareHelper.class";
     /**
-     * One helper is cached per Activity and reused by getInstance. Entries are never removed from
-     * this map, so each helper keeps its Activity reachable for as long as the class is loaded.
+     * One helper is cached per Activity and reused by getInstance, which drops the entries of
+     * finished Activities.
      */
     private static HashMap<Activity, ShareHelper2> shareHelperArrayMap = new HashMap<>();
     /**
@@ -106,6 +107,14 @@ public class ShareHelper2 {
      * used for the key.
      */
     public static ShareHelper2 getInstance(Activity activity) {
+        // Helpers of finished or destroyed Activities are dropped first, so the map holds live
+        // screens only.
+        for (Iterator<Activity> it = shareHelperArrayMap.keySet().iterator(); it.hasNext(); ) {
+            Activity cached = it.next();
+            if (cached.isFinishing() || Build.VERSION.SDK_INT >= 17 && cached.isDestroyed()) {
+                it.remove();
+            }
+        }
         ShareHelper2 shareHelper = shareHelperArrayMap.get(activity);
         if (shareHelper != null) {
             return shareHelper;
@@ -379,39 +388,46 @@ public class ShareHelper2 {
                                 urls = ktbiUrl;
                             }
                             LodingDialog.getInstance().startLoding(mActivity);
-                            // The image is downloaded and decoded here, inside the click callback.
-                            // A null bitmap means no file is attached, and the post goes out with
-                            // text only.
-                            Bitmap image = getBitmap(mImageUrl);
+                            final String noteType = types, noteUrl = urls;
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    // The image is downloaded and decoded on this thread, off the
+                                    // main thread. A null bitmap means no file is attached, and
+                                    // the post goes out with text only.
+                                    Bitmap image = getBitmap(mImageUrl);
 
-                            List<File> files = new ArrayList<>();
-                            if (image != null) {
-                                File file = getBitmapFile(image);
-                                files.add(file);
-                            }
-                            Api.recordHealth(LoginManager.getInstance().getUserID(mActivity), mContent,
-                                    files, "", types, urls, new JsonResponseHandler() {
-                                        @Override
-                                        public void onFailure(int statusCode, String error_msg) {
+                                    List<File> files = new ArrayList<>();
+                                    if (image != null) {
+                                        File file = getBitmapFile(image);
+                                        files.add(file);
+                                    }
+                                    Api.recordHealth(LoginManager.getInstance().getUserID(mActivity), mContent,
+                                            files, "", noteType, noteUrl, new JsonResponseHandler() {
+                                                @Override
+                                                public void onFailure(int statusCode, String error_msg) {
+                                                    LodingDialog.getInstance().stopLoding();
+                                                }
 
-                                        }
-
-                                        @Override
-                                        public void onSuccess(int state, ApiResponse apiResponse) {
-                                            // Code 0 means success. Only in that case is the push
-                                            // sent and the loading dialog stopped.
-                                            if (apiResponse.getCode() == 0) {
-                                                pushMessage(LoginManager.getInstance().getUserID(mActivity));
-                                                LodingDialog.getInstance().stopLoding();
-                                                dialog3.dismiss();
-                                                dismissWindow();
-                                            } else {
-                                                dialog3.dismiss();
-                                                dismissWindow();
-                                                ToastUtils.showToast(apiResponse.getMessage());
-                                            }
-                                        }
-                                    }, mActivity);
+                                                @Override
+                                                public void onSuccess(int state, ApiResponse apiResponse) {
+                                                    // Code 0 means success. Only in that case is the push
+                                                    // sent; both cases stop the loading dialog.
+                                                    if (apiResponse.getCode() == 0) {
+                                                        pushMessage(LoginManager.getInstance().getUserID(mActivity));
+                                                        LodingDialog.getInstance().stopLoding();
+                                                        dialog3.dismiss();
+                                                        dismissWindow();
+                                                    } else {
+                                                        LodingDialog.getInstance().stopLoding();
+                                                        dialog3.dismiss();
+                                                        dismissWindow();
+                                                        ToastUtils.showToast(apiResponse.getMessage());
+                                                    }
+                                                }
+                                            }, mActivity);
+                                }
+                            }).start();
                         }
                     });
                 }
