@@ -1,6 +1,7 @@
 package com.belvaren.tts.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,6 +14,7 @@ import com.belvaren.tts.R;
 import com.belvaren.tts.chat.fx.ChatActivity;
 import com.belvaren.tts.chat.fx.UserInfoActivity;
 import com.belvaren.tts.ui.BeiZhuActivity;
+import com.easemob.chat.EMChatManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
@@ -66,5 +69,21 @@ public class UserProfileTest {
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals("13900000008", chat.getStringExtra("userId"));
 		assertEquals("Bob", chat.getStringExtra("userNick"));
+	}
+
+	/** Deleting a friend that the server does not delete (no answer here) keeps the chat with them. */
+	@Test
+	public void aDeleteTheServerFailsKeepsTheChat() throws Exception {
+		EMChatManager.getInstance().getConversation("13900000008");
+		Intent intent = new Intent(app, UserInfoActivity.class).putExtra("hxid", "13900000008");
+		UserInfoActivity a = Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
+		TextView name = (TextView) a.findViewById(R.id.tv_name);
+		Backend.idleUntil(() -> name.getText().length() > 0);
+
+		a.findViewById(R.id.iv_detail).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.friend_del_xinxi).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.delete_friend_sure).performClick();
+		Backend.idleUntil(() -> server.last("/appapi/friends/del_friend") != null);
+		assertTrue(EMChatManager.getInstance().getAllConversations().containsKey("13900000008"));
 	}
 }

@@ -152,41 +152,40 @@ public class AddPopWindow extends PopupWindow {
 					@Override
 					public void onClick(View v) {
 						LodingDialog.getInstance().startLoding(context);
-						try {
-							// The contact is removed from the chat service before the server call.
-							// If the device is offline, the chat contact is already gone while the
-							// server friendship remains.
-							EMContactManager.getInstance().deleteContact(hxid);
-							// The confirm dialog stays open when there is no network; only the
-							// loading indicator is stopped.
-							if (NetWorkUtils.isConnected(context)) {
-								Api.delFriend(LoginManager.getInstance().getUserID(context), id, is_doctor,
-										new JsonResponseHandler() {
-											
-											@Override
-											public void onSuccess(int statusCode, ApiResponse response) {
-												if (response.getCode() == 0) {
-													saveFriends(LoginManager.getInstance().getUserID(context),context);
-												} else {
-													LodingDialog.getInstance().stopLoding();
-													ToastUtils.showToast(response.getMessage());
-													dialog.dismiss();
+						// The confirm dialog stays open when there is no network; only the
+						// loading indicator is stopped.
+						if (NetWorkUtils.isConnected(context)) {
+							Api.delFriend(LoginManager.getInstance().getUserID(context), id, is_doctor,
+									new JsonResponseHandler() {
+										
+										@Override
+										public void onSuccess(int statusCode, ApiResponse response) {
+											if (response.getCode() == 0) {
+												// The chat contact goes only once the server
+												// has ended the friendship.
+												try {
+													EMContactManager.getInstance().deleteContact(hxid);
+												} catch (EaseMobException e) {
+													e.printStackTrace();
 												}
-											}
-											
-											@Override
-											public void onFailure(int statusCode, String error_msg) {
+												saveFriends(LoginManager.getInstance().getUserID(context),context);
+											} else {
 												LodingDialog.getInstance().stopLoding();
-												ToastUtils.showToast("网络异常");
+												ToastUtils.showToast(response.getMessage());
+												dialog.dismiss();
 											}
-										}, context);
-							} else {
-								LodingDialog.getInstance().stopLoding();
-								ToastUtils.showToast("网络异常");
-							}
-							} catch (EaseMobException e) {
-								e.printStackTrace();
-							}
+										}
+										
+										@Override
+										public void onFailure(int statusCode, String error_msg) {
+											LodingDialog.getInstance().stopLoding();
+											ToastUtils.showToast("网络异常");
+										}
+									}, context);
+						} else {
+							LodingDialog.getInstance().stopLoding();
+							ToastUtils.showToast("网络异常");
+						}
 						}
 				 });
 				// Closes the popup right after showing the confirm dialog; the dialog is a
