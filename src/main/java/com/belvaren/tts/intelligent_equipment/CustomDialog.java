@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.widget.TextView;
 
@@ -20,18 +21,24 @@ public class CustomDialog extends Dialog {
 	private Context mContext;
 	private TextView mTextProcessbarStatue;
 	private String mLastStr = "";
+	/** Uptime until which the shown status stays up; a status that comes sooner waits for it. */
+	private long mShowUntil;
 	/**
-	 * This handler is tied to the thread that built the dialog. Each branch calls
-	 * Thread.sleep(1000) on that thread, blocking it for one second per status update.
+	 * This handler is tied to the thread that built the dialog. Each branch keeps its status up
+	 * for one second, holding back the statuses that follow without blocking the thread.
 	 */
 	public Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (SystemClock.uptimeMillis() < mShowUntil) {
+				sendMessageAtTime(Message.obtain(msg), mShowUntil);
+				return;
+			}
 
 			switch (msg.what) {
 			// There is no break here, so code 4 falls through into case 2 and runs a second
-			// invalidate and a second one-second sleep, two seconds in all.
+			// invalidate and a second one-second hold, two seconds in all.
 			case ExchangeInterface.BLUETOOTH_CONNECTED:
 				// mLastStr starts as "" and is never set to null, so every one of these checks
 				// passes.
@@ -156,10 +163,6 @@ public class CustomDialog extends Dialog {
 	}
 
 	private void threadDelayMs(int ms) {
-		try {
-			Thread.sleep(ms);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
+		mShowUntil = Math.max(mShowUntil, SystemClock.uptimeMillis()) + ms;
 	}
 }

@@ -22,7 +22,10 @@ import com.belvaren.tts.Backend;
 import com.belvaren.tts.R;
 import com.belvaren.tts.framwork.LoginManager;
 import com.belvaren.tts.intelligent_equipment.Ceshi;
+import com.belvaren.tts.intelligent_equipment.CustomDialog;
+import com.belvaren.tts.intelligent_equipment.glycemic.IntelligentActivity;
 import com.belvaren.tts.intelligent_equipment.glycemic.IntelligentGluActivity;
+import com.yixia.ExchangeInterface;
 import com.yixia.bluetooth.BleService;
 
 import org.junit.Before;
@@ -121,5 +124,21 @@ public class DeviceRulesTest {
 		// a BLE scan, then a classic one, both find nothing
 		MultiMeterTest.runUntil(() -> !dialog.isShowing());
 		assertEquals("亲，没有找到仪器哦，请确认仪器是否打开？", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The meter dialog keeps each status up a second, holding the next one back while the screen goes on. */
+	@Test
+	public void aStatusStaysUpASecondWithoutHoldingUpTheScreen() {
+		IntelligentActivity screen = Robolectric.buildActivity(IntelligentActivity.class).setup().get();
+		CustomDialog dialog = new CustomDialog(screen, R.style.DialogTheme);
+		TextView status = dialog.findViewById(R.id.text_processbar_status);
+		dialog.setProcessbarText(ExchangeInterface.BLUETOOTH_SCANING);
+		dialog.setProcessbarText(ExchangeInterface.BLUETOOTH_FIND_DEVICE);
+		long start = System.currentTimeMillis();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(System.currentTimeMillis() - start < 1000);
+		assertEquals(app.getString(R.string.bluetooth_scaning), status.getText().toString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(app.getString(R.string.bluetooth_finded), status.getText().toString());
 	}
 }

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -59,8 +60,9 @@ public class MultiMeterTest {
 	}
 
 	/**
-	 * Runs the main looper one task at a time: while the handshake thread runs it posts a status
-	 * every second, and the dialog sleeps a second on each, so the queue is never empty.
+	 * Runs the main looper one task at a time while the handshake thread posts a status every
+	 * second; the looper's clock keeps up with the time waited, so a status the dialog holds back
+	 * comes up in its time.
 	 */
 	static void runUntil(Callable<Boolean> condition) throws Exception {
 		ShadowLooper looper = shadowOf(Looper.getMainLooper());
@@ -71,6 +73,7 @@ public class MultiMeterTest {
 			}
 			if (looper.isIdle()) {
 				Thread.sleep(10);
+				looper.idleFor(Duration.ofMillis(10));
 			} else {
 				looper.runOneTask();
 			}
