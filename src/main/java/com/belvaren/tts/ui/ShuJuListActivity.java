@@ -81,11 +81,10 @@ public class ShuJuListActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess(int i, ApiResponse response) {
-                    // When the code is non-zero, the loading dialog is never stopped and the list
-                    // stays empty.
+                    // When the code is non-zero, the list stays empty.
+                    LodingDialog.getInstance().stopLoding();
                     if (response.getCode() == 0) {
                         List<XueTangBean> mlist = JSON.parseArray(response.getData(), XueTangBean.class);
-                        LodingDialog.getInstance().stopLoding();
                         adapter2.setList(mlist);
                     }
 

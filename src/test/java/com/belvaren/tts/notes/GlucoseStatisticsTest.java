@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -22,10 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
-/** Job 5: the statistics the glucose entry's index opens, their 90-day table, and the full-screen chart whose delete tells the publish screen. */
+/** Job 5: the statistics the glucose entry's index opens, their 90-day table (also when empty), and the full-screen chart whose delete tells the publish screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GlucoseStatisticsTest {
 
@@ -51,6 +53,12 @@ public class GlucoseStatisticsTest {
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("12-12", ((TextView) row.findViewById(R.id.tv1_xuetang_item)).getText().toString());
 		assertEquals("7.9", ((TextView) row.findViewById(R.id.tv4_xuetang_item)).getText().toString());
+
+		// a table the server has no records for stops loading too
+		BackendServer none = Backend.serve("notes_stats_none");
+		Robolectric.buildActivity(ShuJuListActivity.class, open).setup();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		Backend.idleUntil(() -> none.last("/appapi/Glucose/glucose") != null && !loading.isShowing());
 
 		Intent chart = new Intent(RuntimeEnvironment.getApplication(), XuetangLineCahrtActivity.class)
 				.putExtra("xuetangData", "[{\"add_date\":\"1700000000\",\"glucose\":\"5.6\"},{\"add_date\":\"1700086400\",\"glucose\":\"7.9\"}]");
