@@ -72,4 +72,10 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
     public void buyAtOnce(View v) {
         shoppingDetail.buyAtOnce();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        shoppingDetail.unregister();
+    }
 }

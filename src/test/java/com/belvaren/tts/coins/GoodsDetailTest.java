@@ -1,6 +1,7 @@
 package com.belvaren.tts.coins;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import com.belvaren.tts.Backend;
 import com.belvaren.tts.R;
 import com.belvaren.tts.bean.GoodsBean;
 import com.belvaren.tts.bean.OrderFormBean;
+import com.belvaren.tts.presenter.Presenter;
 import com.belvaren.tts.ui.EditAddressInfoActivity;
 import com.belvaren.tts.ui.GoodsDetailsActivity;
 import com.belvaren.tts.ui.GoodsOrderActivity;
@@ -20,11 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import backend.BackendServer;
 
-/** Job 2: a goods row of the store opens the detail (extra "goods"); "buy now" goes on with the newest address. */
+/** Job 2: a goods row of the store opens the detail (extra "goods"); "buy now" goes on with the newest address; closing it ends its refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailTest {
 
@@ -33,10 +36,13 @@ public class GoodsDetailTest {
 		Coins.signedIn();
 	}
 
+	private ActivityController<GoodsDetailsActivity> controller;
+
 	private GoodsDetailsActivity open() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class)
 				.putExtra("goods", Coins.goods());
-		return Robolectric.buildActivity(GoodsDetailsActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(GoodsDetailsActivity.class, intent).setup();
+		return controller.get();
 	}
 
 	@Test
@@ -59,6 +65,10 @@ public class GoodsDetailTest {
 		assertEquals("浙江省 杭州市 西湖区文一路1号", form.getAddress());
 		assertEquals("1", form.getAmount());
 		assertEquals("3", ((GoodsBean) next.getSerializableExtra("goods_info")).getId());
+
+		// the goods refresh broadcast no longer reaches a closed screen
+		controller.destroy();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(Presenter.GOODREFRESH_ACTION)));
 	}
 
 	@Test

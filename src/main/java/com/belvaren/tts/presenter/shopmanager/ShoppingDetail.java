@@ -42,16 +42,22 @@ public class ShoppingDetail extends Presenter {
     private GoodsBean bean;
     private OrderFormBean orderFormBean;
     private ProgressDialog dialog;
+    private RefreshReceiver refreshReceiver;
 
     public ShoppingDetail(Context context) {
         super(context);
         //注册刷新广播
-        RefreshReceiver refreshReceiver = new RefreshReceiver();
+        refreshReceiver = new RefreshReceiver();
         IntentFilter filter = new IntentFilter();
         // Senders must use exactly this action and put the goods id under the "good_id" extra, or
         // onReceive ignores the intent.
         filter.addAction("com.belvaren.tts.presenter.good_refresh_action");
         context.registerReceiver(refreshReceiver,filter);
+    }
+
+    /** Called when the screen is destroyed, so the refresh broadcast no longer reaches it. */
+    public void unregister() {
+        context.unregisterReceiver(refreshReceiver);
     }
 
     public void getData(Intent intent) {
