@@ -97,4 +97,18 @@ public class OrdersTest {
 		assertEquals("还差人数", ((TextView) group.findViewById(R.id.order_group_text)).getText().toString());
 		assertEquals("1", ((TextView) group.findViewById(R.id.order_group_pe_num)).getText().toString());
 	}
+
+	/** A received order that comes without its wares still draws in the receipt tab. */
+	@Test
+	public void aReceiptRowWithoutWaresDraws() throws Exception {
+		Backend.serve("orders_receipt");
+		Orders.signIn("0", "0");
+		ShoppingActivity mall = Robolectric.buildActivity(ShoppingActivity.class).setup().get();
+		mall.findViewById(R.id.re_order).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		mall.findViewById(R.id.tv_order_4).performClick();
+		ListView list = (ListView) mall.findViewById(R.id.order_receipt_list);
+		Backend.idleUntil(() -> list.getAdapter() != null && rows(list) == 1);
+		assertEquals("订单号:SN22", ((TextView) row(list, 0).findViewById(R.id.order_receipt_ordernum)).getText().toString());
+	}
 }

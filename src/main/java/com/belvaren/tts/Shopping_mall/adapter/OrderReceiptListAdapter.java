@@ -200,9 +200,9 @@ public class OrderReceiptListAdapter extends BaseAdapter {
         float r_all_price= Float.parseFloat(list.get(position).getTotal_amount());
        receiptViewHolder.order_receipt_allprice.setText(""+Math.round(r_all_price));
         receiptViewHolder.order_receipt_num.setText("共"+list.get(position).getBuy_num()+"件商品");
-        // The customer-service id is always taken from the first ware, so for an order to reach
-        // this line its wares list has to be present and non-empty.
-        receiptViewHolder.order_receipt_message.setOnClickListener(new ShopMessageListener(list.get(position).getWares_lists().get(0).getCustom_service()));
+        // The customer-service id is taken from the first ware, if there is one.
+        receiptViewHolder.order_receipt_message.setOnClickListener(list.get(position).getWares_lists() != null && !list.get(position).getWares_lists().isEmpty()
+                ? new ShopMessageListener(list.get(position).getWares_lists().get(0).getCustom_service()) : null);
         receiptViewHolder.order_receipt_wuliu.setOnClickListener(new OrderWuLiuListener(list.get(position).getId()));
         // The listener captures the row position, which is read back later, after the network
         // reply, to pick the order's wares for the review screen.
