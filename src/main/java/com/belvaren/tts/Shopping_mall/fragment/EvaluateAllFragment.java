@@ -32,17 +32,24 @@ public class EvaluateAllFragment extends BaseFragment implements SmoothListView.
     private boolean isAdd = true;
     private int page = 1;
     /**
-     * Set only through the constructor, so a fragment rebuilt by the system through a no-arg
-     * constructor would have no id.
+     * Kept in the arguments too, so a fragment rebuilt by the system through the no-arg
+     * constructor reads it back.
      */
     private String shop_id;
 
+    public EvaluateAllFragment() {
+    }
+
     public EvaluateAllFragment(String shop_id) {
         this.shop_id = shop_id;
+        Bundle args = new Bundle();
+        args.putString("shop_id", shop_id);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        shop_id = getArguments().getString("shop_id");
         View view = inflater.inflate(R.layout.fragment_shopping_evaluate_all, container, false);
         initView(view);
         initData();

@@ -33,15 +33,22 @@ public class EvaluateGoodFragment extends BaseFragment implements SmoothListView
     private int page = 1;
     private String shop_id;
 
+    public EvaluateGoodFragment() {
+    }
+
     /**
-     * The id comes only from this constructor and is not saved in fragment arguments.
+     * The id comes from this constructor, which also saves it in the fragment arguments.
      */
     public EvaluateGoodFragment(String shop_id) {
         this.shop_id = shop_id;
+        Bundle args = new Bundle();
+        args.putString("shop_id", shop_id);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        shop_id = getArguments().getString("shop_id");
         View view = inflater.inflate(R.layout.fragment_shopping_evaluate_good, container, false);
         initView(view);
         initData();

@@ -33,16 +33,23 @@ public class EvaluateNoFragment extends BaseFragment implements SmoothListView.I
     private int page = 1;
     private String shop_id;
 
+    public EvaluateNoFragment() {
+    }
+
     /**
-     * The id is held only in a field set here, not in fragment arguments.
+     * The id comes from this constructor, which also saves it in the fragment arguments.
      */
     public EvaluateNoFragment(String shop_id) {
         this.shop_id = shop_id;
+        Bundle args = new Bundle();
+        args.putString("shop_id", shop_id);
+        setArguments(args);
     }
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        shop_id = getArguments().getString("shop_id");
         View view = inflater.inflate(R.layout.fragment_shopping_evaluate_no, container, false);
         initView(view);
         initData();

@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Takes shop_id through a constructor rather than arguments, so the framework cannot recreate this
- * fragment with its no-argument constructor; the lint check is silenced for that reason.
+ * Takes shop_id through a constructor, which also keeps it in the arguments, so the framework can
+ * recreate this fragment with its no-argument constructor.
  */
 @SuppressLint("ValidFragment")
 public class EvaluateZhongFragment extends BaseFragment implements SmoothListView.ISmoothListViewListener {
@@ -37,12 +37,19 @@ public class EvaluateZhongFragment extends BaseFragment implements SmoothListVie
 
     private String shop_id;
 
+    public EvaluateZhongFragment() {
+    }
+
     public EvaluateZhongFragment(String shop_id) {
         this.shop_id = shop_id;
+        Bundle args = new Bundle();
+        args.putString("shop_id", shop_id);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        shop_id = getArguments().getString("shop_id");
         View view = inflater.inflate(R.layout.fragment_shopping_evaluate_zhong, container, false);
         initView(view);
         initData();
