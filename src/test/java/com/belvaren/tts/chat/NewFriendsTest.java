@@ -63,6 +63,9 @@ public class NewFriendsTest {
 		assertEquals("12", accept.params.get("friend_user_id"));
 		EMMessage hello = EMChatManager.getInstance().getConversation("13900000012").getLastMessage();
 		assertEquals("我们已经是好友了,现在可以聊天了.", ((TextMessageBody) hello.getBody()).getMessage());
+		// drawn again (scrolled back, say), the row stays accepted
+		View again = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		assertEquals(View.GONE, again.findViewById(R.id.btn_add).getVisibility());
 
 		row.findViewById(R.id.iv_avatar).performClick();
 		Intent profile = shadowOf(app).getNextStartedActivity();

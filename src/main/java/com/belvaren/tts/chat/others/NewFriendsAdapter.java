@@ -94,13 +94,15 @@ public class NewFriendsAdapter extends BaseAdapter {
         holder.tv_name.setText(list.get(position).getName());
         holder.tv_reason.setText(list.get(position).getRemark());
         // Status "1" means the request is already accepted: only the "added" label shows. Both
-        // branches set visibility because recycled rows keep the state of their previous item.
+        // branches set visibility, and the button is enabled again, because recycled rows keep
+        // the state of their previous item.
         if (list.get(position).getStatus().equals("1")) {
             holder.tv_added.setVisibility(View.VISIBLE);
             holder.btn_add.setVisibility(View.GONE);
         } else {
             holder.tv_added.setVisibility(View.GONE);
             holder.btn_add.setVisibility(View.VISIBLE);
+            holder.btn_add.setEnabled(true);
             // The listener needs a final reference; the holder is the one bound to this position
             // at the time of the click.
             final ViewHolder holder1 = holder;
@@ -109,7 +111,7 @@ public class NewFriendsAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     // The click reads the list at click time, so it uses whatever item is at this
                     // position when tapped.
-                    acceptInvitation(holder1.btn_add, list.get(position).getPhone(), holder1.tv_added, list.get(position).getId(), list.get(position).getUser_type());
+                    acceptInvitation(list.get(position), holder1.btn_add, list.get(position).getPhone(), holder1.tv_added, list.get(position).getId(), list.get(position).getUser_type());
                 }
             });
 
@@ -208,7 +210,7 @@ public class NewFriendsAdapter extends BaseAdapter {
     /**
      * 同意好友请求
      */
-    private void acceptInvitation(final Button button, final String phone, final TextView textview, final String friend_id, final String user_type) {
+    private void acceptInvitation(final NewFriendListBean item, final Button button, final String phone, final TextView textview, final String friend_id, final String user_type) {
         if (NetWorkUtils.isConnected(context)) {
             LodingDialog.getInstance().startLoding(context);
             Api.addFriend(LoginManager.getInstance().getUserID(context), friend_id, user_type, new JsonResponseHandler() {
@@ -226,6 +228,7 @@ public class NewFriendsAdapter extends BaseAdapter {
                         // The chat notice is sent before the row is updated; a send error is only
                         // logged and does not undo the accepted request.
                         sendMessageto(phone);
+                        item.setStatus("1");
                         textview.setVisibility(View.VISIBLE);
                         // Disabling as well as hiding the button prevents a second accept for the
                         // same row.
