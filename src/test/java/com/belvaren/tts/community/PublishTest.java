@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -35,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,14 +63,35 @@ public class PublishTest {
 		LoginManager.getInstance().setUserID(app, "7");
 	}
 
-	/** Opens the learning tab, then the publish panel's button, and returns the publish screen it starts. */
-	private XueTangReleseActivity openFromPanel(HomeActivity home, int button) {
+	/** Opens the publish panel and presses one of its buttons. */
+	private static void press(HomeActivity home, int button) {
 		home.findViewById(R.id.img_publish).performClick();
 		View b = home.findViewById(button);
 		long t = SystemClock.uptimeMillis();
 		b.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		b.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+	}
+
+	/** Opens the learning tab, then the publish panel's button, and returns the publish screen it starts. */
+	private XueTangReleseActivity openFromPanel(HomeActivity home, int button) {
+		press(home, button);
 		return Robolectric.buildActivity(XueTangReleseActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+	}
+
+	/** The sugar button's answer, when it comes after the screen is closed, opens nothing. */
+	@Test
+	public void aSugarAnswerAfterTheScreenIsClosedOpensNothing() throws Exception {
+		BackendServer server = Backend.serve("community_publish");
+		ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+		HomeActivity home = screen.get();
+		home.findViewById(R.id.tab_chair).performClick();
+		Backend.idleUntil(() -> home.findViewById(R.id.listView) != null
+				&& ((ListView) home.findViewById(R.id.listView)).getAdapter().getCount() > 2);
+		press(home, R.id.sugar_release);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		screen.pause().stop().destroy();
+		Backend.idleUntil(() -> server.last("/appapi/glucose/all") != null && !loading.isShowing());
+		assertNull(shadowOf(home).getNextStartedActivity());
 	}
 
 	@Test

@@ -360,7 +360,10 @@ public class ChairFragment extends BaseFragment implements View.OnClickListener,
                                     // request only dismisses the loading dialog.
                                     if (response.getCode() == 0) {
                                         publish.putExtra("relese_type", "sugar");
-                                        startActivity(publish);
+                                        // The screen may have been left while the request ran.
+                                        if (isAdded()) {
+                                            startActivity(publish);
+                                        }
                                         closePanelView();
                                     } else if (response.getCode() == -2) {
                                         closePanelView();
@@ -394,7 +397,10 @@ public class ChairFragment extends BaseFragment implements View.OnClickListener,
                                     // message.
                                     if (response.getCode() == 0) {
                                         publish.putExtra("relese_type", "xueya");
-                                        startActivity(publish);
+                                        // The screen may have been left while the request ran.
+                                        if (isAdded()) {
+                                            startActivity(publish);
+                                        }
                                         closePanelView();
                                     } else if (response.getCode() == -2) {
                                         closePanelView();
