@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide;
 import com.belvaren.tts.R;
 import com.belvaren.tts.Shopping_mall.adapter.GroupOkUserAdapter;
 import com.belvaren.tts.Shopping_mall.bean.GroupOkBean;
+import com.belvaren.tts.Shopping_mall.bean.GroupOkUserBean;
 import com.belvaren.tts.Shopping_mall.utils.InjectUtil;
 import com.belvaren.tts.Shopping_mall.utils.InjectView;
 import com.belvaren.tts.api.Api;
@@ -29,6 +30,8 @@ import com.tsy.sdk.myokhttp.response.ApiResponse;
 import com.tsy.sdk.myokhttp.response.JsonResponseHandler;
 
 import org.greenrobot.eventbus.Subscribe;
+
+import java.util.ArrayList;
 
 public class GroupPayOkActivity extends ShoppingBaseActivity implements View.OnClickListener {
 
@@ -189,9 +192,11 @@ public class GroupPayOkActivity extends ShoppingBaseActivity implements View.OnC
                         // display. For example, "19.5" shows as 20.
                         float gp = Float.parseFloat(bean.getGroup_price());
                         group_ok_price.setText("" + Math.round(gp));
-                        // This check only guards the first avatar. The size checks below call
-                        // getUser_lists() again. A non-null but empty list fails on get(0).
-                        if (bean.getUser_lists() != null) {
+                        // A group without a member list counts as one with no members yet.
+                        if (bean.getUser_lists() == null) {
+                            bean.setUser_lists(new ArrayList<GroupOkUserBean>());
+                        }
+                        if (bean.getUser_lists().size() >= 1) {
                             heard_1group.setVisibility(View.VISIBLE);
                             heard_2group.setVisibility(View.GONE);
                             num_lin.setVisibility(View.GONE);

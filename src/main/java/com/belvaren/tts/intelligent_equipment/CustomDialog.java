@@ -124,12 +124,10 @@ public class CustomDialog extends Dialog {
 		}
 	};
 
-	/**
-	 * This constructor leaves mContext and the status TextView unset, so calling setProcessbarText
-	 * on such an instance fails inside the handler.
-	 */
 	public CustomDialog(Context context) {
 		super(context);
+		mContext = context;
+		initCircleProgress();
 	}
 
 	public CustomDialog(Context context, int theme) {

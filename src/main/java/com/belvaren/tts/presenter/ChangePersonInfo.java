@@ -643,7 +643,7 @@ public class ChangePersonInfo extends Presenter implements View.OnClickListener{
         }else {
             citys  = pro+cit+reg;//获取城市的最新数据
             pro_city=pro+cit;
-            reg_city=cit+reg;
+            reg_city=reg;
         }
         // A change is sent only when the full label differs from the text already shown.
         if (region.getText().toString().equals(citys)){
@@ -667,8 +667,7 @@ public class ChangePersonInfo extends Presenter implements View.OnClickListener{
            @Override
            public void onSuccess(int state, ApiResponse apiResponse) {
                if (apiResponse.getCode()==0){
-                   // The label becomes the province-and-city part followed by the city-and-region
-                   // part. For example, "AB" and "BC" show as "ABBC", which may differ from the
+                   // The label becomes the province-and-city part followed by the region, the
                    // citys string that the duplicate check compares against.
                    city.setText(pro+cit);
                    Log.i(TAG, "上传成功！" + apiResponse.getData());

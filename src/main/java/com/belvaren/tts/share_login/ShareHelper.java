@@ -149,10 +149,12 @@ public class ShareHelper {
     }
 
     /**
-     * mActivity is cleared here, so initPopWindow and dismissWindow become no-ops until a new
-     * helper is obtained; mImageUrl, type and ktbiUrl keep their old values.
+     * The helper leaves the map and mActivity is cleared, so initPopWindow and dismissWindow
+     * become no-ops on it and the next getInstance builds a new helper; mImageUrl, type and
+     * ktbiUrl keep their old values.
      */
     public ShareHelper resetData() {
+        shareHelperArrayMap.remove(mActivity);
         mActivity = null;
         mUrl = null;
         mTitle = null;
@@ -340,6 +342,7 @@ public class ShareHelper {
                                                 @Override
                                                 public void onFailure(int statusCode, String error_msg) {
                                                     LodingDialog.getInstance().stopLoding();
+                                                    ToastUtils.showToast("网络异常");
                                                 }
 
                                                 @Override

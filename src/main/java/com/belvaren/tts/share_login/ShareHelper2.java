@@ -161,11 +161,12 @@ public class ShareHelper2 {
     }
 
     /**
-     * This clears mActivity but leaves the helper in the map. Later initPopWindow calls then build
-     * nothing, and dismissWindow returns false until a new helper exists. mImageUrl, type and
+     * This clears mActivity and takes the helper out of the map. Later initPopWindow calls on it
+     * then build nothing, and the next getInstance builds a new helper. mImageUrl, type and
      * ktbiUrl are kept.
      */
     public ShareHelper2 resetData() {
+        shareHelperArrayMap.remove(mActivity);
         mActivity = null;
         mUrl = null;
         mTitle = null;
@@ -407,6 +408,7 @@ public class ShareHelper2 {
                                                 @Override
                                                 public void onFailure(int statusCode, String error_msg) {
                                                     LodingDialog.getInstance().stopLoding();
+                                                    ToastUtils.showToast("网络异常");
                                                 }
 
                                                 @Override
@@ -448,7 +450,8 @@ public class ShareHelper2 {
             Api.collection(LoginManager.getInstance().getUserID(mActivity), "2", id, new JsonResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
-
+                    LodingDialog.getInstance().stopLoding();
+                    ToastUtils.showToast("网络异常");
                 }
 
                 @Override

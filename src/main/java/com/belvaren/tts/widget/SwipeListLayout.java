@@ -109,6 +109,8 @@ public class SwipeListLayout extends FrameLayout {
             case MotionEvent.ACTION_DOWN:
                 return true;
             case MotionEvent.ACTION_MOVE:
+                // Moves come here without the intercept when this row took the down itself.
+                dragging = dragging || onInterceptTouchEvent(ev);
                 if (dragging) {
                     float x = startTranslation + ev.getX() - downX;
                     front.setTranslationX(Math.max(-menuWidth(), Math.min(0, x)));

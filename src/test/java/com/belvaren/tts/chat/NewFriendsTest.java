@@ -88,4 +88,18 @@ public class NewFriendsTest {
 		assertEquals("Cai", ((TextView) all.getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tv_name)).getText().toString());
 		assertEquals("Dong", ((TextView) all.getView(list.getHeaderViewsCount() + 1, null, list).findViewById(R.id.tv_name)).getText().toString());
 	}
+
+	/** The first page fails to come; a later page still shows its requests. */
+	@Test
+	public void aPageAfterAFailedFirstPageShowsItsRequests() throws Exception {
+		server = Backend.serve("chat_newfriends_down");   // no such data: every call fails
+		NewFriendsActivity a = Robolectric.buildActivity(NewFriendsActivity.class, new Intent().putExtra("newF", "newF")).setup().get();
+		Backend.idleUntil(() -> server.last("/appapi/friends/request_lists") != null);
+		ListView list = (ListView) a.findViewById(R.id.listview);
+
+		server = Backend.serve("chat_newfriends_page2");
+		a.onLoadMore();
+		Backend.idleUntil(() -> list.getCount() == list.getHeaderViewsCount() + 1 + list.getFooterViewsCount());
+		assertEquals("Dong", ((TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tv_name)).getText().toString());
+	}
 }

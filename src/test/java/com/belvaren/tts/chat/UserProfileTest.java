@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -82,8 +84,17 @@ public class UserProfileTest {
 
 		a.findViewById(R.id.iv_detail).performClick();
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.friend_del_xinxi).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.delete_friend_sure).performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		confirm.findViewById(R.id.delete_friend_sure).performClick();
 		Backend.idleUntil(() -> server.last("/appapi/friends/del_friend") != null);
 		assertTrue(EMChatManager.getInstance().getAllConversations().containsKey("13900000008"));
+
+		// deleted on the server, but the friend list then refused: loading ends with its message
+		Backend.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		server = Backend.serve("chat_profile_deleted");
+		confirm.findViewById(R.id.delete_friend_sure).performClick();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		Backend.idleUntil(() -> !loading.isShowing());
+		assertEquals("好友列表暂时无法获取", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -44,6 +44,7 @@ public class CoinStoreTest {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
+	/** The goods list of the tab shown; its goods are in once it has more rows than the pull header and the footer. */
 	private static ListView shownList(TangBiStoreActivity activity) {
 		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
 			if (!f.isHidden()) {
@@ -59,13 +60,13 @@ public class CoinStoreTest {
 		TangBiStoreActivity activity = Robolectric.buildActivity(TangBiStoreActivity.class).setup().get();
 		Backend.idleUntil(() -> "可用糖币:150".equals(text(activity.getWindow().getDecorView(), R.id.used_tangbi)));
 		assertEquals("150", InfoResolver.getInstance(activity).queryInfo("42").getTangbi());
-		Backend.idleUntil(() -> shownList(activity) != null && shownList(activity).getChildCount() >= 2);
+		Backend.idleUntil(() -> shownList(activity) != null && shownList(activity).getChildCount() >= 3);
 		assertEquals("试纸", text(activity.getWindow().getDecorView(), R.id.tv_sort_1));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_sort_2).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.tv_sort_3).getVisibility());
 
 		activity.findViewById(R.id.tv_sort_1).performClick();
-		Backend.idleUntil(() -> shownList(activity) != null && shownList(activity).getChildCount() >= 2);
+		Backend.idleUntil(() -> shownList(activity) != null && shownList(activity).getChildCount() >= 3);
 		assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("/appapi/goods/goods_list")
 				&& "11".equals(r.params.get("type")) && "1".equals(r.params.get("page"))));
 		ListView list = shownList(activity);
@@ -85,7 +86,7 @@ public class CoinStoreTest {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 
 		TangBiStoreActivity activity = Robolectric.buildActivity(TangBiStoreActivity.class).setup().get();
-		Backend.idleUntil(() -> shownList(activity) != null && shownList(activity).getChildCount() >= 2);
+		Backend.idleUntil(() -> shownList(activity) != null && shownList(activity).getChildCount() >= 3);
 		assertEquals("试纸", text(activity.getWindow().getDecorView(), R.id.tv_sort_1));
 		assertEquals(View.GONE, activity.findViewById(R.id.tv_sort_2).getVisibility());
 		assertEquals("血糖试纸", text(shownList(activity).getChildAt(1), R.id.goods_title));
@@ -102,7 +103,7 @@ public class CoinStoreTest {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 
 		TangBiStoreActivity activity = Robolectric.buildActivity(TangBiStoreActivity.class).setup().get();
-		Backend.idleUntil(() -> shownList(activity) != null && shownList(activity).getChildCount() >= 2);
+		Backend.idleUntil(() -> shownList(activity) != null && shownList(activity).getChildCount() >= 3);
 		assertEquals("书籍", text(activity.getWindow().getDecorView(), R.id.tv_sort_4));
 		assertEquals("血糖试纸", text(shownList(activity).getChildAt(1), R.id.goods_title));
 	}
@@ -112,7 +113,7 @@ public class CoinStoreTest {
 	public void aFullPageLoadsTheNextAndOfflineALoadMoreKeepsTheGoods() throws Exception {
 		BackendServer server = Backend.serve("coins_store_full");
 		TangBiStoreActivity activity = Robolectric.buildActivity(TangBiStoreActivity.class).setup().get();
-		Backend.idleUntil(() -> shownList(activity) != null && shownList(activity).getChildCount() >= 2
+		Backend.idleUntil(() -> shownList(activity) != null && shownList(activity).getChildCount() >= 3
 				&& shownList(activity).getAdapter().getCount() == 22);
 		ListView list = shownList(activity);
 		TextView more = (TextView) ((ViewGroup) list.getAdapter().getView(21, null, list)).getChildAt(0);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -64,10 +66,18 @@ public class LecturesTest {
 		View sheet = shadowOf(app).getLatestPopupWindow().getContentView();
 		assertEquals("收藏", ((TextView) sheet.findViewById(R.id.collection_layout).findViewById(R.id.item_tv_value)).getText().toString());
 		sheet.findViewById(R.id.collection_layout).performClick();
-		Backend.idleUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		// another answer's toast may come after it, so any toast shown counts
+		Backend.idleUntil(() -> ShadowToast.showedToast("收藏成功"));
 		BackendServer.Request r = server.last("/appapi/ucenter/doCollect");
 		assertEquals("2", r.params.get("type"));
 		assertEquals("5", r.params.get("resource_id"));
 		assertEquals("1", LoginManager.getInstance().getString(app, "5collection"));
+
+		// with nothing answering, a collect closes the loading dialog and says so
+		Backend.serve("community_lectures_down");
+		ShadowToast.reset();
+		sheet.findViewById(R.id.collection_layout).performClick();
+		Dialog collecting = ShadowDialog.getLatestDialog();
+		Backend.idleUntil(() -> !collecting.isShowing() && ShadowToast.showedToast("网络异常"));
 	}
 }

@@ -140,5 +140,11 @@ public class DeviceRulesTest {
 		assertEquals(app.getString(R.string.bluetooth_scaning), status.getText().toString());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(app.getString(R.string.bluetooth_finded), status.getText().toString());
+
+		// a dialog made with the context alone shows its statuses too
+		CustomDialog plain = new CustomDialog(screen);
+		plain.setProcessbarText(ExchangeInterface.BLUETOOTH_SCANING);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(app.getString(R.string.bluetooth_scaning), ((TextView) plain.findViewById(R.id.text_processbar_status)).getText().toString());
 	}
 }

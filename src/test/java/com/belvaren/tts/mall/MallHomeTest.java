@@ -35,8 +35,8 @@ public class MallHomeTest {
 		ShoppingActivity a = Mall.openMall();
 		TextView badge = a.findViewById(R.id.msg_number);
 		ListView list = a.findViewById(R.id.list_shopping_mall);
-		// the pull header and the banner header come before the two products, the load-more footer after them
-		Backend.idleUntil(() -> badge.getVisibility() == View.VISIBLE && list.getCount() == 5 && a.findViewById(R.id.remote_item_image) != null);
+		// the pull header and the banner header come before the three products, the load-more footer after them
+		Backend.idleUntil(() -> badge.getVisibility() == View.VISIBLE && list.getCount() == 6 && a.findViewById(R.id.remote_item_image) != null);
 		assertEquals("3", badge.getText().toString());
 		assertEquals("42", server.last("/Wares/Wares/index").params.get("user_id"));
 		assertEquals("1", server.last("/Wares/Wares/index").params.get("page"));
@@ -45,6 +45,9 @@ public class MallHomeTest {
 		View row = list.getAdapter().getView(3, null, list);
 		assertEquals("无糖燕麦片", ((TextView) row.findViewById(R.id.classification_content)).getText().toString());
 		assertEquals("19", ((TextView) row.findViewById(R.id.classification_price)).getText().toString());
+		// a row reused for a product without a group price shows no price
+		View reused = list.getAdapter().getView(4, list.getAdapter().getView(2, null, list), list);
+		assertEquals("", ((TextView) reused.findViewById(R.id.classification_price)).getText().toString());
 
 		View bar = a.findViewById(R.id.main_bottom_shopping_mall);
 		Mall.drag(list, 400, 300);

@@ -18,6 +18,7 @@ import com.belvaren.tts.R;
 import com.belvaren.tts.ui.EditNicknameActivity;
 import com.belvaren.tts.ui.ModifyIllTypeActivity;
 import com.belvaren.tts.ui.PersonInfoActivity;
+import com.bigkoo.pickerview.lib.WheelView;
 
 import backend.BackendServer;
 
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -79,6 +81,13 @@ public class EditProfileTest {
 		Me.withText(picker.getWindow().getDecorView(), "确定").performClick();
 		TextView region = activity.findViewById(R.id.region_text);
 		Backend.idleUntil(() -> "北京市东城区".equals(region.getText().toString()));
+		// a province apart from its city: each name once, in the label and in what is sent
+		activity.findViewById(R.id.region_re).performClick();
+		Dialog hebei = ShadowDialog.getLatestDialog();
+		ReflectionHelpers.<WheelView[]>getField(hebei, "wheels")[0].setCurrentItem(4);   // 河北省
+		Me.withText(hebei.getWindow().getDecorView(), "确定").performClick();
+		Backend.idleUntil(() -> "河北省石家庄市长安区".equals(region.getText().toString()));
+		assertTrue(sent(server, "province_name", "河北省石家庄市") && sent(server, "city_name", "长安区"));
 
 		// diabetes type: its own screen returns the code
 		activity.findViewById(R.id.ill_type_re).performClick();

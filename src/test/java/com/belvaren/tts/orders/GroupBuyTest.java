@@ -56,6 +56,15 @@ public class GroupBuyTest {
 	}
 
 	@Test
+	public void aGroupWithoutAMemberListShowsAllPlacesOpen() throws Exception {
+		Backend.serve("orders_group_nomembers");
+		Orders.signIn("0", "0");
+		GroupPayOkActivity activity = open(null);
+		Backend.idleUntil(() -> "3".equals(Orders.text(activity, R.id.group_ok_is_num)));
+		assertEquals(0, ((ListView) activity.findViewById(R.id.group_ok_list)).getAdapter().getCount());
+	}
+
+	@Test
 	public void anotherUserJoinsTheGroupThroughCheckout() throws Exception {
 		Backend.serve("orders_group");
 		Orders.signIn("0", "0");

@@ -57,6 +57,7 @@ public class OrdersTest {
 		mall.findViewById(R.id.re_order).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		Backend.idleUntil(() -> mall.findViewById(R.id.order_all_list) != null
+				&& ((ListView) mall.findViewById(R.id.order_all_list)).getAdapter() != null
 				&& rows((ListView) mall.findViewById(R.id.order_all_list)) == 3);
 		ListView list = (ListView) mall.findViewById(R.id.order_all_list);
 		assertEquals("0", server.last("/wares/worder/order_lists").params.get("status"));

@@ -69,6 +69,8 @@ public class ShoppingMallAdapter extends BaseAdapter {
         holder.classification_content.setText(bean.getWares_name());
         if (!TextUtils.isEmpty(bean.getGroup_price())) {
             holder.classification_price.setText("" + Math.round(Float.parseFloat(bean.getGroup_price())));
+        } else {
+            holder.classification_price.setText("");
         }
         holder.classification_price_old_price.setText("￥" + bean.getMarket_price());
         view.setOnClickListener(new View.OnClickListener() {

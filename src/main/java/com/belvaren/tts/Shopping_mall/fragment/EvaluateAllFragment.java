@@ -64,6 +64,8 @@ public class EvaluateAllFragment extends BaseFragment implements SmoothListView.
 
     private void initData() {
         beanLists = new ArrayList<>();
+        allAdapter = new EvaluateAllAdapter(rootActivity, beanLists);
+        evaluate_all_list.setAdapter(allAdapter);
         getData(page, isAdd);
     }
 

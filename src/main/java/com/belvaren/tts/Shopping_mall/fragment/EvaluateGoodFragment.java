@@ -63,6 +63,8 @@ public class EvaluateGoodFragment extends BaseFragment implements SmoothListView
 
     private void initData() {
         beanLists = new ArrayList<>();
+        goodAdapter = new EvaluateGoodAdapter(rootActivity, beanLists);
+        evaluate_good_list.setAdapter(goodAdapter);
         getData(page, isAdd);
     }
 

@@ -64,6 +64,8 @@ public class EvaluateNoFragment extends BaseFragment implements SmoothListView.I
 
     private void initData() {
         beanLists = new ArrayList<>();
+        noAdapter = new EvaluateNoAdapter(rootActivity, beanLists);
+        evaluate_no_list.setAdapter(noAdapter);
         getData(page, isAdd);
     }
 

@@ -64,6 +64,8 @@ public class EvaluateZhongFragment extends BaseFragment implements SmoothListVie
 
     private void initData() {
         beanLists = new ArrayList<>();
+        zhongAdapter = new EvaluateZhongAdapter(rootActivity, beanLists);
+        evaluate_zhong_list.setAdapter(zhongAdapter);
 
         getData(page, isAdd);
     }

@@ -198,8 +198,8 @@ public class AddPopWindow extends PopupWindow {
 
 	/**
 	 * Reloads the whole friend list from the server after a delete and replaces the in-memory and
-	 * database contact lists with it; runs only when the server returns code 0, so on any other
-	 * code the loading dialog stays up.
+	 * database contact lists with it when the server returns code 0; any other code stops the
+	 * loading dialog and shows the server's message.
 	 */
 	private void saveFriends(String id, final Activity cont) {
 		Api.getFriendList(id, new JsonResponseHandler() {
@@ -267,6 +267,9 @@ public class AddPopWindow extends PopupWindow {
 						// The confirm dialog is closed only on this success path; if the refresh
 						// fails, it stays open.
 						dialog.dismiss();
+				} else {
+					LodingDialog.getInstance().stopLoding();
+					ToastUtils.showToast(response.getMessage());
 				}
 			}
 			

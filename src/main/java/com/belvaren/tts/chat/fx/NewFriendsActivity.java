@@ -70,6 +70,8 @@ public class NewFriendsActivity extends BaseActivity implements View.OnClickList
         if (!TextUtils.isEmpty(newF) && newF.equals("newF")) {
             tv_title.setText("新的朋友");
         }
+        adapter = new NewFriendsAdapter(this, friendList);
+        listView.setAdapter(adapter);
         // The first load runs before the listener is attached. It goes through getData directly,
         // so this ordering does not matter for it.
         onRefresh();
@@ -136,8 +138,6 @@ public class NewFriendsActivity extends BaseActivity implements View.OnClickList
                             listView.setLoadMoreEnable(true);
                             listView.stopRefresh();
                             // A new adapter is made on every refresh, replacing the old one.
-                            // adapter is null until the first successful page 1, so a load-more
-                            // that succeeds before then would throw at notifyDataSetChanged.
                             friendList.clear();
                             if (list != null) {
                                 friendList.addAll(list);

@@ -210,7 +210,12 @@ public class BluetoothLeClass {
                 mPendingCommands.add(value[5] & 0xff);
             }
         }
-        mBluetoothGatt.writeCharacteristic(characteristic);
+        // A write the GATT client refuses (busy, say) is never answered, so it leaves the queue.
+        if (!mBluetoothGatt.writeCharacteristic(characteristic) && value != null && value.length > 5) {
+            synchronized (mPendingCommands) {
+                mPendingCommands.removeLastOccurrence(value[5] & 0xff);
+            }
+        }
     }
 
     public List<BluetoothGattService> getSupportedGattServices() {

@@ -66,6 +66,8 @@ public class AllGoodsFragment extends BaseFragment implements SmoothListView.ISm
         goods_list.setSmoothListViewListener(this);
         goods_list.setGoneFootView(true);
         goods_list.setOnItemClickListener(this);   //  点击事件
+        adapter = new AllGoodsAdapter(rootActivity, mData);
+        goods_list.setAdapter(adapter);
 
         // Loads the first page straight away, so the list starts filling as soon as the view
         // exists.

@@ -62,6 +62,8 @@ public class GoodsFragment1 extends BaseFragment implements SmoothListView.ISmoo
         goods_list.setSmoothListViewListener(this);
         goods_list.setGoneFootView(true);
         goods_list.setOnItemClickListener(this);   //  点击事件
+        adapter = new GoodsOneAdapter(rootActivity, mData);
+        goods_list.setAdapter(adapter);
         // type has to be set before onRefresh, because getData sends it to the server.
         type = Constant.TABGBI_TYPE_1;
         onRefresh();

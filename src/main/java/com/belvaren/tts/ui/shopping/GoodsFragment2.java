@@ -62,6 +62,8 @@ public class GoodsFragment2 extends BaseFragment implements SmoothListView.ISmoo
         goods_list.setSmoothListViewListener(this);
         goods_list.setGoneFootView(true);
         goods_list.setOnItemClickListener(this);   //  点击事件
+        adapter = new GoodsTwoAdapter(rootActivity, mData);
+        goods_list.setAdapter(adapter);
         // Set before onRefresh so that the first request carries the tab type.
         type = Constant.TABGBI_TYPE_2;
         onRefresh();

@@ -60,6 +60,8 @@ public class GoodsFragment3 extends BaseFragment implements SmoothListView.ISmoo
 		goods_list.setSmoothListViewListener(this);
 		goods_list.setGoneFootView(true);
 		goods_list.setOnItemClickListener(this);
+		adapter = new GoodsThreeAdapter(rootActivity, mData);
+		goods_list.setAdapter(adapter);
 		type = Constant.TABGBI_TYPE_3;
 		// 初始化首次加载
 		onRefresh();

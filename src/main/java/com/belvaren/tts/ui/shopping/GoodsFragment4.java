@@ -57,6 +57,8 @@ public class GoodsFragment4 extends BaseFragment implements SmoothListView.ISmoo
 		goods_list.setSmoothListViewListener(this);
 		goods_list.setGoneFootView(true);
 		goods_list.setOnItemClickListener(this);
+		adapter = new GoodsFourAdapter(rootActivity, mData);
+		goods_list.setAdapter(adapter);
 		type = Constant.TABGBI_TYPE_4;
 		// 初始化首次加载
 		onRefresh();

@@ -123,7 +123,13 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
         try {
             recorder.stop();
         } catch (RuntimeException e) {
+            // Stopped before any frame was written: the file is no video, so none is handed back.
             e.printStackTrace();
+            releaseRecorder();
+            new File(path + File.separator + file_name + ".mp4").delete();
+            ToastUtils.showToast("无法录制视频");
+            finish();
+            return;
         }
         releaseRecorder();
         Intent data = new Intent();

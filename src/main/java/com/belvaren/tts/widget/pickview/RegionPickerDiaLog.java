@@ -26,6 +26,7 @@ public class RegionPickerDiaLog extends OptionsPickerView<String> {
     public static class RegionPickerBuilder extends DiaLogBuilder {
         private RegionPickerDiaLog pickerView;
         private Map<String, Object> cityList;
+        private OnOptionsSelectListener listener;
 
         public RegionPickerBuilder(Context context) {
             super(context);
@@ -39,6 +40,7 @@ public class RegionPickerDiaLog extends OptionsPickerView<String> {
                     (ArrayList<ArrayList<String>>) data.get("city"),
                     (ArrayList<ArrayList<ArrayList<String>>>) data.get("region"));
             pickerView.setCancelable(true);
+            pickerView.setOnoptionsSelectListener(listener);
             pickerView.show();
         }
 
@@ -52,8 +54,12 @@ public class RegionPickerDiaLog extends OptionsPickerView<String> {
             pickerView.dismiss();
         }
 
+        /** Kept for each dialog that show builds, and handed to the one already shown. */
         public void setOnSelectOptionListener(OnOptionsSelectListener listener) {
-            pickerView.setOnoptionsSelectListener(listener);
+            this.listener = listener;
+            if (pickerView != null) {
+                pickerView.setOnoptionsSelectListener(listener);
+            }
         }
 
         /**
